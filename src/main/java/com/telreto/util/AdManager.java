@@ -1,0 +1,219 @@
+package com.telreto.util;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.telreto.bean.AdClient;
+import com.telreto.bean.AdServer;
+import com.telreto.bean.AdStyle;
+import com.telreto.bean.DBAdvertisement;
+import com.telreto.bean.ResultBean;
+import com.telreto.net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Date;
+
+public abstract class AdManager {
+
+	protected Activity ac;
+	protected AdvertPool pool;
+	protected String spaceId;
+	protected HttpUtil http;
+	protected AdClient client;
+
+	protected static final int DEFAULT_CLOSE_DURATION = 5000;
+	protected static final int DEFAULT_REFRESH_DURATION = 30000;
+	/** 广告相应前 **/
+	public static final int MSG_AD_START = 10;
+	/** 广告加载 完毕 **/
+	public static final int MSG_AD_LOAD = 11;
+	/** 广告可见 **/
+	public static final int MSG_AD_VISIBLE = 12;
+	/** 广告关闭 **/
+	public static final int MSG_AD_CLOSE = 13;
+
+	protected AdStyle adStyle;
+	protected AdManager$AdLifecycleListener lifecycleListener;
+
+	protected boolean isFinish = false;
+	
+	/** 异步操作处理 **/
+	protected Handler mHandler = new Handler(Looper.getMainLooper()) {
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case MSG_AD_START:
+				if (lifecycleListener != null)
+					lifecycleListener.onStart();
+				break;
+			case MSG_AD_LOAD:
+				if (lifecycleListener != null)
+					lifecycleListener.onLoadFinish();
+				break;
+			case MSG_AD_VISIBLE:
+				if (lifecycleListener != null)
+					lifecycleListener.onVisible();
+				break;
+			case MSG_AD_CLOSE:
+				if (lifecycleListener != null)
+					lifecycleListener.onClose();
+				break;
+
+			}
+		}
+	};
+	
+	/**
+	 * An empty spaceId throws before any field is assigned. initParams runs from here, so a
+	 * subclass override runs before that subclass's own field initializers.
+	 */
+	public AdManager(Activity ac, String spaceId) {
+		if (StringUtils.isEmpty(spaceId)) {
+			throw new IllegalArgumentException("spaceId is empty");
+		}
+		this.ac = ac;
+		this.spaceId = spaceId;
+		initParams();
+	}
+
+
+	public void initParams() {
+		this.client = AdClient.createInstance(ac);
+		this.http = HttpUtil.getInstance(ac);
+		this.pool = AdvertPool.open(this.ac);
+	}
+
+	/**
+	 * 获取广告数据
+	 * 
+	 */
+	public final void obtainAd() {
+		// This only fetches and caches the ad; nothing is shown here.
+		try {
+			JSONObject requestParams = getRequestParams(spaceId);
+			http.post(ac, "/17un/?token=BTYFMFV2UTkAOQckAXA=", requestParams, new AjaxCallBack() {
+
+				public void handleResult(String result) {
+
+					MyLogger.jLog().d("onSuccess" + result);
+					if (!StringUtils.isEmpty(result)) {
+						ResultBean resultBean = ResultUtil.getResult(result);
+						String dataStr = resultBean.getData();
+						if (!StringUtils.isEmpty(dataStr)) {
+							AdServer adServer = JsonUtil.jsonToObject(dataStr,
+									AdServer.class);
+
+							// Only successful results are pooled. The id is the MD5 of the data
+							// string, so identical payloads get the same id.
+							if (resultBean.isSuccess()) {
+								DBAdvertisement dbAdvertisement = new DBAdvertisement();
+								dbAdvertisement.setData(resultBean.getData());
+								dbAdvertisement.setCreateDate(new Date());
+								dbAdvertisement.setId(MD5.getMD5(resultBean
+										.getData()));
+								dbAdvertisement.setType(adServer.getAdvert()
+										.getAdType());
+								pool.addToPool(dbAdvertisement);
+							}
+						}
+					}
+
+				}
+
+				@Override
+				public void onStart() {
+					// Posted through the handler so onStart reaches the listener on the main
+					// thread.
+					mHandler.sendMessage(mHandler.obtainMessage(MSG_AD_START));
+
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					// Failures are only logged and send no lifecycle message.
+					MyLogger.jLog().d(
+							"errorNo = " + errorNo + "  errorMessage = "
+									+ strMsg);
+				}
+
+				@Override
+				public void onSuccess(Object t) {
+					handleResult((String) t);
+				}
+
+			});
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	
+	/**
+	 * This changes the shared client on every call: it sets the spaceId, a new id and the current
+	 * network state, then serializes the client.
+	 */
+	protected JSONObject getRequestParams(String spaceId)
+			throws JSONException {
+		client.setSpaceId(spaceId);
+		client.setId(AdClient.autoGenerateId());
+		client.getNetInfo().setState(HttpUtil.getNetWorkState(ac));
+		String json = JsonUtil.ObjectToJson(client);
+		JSONObject requestParams = new JSONObject(json);
+		MyLogger.jLog().d("requestParams = " + json);
+		return requestParams;
+	}
+
+	/**
+	 * 展示广告
+	 * 
+	 */
+	abstract void  displayAd(AdServer adServer,AdManager$AdConfig config);
+
+
+	/**
+	 * 关闭广告
+	 * 
+	 */
+	public abstract void closeAd();
+
+	/**
+	 * 显示广告
+	 * 
+	 */
+	public abstract void showAd();
+
+
+	public void stop() {
+	}
+
+	public void reStart(){
+	}
+	
+	public void closeResource() {
+	}
+	
+	
+	public AdStyle createDefaultStyle(){
+		// 5 * 1000 and 30 * 1000 equal DEFAULT_CLOSE_DURATION (5000) and DEFAULT_REFRESH_DURATION
+		// (30000).
+		return new AdStyle(Color.GRAY, false, 5 * 1000, 0, 30 * 1000,
+				Color.BLACK, true, 0);
+	}
+
+	public void setOnLifecycleListener(AdManager$AdLifecycleListener lifecycleListener) {
+		this.lifecycleListener = lifecycleListener;
+	}
+	
+	
+	public static void setIsDownloadTipsDisplayOnNotification(boolean isDisplayOnNotification){
+	}
+	
+	public static void setIsInstallationSuccessTipsDisplayOnNotification(boolean isDisplayOnNotification){
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.zenretro.niubizhuan.pulltorefresh;
+
+/**
+ * Re-enables touch interception before putting the header back to RESET.
+ */
+class ResetStateRunnable
+	implements Runnable
+{
+	final PullToRefreshBase target;
+
+	ResetStateRunnable(PullToRefreshBase base)
+	{
+		super();
+		target = base;
+	}
+
+	public void run()
+	{
+		((PullToRefreshBase) (target)).setInterceptTouchEventEnabled(true);
+		((PullToRefreshBase) (target)).headerLayout.setState(State.RESET);
+	}
+}

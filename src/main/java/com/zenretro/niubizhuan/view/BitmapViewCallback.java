@@ -1,0 +1,27 @@
+package com.zenretro.niubizhuan.view;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.zenretro.niubizhuan.cache.ImageLoadCallback;
+import com.zenretro.niubizhuan.common.AppState;
+
+class BitmapViewCallback implements ImageLoadCallback {
+	private final ImageView imageView;
+
+	final BaseActivity activity;
+
+	BitmapViewCallback(BaseActivity activity,ImageView imageView) {
+		this.activity = activity;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onImageLoaded(String key, String url, Bitmap bitmap) {
+		if (bitmap != null) {
+			AppState.bitmap = bitmap;
+			imageView.setImageBitmap(AppState.bitmap);
+		}
+	}
+
+}

@@ -1,0 +1,48 @@
+package com.zenretro.niubizhuan.view;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.app.AppState;
+
+public class ChaiHongBaoActivity extends BaseActivity {
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onLoad(Bundle savedInstanceState) {
+		if (AppState.initialized) {
+			finish();
+		} else {
+			AppState.initialized = true;
+		}
+		boolean hasQq = true;
+		if (!getUser().containsKey("qq")
+				|| getUser().get("qq") == null
+				|| String.valueOf(getUser().get("qq")).equals("")) {
+			hasQq = false;
+		}
+
+		if (hasQq) {
+			setGone(new int[] { 2131296268 });
+		} else {
+			setVisibility(new int[] { 2131296268 });
+		}
+		findViewById(R.id.chaihongbao)
+				.setOnClickListener(new ChaiHongBaoContactClickListener(this, hasQq));
+		findViewById(2131296270).setOnClickListener(new ChaiHongBaoCloseListener(this));
+		new ParentInviteRequest(this);
+	}
+
+	@Override
+	protected void onLoadContentView() {
+		setContentView(R.layout.chaihongbao);
+	}
+}

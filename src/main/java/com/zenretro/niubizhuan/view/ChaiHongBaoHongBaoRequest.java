@@ -1,0 +1,35 @@
+package com.zenretro.niubizhuan.view;
+
+import com.zenretro.niubizhuan.a.AppState;
+import com.zenretro.niubizhuan.b.RequestParams;
+import com.zenretro.niubizhuan.c.HttpTask;
+
+class ChaiHongBaoHongBaoRequest extends HttpTask {
+	final ChaiHongBaoActivity chaiHongBaoActivity;
+
+	public ChaiHongBaoHongBaoRequest(ChaiHongBaoActivity chaiHongBaoActivity) {
+		this.chaiHongBaoActivity = chaiHongBaoActivity;
+		request(chaiHongBaoActivity.mContext, RequestParams.build(
+			chaiHongBaoActivity.mContext, "hongbao"));
+		setShowProgress(false);
+	}
+
+	@Override
+	protected void onResult(String[] arg0) {
+		if ((arg0 != null) && (arg0.length > 0)) {
+			try {
+				if (arg0[0].equals("1")) {
+					chaiHongBaoActivity.startActivity(HongBaoActivity.class);
+					AppState.hongBaoEnabled = false;
+					chaiHongBaoActivity.setResultFinish(-1);
+				} else {
+					chaiHongBaoActivity.showToast("网络繁忙，请稍候重试");
+				}
+			} catch (Exception e) {
+				chaiHongBaoActivity.showToast("网络繁忙，请稍候重试");
+			}
+		} else {
+			chaiHongBaoActivity.showToast("网络繁忙，请稍候重试");
+		}
+	}
+}

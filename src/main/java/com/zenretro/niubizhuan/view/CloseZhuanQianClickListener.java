@@ -1,0 +1,19 @@
+package com.zenretro.niubizhuan.view;
+
+import android.view.View;
+
+/**
+ * 点击关闭赚钱页面
+ */
+class CloseZhuanQianClickListener implements
+        View.OnClickListener {
+    final ZhuanQianActivity activity;
+
+    CloseZhuanQianClickListener(ZhuanQianActivity zhuanQianActivity) {
+        activity = zhuanQianActivity;
+    }
+
+    public void onClick(View v) {
+        activity.setResultFinish(-1);
+    }
+}

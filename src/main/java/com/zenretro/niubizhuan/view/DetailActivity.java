@@ -1,0 +1,58 @@
+package com.zenretro.niubizhuan.view;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.zenretro.niubizhuan.R;
+
+public class DetailActivity extends BaseActivity {
+	@Override
+	protected void onLoad(Bundle savedInstanceState) {
+		try {
+			((TextView) findViewById(R.id.detail_jrkr)).setText(getUser()
+					.containsKey("") ? String.valueOf(getUser().get(
+					"")) : "");
+			((TextView) findViewById(R.id.detail_jryl)).setText(getUser()
+					.containsKey("") ? String.valueOf(getUser().get(
+					"")) : "");
+			((TextView) findViewById(R.id.detail_cqyl)).setText(getUser()
+					.containsKey("") ? String.valueOf(getUser().get(
+					"")) : "");
+			((TextView) findViewById(R.id.detail_jrqd)).setText(getUser()
+					.containsKey("") ? String.valueOf(getUser().get(
+					"")) : "");
+			((TextView) findViewById(R.id.detail_jrsr)).setText(getUser()
+					.containsKey("") ? String.valueOf(getUser().get(
+					"")) : "");
+			((TextView) findViewById(R.id.detail_qszq)).setText(getUser()
+					.containsKey("") ? String.valueOf(getUser().get(
+					"")) : "");
+			((TextView) findViewById(R.id.detail_zj)).setText(getUser()
+					.containsKey("") ? String.valueOf(getUser().get(
+					"")) : "");
+			findViewById(R.id.close).setOnClickListener(
+					new DetailCloseListener(this));
+			findViewById(R.id.detail_faquan).setOnClickListener(
+					new OpenDetailListClickListener(this));
+			findViewById(2131296320).setOnClickListener(
+					new FaHongbaoClickListener(this));
+			findViewById(R.id.detail_yyyl).setOnClickListener(
+					new QiangHongbaoClickListener(this));
+			findViewById(R.id.detail_jrqd_img).setOnClickListener(
+					new SignClickListener(this));
+			findViewById(R.id.detail_login).setOnClickListener(
+					new RenwuClickListener(this));
+			findViewById(R.id.detail_tjyl).setOnClickListener(
+					new TixianClickListener(this));
+			findViewById(R.id.detail_qyl).setOnClickListener(
+					new OtherClickListener(this));
+		} catch (Exception e) {
+			showToast("");
+		}
+	}
+
+	@Override
+	protected void onLoadContentView() {
+		setContentView(R.layout.detail);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zenretro.niubizhuan.view;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class DialogDismissListener2 implements View.OnClickListener {
+	final UpdateActivity updateActivity;
+	private final AlertDialog dialog;
+
+	DialogDismissListener2(UpdateActivity updateActivity, AlertDialog dialog) {
+		this.updateActivity = updateActivity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.dismiss();
+	}
+}

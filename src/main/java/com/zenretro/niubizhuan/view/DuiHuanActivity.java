@@ -1,0 +1,198 @@
+package com.zenretro.niubizhuan.view;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.app.AppState;
+
+import java.util.Stack;
+
+@SuppressLint({ "deprecation", "SetJavaScriptEnabled", "HandlerLeak" })
+public class DuiHuanActivity extends BaseActivity {
+	protected static Boolean needRefresh = false;
+	protected WebView webView;
+	protected TextView titleView;
+	private int requestCode = 100;
+	private static Stack<Activity> activityStack;
+	protected String url;
+	Handler handler = new DuiHuanHandler(this);
+
+	final void showErrorState() {
+		setGoneVisibility(R.id.loading_layout, R.id.ad_wrong);
+		findViewById(R.id.refresh_btn).setOnClickListener(
+				new DuiHuanLoadClickListener(this));
+		handler.sendEmptyMessage(2);
+	}
+
+	protected void goBack() {
+		setResult(99, new Intent());
+		if (url.equals(AppState.userId)) {
+			setResultFinish(Activity.RESULT_OK);
+		} else {
+			finishActivity(this);
+		}
+	}
+
+	public void finishActivity(Activity activity) {
+		if (activity != null) {
+			activityStack.remove(activity);
+			activity.finish();
+		}
+	}
+
+	// Navigation requests from the page are encoded as markers in the URL
+	protected boolean handleUrl(WebView view, String url2) {
+		try {
+			if (url.equals(url2)) {
+				view.loadUrl(url2);
+			} else if (url2.contains("dbnewopen")) {
+				Intent intent = new Intent();
+				intent.setClass(this, getClass());
+				intent.putExtra("url", url2.replace("dbnewopen", "none"));
+				startActivityForResult(intent, requestCode);
+			} else if (url2.contains("dbbackrefresh")) {
+				url2 = url2.replace("dbbackrefresh", "none");
+				Intent backString = new Intent();
+				backString.putExtra("url", url2);
+				setResult(requestCode, backString);
+				finishActivity(this);
+			} else if (url2.contains("dbbackrootrefresh")) {
+				url2 = url2.replace("dbbackrootrefresh", "none");
+				new Intent().putExtra("url", url2);
+				popToRoot();
+				needRefresh = true;
+			} else if (url2.contains("dbbackroot")) {
+				url2 = url2.replace("dbbackroot", "none");
+				popToRoot();
+			} else if (url2.contains("dbback")) {
+				url2 = url2.replace("dbback", "none");
+				finishActivity(this);
+			} else if (url2.endsWith(".apk")) {
+				Uri uri = Uri.parse(url2);
+				Intent it = new Intent(Intent.ACTION_VIEW, uri);
+				startActivity(it);
+			} else {
+				view.loadUrl(url2);
+			}
+		} catch (Exception e) {
+
+		}
+		return true;
+	}
+
+	protected void initWebSettings() {
+		try {
+			webView = (WebView) findViewById(R.id.duiba_wv);
+			WebSettings settings = webView.getSettings();
+			settings.setUserAgentString(webView.getSettings().getUserAgentString() + " Duiba/1.0.7");
+			settings.setJavaScriptEnabled(true);
+			settings.setLoadsImagesAutomatically(true);
+			settings.setUseWideViewPort(true);
+			settings.setLoadWithOverviewMode(false);
+			settings.setSaveFormData(true);
+			settings.setSavePassword(true);
+			settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+			CookieManager.getInstance().setAcceptCookie(true);
+			if (Build.VERSION.SDK_INT > 8) {
+				settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+			}
+			settings.setSupportZoom(true);
+			settings.setSupportMultipleWindows(true);
+			webView.setLongClickable(true);
+			webView.setScrollbarFadingEnabled(true);
+			webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+			webView.setDrawingCacheEnabled(true);
+			settings.setAppCacheEnabled(true);
+			settings.setDatabaseEnabled(true);
+			settings.setDomStorageEnabled(true);
+		} catch (Exception e) {
+
+		}
+	}
+
+	// Finishes every stacked page except the root one
+	public void popToRoot() {
+		int activityLength = activityStack.size();
+		for (int i = 0; i < activityLength - 1; i++) {
+			activityStack.pop().finish();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		if (resultCode == 100) {
+			if (data.getStringExtra("url") != null) {
+				url = data.getStringExtra("url");
+				webView.loadUrl(url);
+				needRefresh = false;
+			}
+		}
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean isDown = true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			goBack();
+		} else {
+			isDown = super.onKeyDown(keyCode, event);
+		}
+		return isDown;
+	}
+
+	@Override
+	protected void onLoad(Bundle savedInstanceState) {
+		try {
+			url = getIntent().hasExtra("url") ? getIntent().getStringExtra(
+					"url") : "";
+			initWebSettings();
+			if (activityStack == null) {
+				activityStack = new Stack<Activity>();
+			}
+			activityStack.push(this);
+			titleView = (TextView) findViewById(R.id.duiba_title);
+			findViewById(R.id.close).setOnClickListener(
+					new DuiHuanRetryClickListener(this));
+			findViewById(R.id.duiba_shouye).setOnClickListener(
+					new QuestionDetailClickListener(this));
+			webView.setWebViewClient(new DuiHuanWebViewClient(this));
+			if (!url.equals("")) {
+				webView.loadUrl(url);
+			} else {
+				new UrlLoadTask(this);
+			}
+		} catch (Exception e) {
+
+		}
+	}
+
+	@Override
+	protected void onLoadContentView() {
+		setContentView(R.layout.duiba_web);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (needRefresh) {
+			url = getIntent().getStringExtra("url");
+			webView.loadUrl(url);
+			needRefresh = false;
+		} else {
+			webView.loadUrl("javascript:if(window.onDBNewOpenBack){onDBNewOpenBack()}");
+		}
+	}
+}

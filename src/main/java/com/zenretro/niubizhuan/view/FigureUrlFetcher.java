@@ -1,0 +1,28 @@
+package com.zenretro.niubizhuan.view;
+
+import android.os.Message;
+
+import com.zenretro.niubizhuan.b.RequestParams;
+import com.zenretro.niubizhuan.c.HttpUtil2;
+
+import java.util.Map;
+
+class FigureUrlFetcher implements Runnable {
+	final SettingActivity settingActivity;
+	private final Map params;
+
+	FigureUrlFetcher(SettingActivity settingActivity, Map params) {
+		this.settingActivity = settingActivity;
+		this.params = params;
+	}
+
+	@Override
+	public void run() {
+		String result = HttpUtil2.post("http://api.example/shell/figureurl_qq.php",
+				RequestParams.buildCommon(settingActivity.mContext), params);
+		Message m = new Message();
+		m.obj = result;
+		m.what = 2;
+		settingActivity.handler.sendMessage(m);
+	}
+}

@@ -1,0 +1,30 @@
+package com.zenretro.niubizhuan.view;
+
+import android.widget.TextView;
+
+import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.net.HttpTask;
+import com.zenretro.niubizhuan.request.RequestParams;
+
+class HelpKefuQqTask extends HttpTask {
+
+	final HelpActivity activity;
+
+	public HelpKefuQqTask(HelpActivity activity) {
+		this.activity = activity;
+		request(activity.mContext, RequestParams.configParams(activity.mContext, "kefuqq"));
+		setShowLoading(false);
+	}
+
+	@Override
+	protected void onResult(String[] result) {
+		if(result != null) {
+			if(!result[0].equals("")) {
+				activity.qqNumber = result[0];
+				TextView tv = (TextView)activity.findViewById(R.id.help_qq2_value_edit);
+				tv.setText(activity.qqNumber);
+			}
+		}
+	}
+
+}

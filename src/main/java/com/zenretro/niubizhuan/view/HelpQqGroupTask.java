@@ -1,0 +1,31 @@
+package com.zenretro.niubizhuan.view;
+
+import android.widget.TextView;
+
+import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.net.HttpTask;
+import com.zenretro.niubizhuan.request.RequestParams;
+
+class HelpQqGroupTask extends HttpTask {
+
+	final HelpActivity activity;
+
+	public HelpQqGroupTask(HelpActivity activity) {
+		this.activity = activity;
+		request(activity.mContext, RequestParams.configParams(activity.mContext, "qqqun"));
+		setShowLoading(false);
+	}
+
+	@Override
+	protected void onResult(String[] result) {
+		if(result != null) {
+			String[] tempArray = result[0].split("\\|");
+			if(tempArray.length == 2) {
+				activity.qrUrl = tempArray[0];
+				TextView tv = (TextView)activity.findViewById(R.id.help_qq_group_value_edit);
+				tv.setText(tempArray[1]);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.zenretro.niubizhuan.view;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class HelpWebViewClient extends WebViewClient {
+	
+	final HelpActivity activity;
+
+	HelpWebViewClient(HelpActivity activity) {
+		this.activity = activity;
+	}
+
+	public boolean shouldOverrideUrlLoading(WebView mView, String mStr) {
+		Intent intent = new Intent(activity.mContext, WebDetailActivity.class);
+		intent.putExtra("act", "help");
+		intent.putExtra("url", mStr);
+		activity.startActivity(intent);
+		return true;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.zenretro.niubizhuan.view;
+
+import android.view.View;
+
+import com.zenretro.niubizhuan.app.AppState;
+
+class HongBaoClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	HongBaoClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (activity.firstRun) {
+			activity.openWxLogin();
+		} else {
+			String aHRed = activity.getUser().containsKey("is_hongbao") ? String.valueOf(activity.getUser().get(
+					"is_hongbao")) : "0";
+			if (aHRed.equals("0") && !AppState.hongBaoOpened) {
+				activity.startActivityForResult(ChaiHongBaoActivity.class, 2);
+			} else {
+				activity.startActivityForResult(HongBaoActivity.class, 2);
+			}
+		}
+	}
+}

@@ -1,0 +1,24 @@
+package com.zenretro.niubizhuan.view;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.zenretro.niubizhuan.cache.ImageLoadCallback;
+
+class KuaiBaoLogoLoadListener implements ImageLoadCallback {
+
+	final KuaiBaoTask owner;
+	private final ImageView imageView;
+
+	KuaiBaoLogoLoadListener(KuaiBaoTask owner, ImageView imageView) {
+		this.owner = owner;
+		this.imageView = imageView;
+	}
+
+	@Override
+	public void onImageLoaded(String imageUrl, String key, Bitmap bitmap) {
+		if (imageView != null && bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+		}
+	}
+}

@@ -1,0 +1,56 @@
+package com.zenretro.niubizhuan.view;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.zenretro.niubizhuan.cache.ItemHolder;
+
+class ListAdapter2 extends BaseAdapter {
+
+	final ListViewBaseActivity activity;
+
+	ListAdapter2(ListViewBaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public int getCount() {
+		return activity.dataList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ItemHolder holder;
+
+		if (convertView == null) {
+
+			convertView = LayoutInflater.from(activity.mContext).inflate(activity.extraOffset, null);
+
+			holder = new ItemHolder(convertView);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ItemHolder) convertView.getTag();
+		}
+
+		if (activity.dataList.size() == 0 || activity.dataList.get(position) == null) {
+			return convertView;
+		}
+
+		activity.fillItemView(position, convertView, holder);
+
+		return convertView;
+	}
+}

@@ -1,0 +1,35 @@
+package com.zenretro.niubizhuan.view;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.State;
+
+/**
+ * Reports connectivity changes to the main activity. It counts as online when either Wi-Fi or
+ * mobile is connected.
+ */
+class NetworkChangeReceiver extends BroadcastReceiver {
+
+	final MainActivity activity;
+
+	NetworkChangeReceiver(final MainActivity activity) {
+		this.activity = activity;
+	}
+	
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    	// Any exception while querying connectivity is swallowed, so startBackgroundTasks is not
+    	// called for that broadcast.
+    	try {
+    		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    		State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+    		boolean hasNetwork = (State.CONNECTED == wifiState);
+    		State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+    		hasNetwork = (State.CONNECTED == mobileState) ? true : hasNetwork;
+    		this.activity.startBackgroundTasks(hasNetwork);
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.zenretro.niubizhuan.view;
+
+import android.view.View;
+
+import com.zenretro.niubizhuan.utils.ShareHelper;
+
+import java.util.HashMap;
+
+class QzoneShareClickListener implements View.OnClickListener {
+	final DoShareActivity activity;
+	QzoneShareClickListener(DoShareActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		HashMap map = (HashMap) activity.shareMap.get("qzone");
+		if(map==null){
+			activity.shareTo("QZone");
+		} else if (!map.get("tip").equals("")) {
+			activity.showToast(String.valueOf(map.get("tip")));
+		}else{
+			ShareHelper.cacheShareImage(activity.mContext, String.valueOf(map.get("img")));
+			ShareHelper.shareViaOneKeyShare(activity.mContext, "QZone", String.valueOf(map.get("url")), String.valueOf(map.get("title")), String.valueOf(map.get("content")));
+		}
+	}
+}

@@ -1,0 +1,72 @@
+package com.zenretro.niubizhuan.view;
+
+import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.db.ConfigsDBHelper;
+import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.utils.JsonUtils;
+
+import java.util.HashMap;
+
+class RedDotTask extends HttpTask {
+
+	final MainActivity activity;
+
+	public RedDotTask(MainActivity activity) {
+		this.activity = activity;
+
+		setRequest(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
+		startRequest(false);
+	}
+
+	@Override
+	protected void onResult(String[] result) {
+		try {
+
+			if (result != null) {
+
+				HashMap<String, String> info = JsonUtils.parseObject(result[0]);
+				HashMap<String, Object> redDot = JsonUtils.toObjectMap(info);
+
+				boolean showNotice = false;
+				boolean showGGNotice = false;
+
+				for (String key : redDot.keySet()) {
+
+					if (!key.equals("gg_show") && String.valueOf(redDot.get(key)).equals("1")) {
+						showNotice = true;
+					}
+
+					if (key.equals("gg_show") && String.valueOf(redDot.get(key)).equals("1")) {
+						showGGNotice = true;
+					}
+				}
+
+				boolean showWxGz = ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
+				boolean showYqHy = ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
+				boolean showJBD = ConfigsDBHelper.getInstance(activity.mContext).getConfig("jdb_show").equals("0");
+
+				if (!showNotice && showWxGz && showYqHy && showJBD) {
+					activity.setGone(R.id.notice_dot);
+				} else {
+					activity.setVisibility(R.id.notice_dot);
+				}
+
+				if (!showYqHy) {
+					activity.setVisibility(R.id.yq_dot);
+				} else {
+					activity.setGone(R.id.yq_dot);
+				}
+
+				if (showGGNotice) {
+					activity.setVisibility(R.id.gg_dot);
+				} else {
+					activity.setGone(R.id.gg_dot);
+				}
+			}
+
+		} catch (Exception e) {
+			activity.showToast("网络繁忙，请稍候重试");
+		}
+	}
+}

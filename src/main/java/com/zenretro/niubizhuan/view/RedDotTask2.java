@@ -1,0 +1,61 @@
+package com.zenretro.niubizhuan.view;
+
+import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.db.ConfigsDBHelper;
+import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.utils.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+class RedDotTask2 extends HttpTask {
+	final ZhuanQianActivity activity;
+	public RedDotTask2(ZhuanQianActivity activity){
+		this.activity = activity;
+		init(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
+		start(false);
+	}
+	@Override
+	protected void onResult(String[] result) {
+		try{
+			if(result!=null){
+				HashMap<String, Object> map=JsonUtils.toMap(JsonUtils.parse(result[0]));
+				Iterator i = map.keySet().iterator();
+				// each key names a view id; "1" shows the view, anything else hides it
+				while(i.hasNext()){
+					String irs = String.valueOf(i.next());
+					String state = String.valueOf(map.get(irs));
+					int id = R.id.class.getDeclaredField(String.valueOf(irs)).getInt(null);
+					if(state.equals("1")){
+						activity.setVisibility(id);
+					}else{
+						activity.setGone(id);
+					}
+				}
+						
+				boolean wx_show=ConfigsDBHelper.getInstance(activity.mContext).getValue("wx_show").equals("0");
+				boolean yq_show=ConfigsDBHelper.getInstance(activity.mContext).getValue("yq_show").equals("0");
+				boolean jdb_show=ConfigsDBHelper.getInstance(activity.mContext).getValue("jdb_show").equals("0");
+						
+				if(!wx_show){
+					activity.setVisibility(R.id.hongbao_weinin);
+				}else{
+					activity.setGone(R.id.hongbao_weinin);
+				}
+				if(!yq_show){
+					activity.setVisibility(R.id.chongzhi);	
+				}else{
+					activity.setGone(R.id.chongzhi);	
+				}
+				if(!jdb_show){
+					activity.setVisibility(R.id.kuaibao);	
+				}else{
+					activity.setGone(R.id.kuaibao);	
+				}
+			}
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenretro.niubizhuan.view;
+
+import android.view.View;
+
+import com.zenretro.niubizhuan.utils.ShareHelper;
+
+class ShareWechatListener implements View.OnClickListener {
+	final ShareActivity shareActivity;
+	private final String title;
+	private final String content;
+	private final String imageUrl;
+
+	ShareWechatListener(ShareActivity shareActivity, String title,
+			String content, String imageUrl) {
+		this.shareActivity = shareActivity;
+		this.title = title;
+		this.content = content;
+		this.imageUrl = imageUrl;
+	}
+
+	@Override
+	public void onClick(View view) {
+		ShareHelper.shareToWechat(shareActivity.mContext, 0, title, content, imageUrl);
+	}
+}

@@ -1,0 +1,40 @@
+package com.zenretro.niubizhuan.view;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.utils.JsonUtils;
+
+class SignTask extends HttpTask {
+	final ZhuanQianActivity activity;
+
+	public SignTask(ZhuanQianActivity foo) {
+		this.activity = foo;
+		init(activity.mContext, RequestParams.build(activity.mContext, "sign"));
+		start(false);
+	}
+
+	@Override
+	protected void onResult(String result[]) {
+		if(result!=null){
+			try{
+				JSONObject json=JsonUtils.parse(result[0]);
+				// refresh user info and red dots after signing
+				new UserTask(activity);
+				new RedDotTask2(activity);
+				if(Integer.parseInt(String.valueOf(json.get("int")))==0){
+					activity.showToast(String.valueOf(json.get("msg")));
+				}else{					
+					activity.showConfirmDialog(String.valueOf(json.get("msg")), Integer.parseInt(String.valueOf(json.get("int"))), String.valueOf(json.get("int_msg")),json.has("kb_name")?String.valueOf(json.get("kb_name")):"",json.has("kb_url")?String.valueOf(json.get("kb_url")):"");
+				}
+			}catch(JSONException e) {
+				e.printStackTrace();
+			}
+		}else{
+			activity.showToast("网络繁忙，请稍候重试");
+		}
+		
+	}
+}

@@ -1,0 +1,53 @@
+package com.zenretro.niubizhuan.view;
+
+import android.widget.TextView;
+
+import com.zenretro.niubizhuan.params.RequestParams;
+import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.utils.JsonUtils;
+
+import java.util.HashMap;
+
+/**
+ * 用户信息加载器
+ */
+class UserInfoLoader extends HttpTask {
+
+    final YaoQingActivity activity;
+
+    public UserInfoLoader(YaoQingActivity yaoQingActivity) {
+        activity = yaoQingActivity;
+        init(activity.mContext, RequestParams.actionParams(activity.mContext, ""));
+        send(false);
+    }
+
+    @Override
+    protected void onResult(String[] result) {
+        try {
+            if(result!=null) {
+                HashMap<String, Object> obj = JsonUtils.toMap(JsonUtils.parse(result[0]));
+                if(obj.size()>0&&!obj.containsKey("")) {
+
+                    ((TextView) activity.findViewById(2131296489)).setText(obj.containsKey("") ? String.valueOf(obj.get("")) : "");
+
+                    ((TextView) activity.findViewById(2131296485)).setText(obj.containsKey("") ?
+                            String.valueOf(obj.get("")) : "");
+
+                    String qq = obj.containsKey("") ?
+                            String.valueOf(obj.get("")) : "";
+                    String[] sps = qq.split("");
+                    if (sps.length == 6) {
+                        ((TextView) activity.findViewById(2131296465)).setText(sps[1]);
+                        ((TextView) activity.findViewById(2131296469)).setText(sps[2]);
+                        ((TextView) activity.findViewById(2131296473)).setText(sps[3]);
+                        ((TextView) activity.findViewById(2131296477)).setText(sps[4]);
+                        ((TextView) activity.findViewById(2131296481)).setText(sps[5]);
+                    }
+                    activity.setUser(obj);
+                }
+            }
+        } catch (Exception e) {
+
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.zenretro.niubizhuan.view;
+
+import java.util.HashMap;
+
+import com.zenretro.niubizhuan.b.RequestParams;
+import com.zenretro.niubizhuan.c.HttpTask;
+import com.zenretro.niubizhuan.utils.JsonUtils;
+
+class UserInfoRequest extends HttpTask {
+	final SettingActivity settingActivity;
+
+	public UserInfoRequest(SettingActivity settingActivity) {
+		this.settingActivity = settingActivity;
+		request(settingActivity.mContext, RequestParams.build(
+				settingActivity.mContext, "user"));
+		setShowProgress(false);
+	}
+
+	@Override
+	protected void onResult(String[] arg0) {
+		if (arg0 != null) {
+			try {
+				HashMap<String, Object> user = JsonUtils.toMap(JsonUtils
+						.parse(arg0[0]));
+				if (user.size() > 0) {
+					if (user.containsKey("code")) {
+						settingActivity
+								.showToast(String.valueOf(user.get("msg")));
+					} else {
+						settingActivity.setUser(user);
+						settingActivity.clearUserHeadImg();
+						settingActivity.handler.sendEmptyMessage(1);
+					}
+				}
+			} catch (Exception e) {
+				settingActivity.showToast("网络繁忙，请稍候重试");
+			}
+		}
+	}
+}

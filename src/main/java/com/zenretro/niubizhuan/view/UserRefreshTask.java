@@ -1,0 +1,19 @@
+package com.zenretro.niubizhuan.view;
+
+import java.util.TimerTask;
+
+class UserRefreshTask extends TimerTask {
+
+	final MainActivity activity;
+
+	UserRefreshTask(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		if (activity.getUser().size() > 0) {
+			new UserInfoTask(activity);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.zenretro.niubizhuan.view;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import cn.waps.AppConnect;
+
+import com.zenretro.niubizhuan.utils.OfferWallManager;
+import com.zenretro.niubizhuan.wall.WallOffersActivity;
+
+class WallOfferListener implements View.OnClickListener
+{
+  WallOfferListener(WallActivity activity, String str, String type_str, AlertDialog alert)
+  {
+	wallActivity = activity;
+	title = str;
+	type = type_str;
+	dialog = alert;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+	  new WallOfferTask(wallActivity, title, OfferWallManager.getInstance(wallActivity.mContext).getUserId());
+      if (type.equals("wanpu")) {
+    	  AppConnect.getInstance(wallActivity.mContext).showOffers(wallActivity.mContext, OfferWallManager.getInstance(wallActivity.mContext).getUserId());
+      } else if(type.equals("tuijian")) {
+    	  wallActivity.startActivity(WallOffersActivity.class);
+      } else{
+    	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall2(type);
+      }
+      
+      dialog.dismiss();
+  }
+  
+  final WallActivity wallActivity;
+  private final String title;
+  private final String type;
+  private final AlertDialog dialog;
+ 
+}

@@ -1,0 +1,45 @@
+package com.zenretro.niubizhuan.view;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import cn.waps.AppConnect;
+
+import com.zenretro.niubizhuan.db.ConfigsDBHelper;
+import com.zenretro.niubizhuan.utils.OfferWallManager;
+import com.zenretro.niubizhuan.wall.WallOffersActivity;
+
+class WallOfferRecordListener implements View.OnClickListener
+{
+	WallOfferRecordListener(WallActivity activity, String str, String type_str, String id, AlertDialog alert)
+	{
+		wallActivity = activity;
+		title = str;
+		type = type_str;
+		dialog_id = id;
+		dialog = alert;
+	}
+	
+  @Override
+  public void onClick(View paramView)
+  {
+
+      new WallOfferTask(wallActivity, title, OfferWallManager.getInstance(wallActivity.mContext).getUserId());
+      if (type.equals("wanpu")) {
+    	  AppConnect.getInstance(wallActivity.mContext).showOffers(wallActivity.mContext, OfferWallManager.getInstance(wallActivity.mContext).getUserId());
+      } else if(type.equals("tuijian")) {
+    	  wallActivity.startActivity(WallOffersActivity.class);
+      } else{
+    	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall2(type);
+      }
+      ConfigsDBHelper.getInstance(wallActivity.mContext).setConfig("rw_dialog_show",
+							new StringBuilder(String.valueOf(dialog_id)).append("|3").toString());
+      dialog.dismiss();
+  }
+  
+  final WallActivity wallActivity;
+  private final String title;
+  private final String type;
+  private final String dialog_id;
+  private final AlertDialog dialog;
+}

@@ -1,0 +1,32 @@
+package com.zenretro.niubizhuan.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.zenretro.niubizhuan.R;
+
+class WallResultHandler extends Handler {
+    final WallActivity wallActivity;
+
+    WallResultHandler(WallActivity wallActivity) {
+        this.wallActivity = wallActivity;
+    }
+
+    @Override
+    public void handleMessage(Message paramMessage) {
+        switch (paramMessage.what) {
+        case 0:
+            wallActivity.setVisibility(new int[] { R.id.wall_loading });
+            break;
+        case 1:
+            wallActivity.setGoneVisibility(new int[] { 2131296339,
+                            R.id.wall_loading }, new int[] { 2131296433 });
+            break;
+        case 2:
+            wallActivity.setGoneVisibility(new int[] { 2131296433,
+                            R.id.wall_loading }, new int[] { 2131296339 });
+            break;
+        }
+        super.handleMessage(paramMessage);
+    }
+}

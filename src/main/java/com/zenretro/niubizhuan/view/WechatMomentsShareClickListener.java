@@ -1,0 +1,27 @@
+package com.zenretro.niubizhuan.view;
+
+import android.view.View;
+
+import com.zenretro.niubizhuan.utils.ShareHelper;
+
+import java.util.HashMap;
+
+class WechatMomentsShareClickListener implements View.OnClickListener {
+	final DoShareActivity activity;
+	WechatMomentsShareClickListener(DoShareActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onClick(View v) {
+		HashMap map = (HashMap) activity.shareMap.get("wechatmoments");
+		if(map==null){
+			activity.shareTo("WechatMoments");
+		} else if (!map.get("tip").equals("")) {
+			activity.showToast(String.valueOf(map.get("tip")));
+		}else{
+			ShareHelper.cacheShareImage(activity.mContext, String.valueOf(map.get("img")));
+			ShareHelper.shareWebpageToWeChat(activity.mContext, 1, String.valueOf(map.get("url")), String.valueOf(map.get("title")), String.valueOf(map.get("content")));
+		}
+	}
+
+}

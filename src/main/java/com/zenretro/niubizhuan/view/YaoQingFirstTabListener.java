@@ -1,0 +1,23 @@
+package com.zenretro.niubizhuan.view;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenretro.niubizhuan.R;
+
+class YaoQingFirstTabListener implements View.OnClickListener {
+
+	final YaoQingActivity activity;
+	
+	YaoQingFirstTabListener(YaoQingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.setGoneVisibility(new int[]{R.id.yaoqing_level_1_1,R.id.yaoqing_level_1}, 
+				new int[]{R.id.yaoqing_level_1_2,R.id.yaoqing_level_2});
+		((TextView)activity.findViewById(R.id.yaoqing_first_tab_text)).setTextColor(activity.getResources().getColor(R.color.dark_gray));
+		((TextView)activity.findViewById(R.id.yaoqing_second_tab_text)).setTextColor(activity.getResources().getColor(R.color.lightgray));
+	}
+}

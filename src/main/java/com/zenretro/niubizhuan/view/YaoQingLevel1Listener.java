@@ -1,0 +1,20 @@
+package com.zenretro.niubizhuan.view;
+
+import android.content.Intent;
+import android.view.View;
+
+class YaoQingLevel1Listener implements View.OnClickListener {
+
+	final YaoQingActivity activity;
+	
+	YaoQingLevel1Listener(YaoQingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		final Intent i = new Intent(activity.mContext, YaoQingDetailActivity.class);
+		i.putExtra("level", "1");
+		activity.startActivity(i);
+	}
+}

@@ -1,0 +1,33 @@
+package com.zenretro.niubizhuan.view;
+
+import android.os.Message;
+import android.webkit.JavascriptInterface;
+
+/**
+ * Js交互类
+ */
+final class ZhuanFaJsBridge {
+
+    final ZhuanFaActivity activity;
+
+    ZhuanFaJsBridge(ZhuanFaActivity zhuanFaActivity) {
+        activity = zhuanFaActivity;
+    }
+    @JavascriptInterface
+    public void share(String title, String content, String imageurl, String url) {
+
+        activity.title = title;
+        activity.shareContent = content;
+        activity.shareImage = imageurl;
+        activity.shareLink  =url;
+    }
+
+    @JavascriptInterface
+    public void showTopFooter(String data) {
+        activity.shouldRefresh = true;
+        Message msg = new Message();
+        msg.what = 10000;
+        msg.obj  = data;
+        activity.handler.sendMessage(msg);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenretro.niubizhuan.wxapi;
+
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.net.HttpTask;
+import com.zenretro.niubizhuan.utils.DeviceInfo2;
+
+import java.util.Map;
+
+class ErrorReportTask extends HttpTask {
+
+	final WXEntryActivity activity;
+
+	public ErrorReportTask(WXEntryActivity activity, String msg) {
+		this.activity = activity;
+		try {
+			Map<String, String> param = RequestParams.buildErrorParams(activity.mContext);
+			param.put("act", "login_error");
+			param.put("error_msg", msg);
+			param.put("phoneinfo", DeviceInfo2.getPhoneInfo(activity.mContext));
+			setParams(activity.mContext, param);
+			setCancelable(false);
+		} catch (Exception e) {
+		}
+	}
+}
