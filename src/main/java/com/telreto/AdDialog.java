@@ -14,12 +14,12 @@ import com.telreto.notify.Notifier;
 import com.telreto.util.AdManager$AdConfig;
 import com.telreto.util.AnimCreator;
 import com.telreto.view.AdView;
-import com.telreto.view.AdView$AdListener;
+import com.telreto.view.AdView.AdListener;
 
 /**
  * 广告弹出层
  */
-public class AdDialog extends Dialog implements AdView$AdListener {
+public class AdDialog extends Dialog implements AdListener {
 
 	private static final String TAG = AdDialog.class.getName();
 

@@ -1,6 +1,6 @@
 package com.telreto.util;
 
-import com.telreto.view.AdView$AdType;
+import com.telreto.view.AdView;
 
 /**
  * 广告展示配置信息
@@ -16,7 +16,7 @@ public class AdManager$AdConfig {
 	boolean isShowCloseBtn = true;
 	int autoCloseTime = 5000;
 	boolean anim = true;
-	AdView$AdType adType;
+	AdView.AdType adType;
 
 	public AdManager$AdConfig(){
 		super();
@@ -35,17 +35,17 @@ public class AdManager$AdConfig {
 	 * This keeps the other defaults; only the five-argument constructor sets autoClose,
 	 * isShowCloseBtn and autoCloseTime.
 	 */
-	public AdManager$AdConfig(AdView$AdType adType) {
+	public AdManager$AdConfig(AdView.AdType adType) {
 		this.adType = adType;
 	}
 	
-	public AdManager$AdConfig(AdView$AdType adType, boolean anim) {
+	public AdManager$AdConfig(AdView.AdType adType, boolean anim) {
 		this.adType = adType;
 		this.anim = anim;
 	}
 
 	public AdManager$AdConfig(boolean autoClose, boolean isShowCloseBtn,
-			int autoCloseTime, boolean anim, AdView$AdType adType) {
+			int autoCloseTime, boolean anim, AdView.AdType adType) {
 		super();
 		this.autoClose = autoClose;
 		this.isShowCloseBtn = isShowCloseBtn;
@@ -78,11 +78,11 @@ public class AdManager$AdConfig {
 		this.autoCloseTime = autoCloseTime;
 	}
 
-	public AdView$AdType getAdType() {
+	public AdView.AdType getAdType() {
 		return adType;
 	}
 
-	public void setAdType(AdView$AdType adType) {
+	public void setAdType(AdView.AdType adType) {
 		this.adType = adType;
 	}
 

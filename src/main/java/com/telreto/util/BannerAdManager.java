@@ -63,10 +63,10 @@ public class BannerAdManager extends AdManager {
 	}
 
 	@Override
-	void displayAd(AdServer sever, AdConfig adConfig) {
+	void displayAd(AdServer sever, AdManager$AdConfig adConfig) {
 
 		// Bind Notifier to AdView
-		final Notifier adLayoutHander = new Notifier(activity, sever);
+		final Notifier adLayoutHander = new Notifier(ac, sever);
 
 		// Bind open closed of Callback to AdView
 		adView.setOnAdListener(new AdListener() {
@@ -160,7 +160,7 @@ public class BannerAdManager extends AdManager {
 	@Override
 	public void showAd() {
 		// Each call fetches with a new banner AdConfig.
-		new ShowAsyncTask(new AdConfig(AdType.TYPE_BANNER), adView)
+		new AdManager$ShowAsyncTask(this, new AdManager$AdConfig(AdType.TYPE_BANNER), adView)
 				.execute("");
 	}
 

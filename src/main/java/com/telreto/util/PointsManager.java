@@ -139,7 +139,7 @@ public final class PointsManager{
 		String deviceUUID = DeviceManager.getInstance().getDeviceUUID(activity);
 		params.setDeviceId(deviceUUID);
 		params.setSpaceId(spaceId);
-		long tmpId = AdClient.autoGenerateId();
+		String tmpId = AdClient.autoGenerateId();
 		params.setId(tmpId);
 		return params;
 	}

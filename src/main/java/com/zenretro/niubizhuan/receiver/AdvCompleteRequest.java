@@ -1,10 +1,10 @@
 package com.zenretro.niubizhuan.receiver;
 
-import com.zenretro.niubizhuan.common.AppState;
-import com.zenretro.niubizhuan.request.RequestParams;
+import com.zenretro.niubizhuan.app.AppState;
+import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 import com.zenretro.niubizhuan.wall.WallOffersActivity;
-import com.zenretro.niubizhuan.task.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 
 import java.util.Map;
 
@@ -18,12 +18,12 @@ class AdvCompleteRequest extends HttpTask
 	{
 		super();
 		this.receiver = receiver;
-		Map<String, String> params = RequestParams.buildParams(receiver.context);
+		Map<String, String> params = RequestParams.baseParams(receiver.context);
 		params.put("act", "advs_complete");
 		params.put("advid", advid);
 		params.put("stepid", stepid);
-		prepare(receiver.context, params);
-		start(false);
+		request(receiver.context, params);
+		setShowLoading(false);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ class AdvCompleteRequest extends HttpTask
 		{
 			try
 			{
-				JSONObject obj = JsonUtils.parseJson(results[0]);
+				JSONObject obj = JsonUtils.parse(results[0]);
 				if(obj != null && obj.has("msg"))
 				{
 					String str = obj.optString("msg");

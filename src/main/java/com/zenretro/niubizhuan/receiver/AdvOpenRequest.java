@@ -1,9 +1,9 @@
 package com.zenretro.niubizhuan.receiver;
 
-import com.zenretro.niubizhuan.common.AppState;
-import com.zenretro.niubizhuan.request.RequestParams;
+import com.zenretro.niubizhuan.app.AppState;
+import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.wall.WallOffersActivity;
-import com.zenretro.niubizhuan.task.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 
 import java.util.Map;
 
@@ -15,12 +15,12 @@ class AdvOpenRequest extends HttpTask
 	{
 		super();
 		this.receiver = receiver;
-		Map<String, String> params = RequestParams.buildParams(receiver.context);
+		Map<String, String> params = RequestParams.baseParams(receiver.context);
 		params.put("act", "advs_open");
 		params.put("advid", advid);
 		params.put("stepid", stepid);
-		prepare(receiver.context, params);
-		start(false);
+		request(receiver.context, params);
+		setShowLoading(false);
 	}
 
 	@Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import com.zenretro.niubizhuan.common.AppState;
+import com.zenretro.niubizhuan.app.AppState;
 import com.zenretro.niubizhuan.wall.WallPrefs;
 
 public class PackageService extends Service {

@@ -38,8 +38,8 @@ public class ShareHelper {
 	public static void shareImageToWeChat(Context context, int scene,
 			String imageUrl) {
 		try {
-			BitmapUtils
-					.showMessage(context,
+			ToastUtils
+					.show(context,
 							"分享操作正在后台进行");
 			IWXAPI wxApi;
 			wxApi = WXAPIFactory.createWXAPI(context,
@@ -47,10 +47,10 @@ public class ShareHelper {
 
 			// Reset before every share attempt, including attempts that fail because WeChat is not
 			// installed.
-			AppState.shareResult = "";
+			AppState.shareState = "";
 
 			if (wxApi.isWXAppInstalled() == false) {
-				BitmapUtils.showMessage(context,
+				ToastUtils.show(context,
 						"分享失败");
 
 			} else {
@@ -96,17 +96,17 @@ public class ShareHelper {
 			String webPath, String title, String description) {
 
 		try {
-			BitmapUtils
-					.showMessage(context,
+			ToastUtils
+					.show(context,
 							"分享操作正在后台进行");
 			IWXAPI wxApi;
 			wxApi = WXAPIFactory.createWXAPI(context,
 					"YOUR_WECHAT_APP_ID", true);
 
-			AppState.shareResult = "";
+			AppState.shareState = "";
 
 			if (wxApi.isWXAppInstalled() == false) {
-				BitmapUtils.showMessage(context,
+				ToastUtils.show(context,
 						"分享失败");
 			} else {
 				WXWebpageObject webpage = new WXWebpageObject();

@@ -82,7 +82,7 @@ public abstract class BaseActivity extends Activity {
 				(ViewGroup) findViewById(R.id.toast_layout));
 	}
 
-	protected HashMap<String, Object> getUser() {
+	protected HashMap<String, Object> getUserMap() {
 		return CacheStore.getUser(this);
 	}
 
@@ -159,6 +159,10 @@ public abstract class BaseActivity extends Activity {
 		ViewVisibilityUtils.hideViews(this, resIds);
 	}
 
+	public void setGone(int resId) {
+		setGone(new int[] { resId });
+	}
+
 	protected void setGoneVisibility(int hideId, int visibleId) {
 		setGoneVisibility(new int[] { hideId }, new int[] { visibleId });
 	}
@@ -166,6 +170,10 @@ public abstract class BaseActivity extends Activity {
 	public void setGoneVisibility(int[] hideIds, int[] showIds) {
 		setGone(hideIds);
 		setVisibility(showIds);
+	}
+
+	public void setGoneVisibility(int[] hideIds, int showId) {
+		setGoneVisibility(hideIds, new int[] { showId });
 	}
 
 	protected void setInVisible(int[] resIds) {
@@ -188,8 +196,8 @@ public abstract class BaseActivity extends Activity {
 	protected void setUserHeadImg(ImageView imgView) {
 		try {
 			String imagePath = null;
-			if (getUser().containsKey("figureurl_qq")) {
-				imagePath = String.valueOf(getUser().get("figureurl_qq"));
+			if (getUserMap().containsKey("figureurl_qq")) {
+				imagePath = String.valueOf(getUserMap().get("figureurl_qq"));
 			} else {
 				imagePath = "";
 			}
@@ -201,7 +209,7 @@ public abstract class BaseActivity extends Activity {
 				} else {
 					String imageName = imagePath.replaceAll("/", "");
 					imgView.setImageBitmap(null);
-					Bitmap bp = imageCache.loadImage(imagePath, imageName,
+					Bitmap bp = imageCache.loadBitmap(imagePath, imageName,
 							new BitmapViewCallback(this, imgView));
 					if (bp != null) {
 						AppState.userHeadImg = bp;
@@ -222,6 +230,10 @@ public abstract class BaseActivity extends Activity {
 
 	public void setVisibility(int[] resIds) {
 		ViewVisibilityUtils.showViews(this, resIds);
+	}
+
+	public void setVisibility(int resId) {
+		setVisibility(new int[] { resId });
 	}
 
 	public void showToast(String text) {

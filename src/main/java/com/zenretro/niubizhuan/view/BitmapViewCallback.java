@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.zenretro.niubizhuan.cache.ImageLoadCallback;
-import com.zenretro.niubizhuan.common.AppState;
+import com.zenretro.niubizhuan.app.AppState;
 
 class BitmapViewCallback implements ImageLoadCallback {
 	private final ImageView imageView;
@@ -19,8 +19,8 @@ class BitmapViewCallback implements ImageLoadCallback {
 	@Override
 	public void onImageLoaded(String key, String url, Bitmap bitmap) {
 		if (bitmap != null) {
-			AppState.bitmap = bitmap;
-			imageView.setImageBitmap(AppState.bitmap);
+			AppState.userHeadImg = bitmap;
+			imageView.setImageBitmap(AppState.userHeadImg);
 		}
 	}
 

@@ -24,9 +24,9 @@ public class ChaiHongBaoActivity extends BaseActivity {
 			AppState.initialized = true;
 		}
 		boolean hasQq = true;
-		if (!getUser().containsKey("qq")
-				|| getUser().get("qq") == null
-				|| String.valueOf(getUser().get("qq")).equals("")) {
+		if (!getUserMap().containsKey("qq")
+				|| getUserMap().get("qq") == null
+				|| String.valueOf(getUserMap().get("qq")).equals("")) {
 			hasQq = false;
 		}
 

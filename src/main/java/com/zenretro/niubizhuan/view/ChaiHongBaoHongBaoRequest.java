@@ -1,8 +1,8 @@
 package com.zenretro.niubizhuan.view;
 
-import com.zenretro.niubizhuan.a.AppState;
-import com.zenretro.niubizhuan.b.RequestParams;
-import com.zenretro.niubizhuan.c.HttpTask;
+import com.zenretro.niubizhuan.app.AppState;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.net.HttpTask;
 
 class ChaiHongBaoHongBaoRequest extends HttpTask {
 	final ChaiHongBaoActivity chaiHongBaoActivity;
@@ -11,7 +11,7 @@ class ChaiHongBaoHongBaoRequest extends HttpTask {
 		this.chaiHongBaoActivity = chaiHongBaoActivity;
 		request(chaiHongBaoActivity.mContext, RequestParams.build(
 			chaiHongBaoActivity.mContext, "hongbao"));
-		setShowProgress(false);
+		setShowLoading(false);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.zenretro.niubizhuan.view;
 
-import com.zenretro.niubizhuan.params.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.cache.ConfigCache;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
@@ -16,8 +16,8 @@ class ConfigLoader extends HttpTask {
 
     public ConfigLoader(YaoQingActivity mYaoQingActivity) {
         activity = mYaoQingActivity;
-        init(activity.mContext, RequestParams.configParams(activity.mContext, ""));
-        send(false);
+        request(activity.mContext, RequestParams.build(activity.mContext, ""));
+        setShowLoading(false);
     }
 
     @Override

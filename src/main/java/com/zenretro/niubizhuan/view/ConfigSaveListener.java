@@ -24,7 +24,7 @@ class ConfigSaveListener implements OnClickListener {
 	public void onClick(View view) {
 		// Stores the value with a "|2" suffix, so "abc" becomes "abc|2". If the write throws, the
 		// dialog stays open.
-		ConfigsDBHelper.getInstance(this.activity.mContext).put(this.key, this.value + "|2");
+		ConfigsDBHelper.getInstance(this.activity.mContext).setConfig(this.key, this.value + "|2");
 		this.dialog.dismiss();
 	}
 }

@@ -9,26 +9,26 @@ public class DetailActivity extends BaseActivity {
 	@Override
 	protected void onLoad(Bundle savedInstanceState) {
 		try {
-			((TextView) findViewById(R.id.detail_jrkr)).setText(getUser()
-					.containsKey("") ? String.valueOf(getUser().get(
+			((TextView) findViewById(R.id.detail_jrkr)).setText(getUserMap()
+					.containsKey("") ? String.valueOf(getUserMap().get(
 					"")) : "");
-			((TextView) findViewById(R.id.detail_jryl)).setText(getUser()
-					.containsKey("") ? String.valueOf(getUser().get(
+			((TextView) findViewById(R.id.detail_jryl)).setText(getUserMap()
+					.containsKey("") ? String.valueOf(getUserMap().get(
 					"")) : "");
-			((TextView) findViewById(R.id.detail_cqyl)).setText(getUser()
-					.containsKey("") ? String.valueOf(getUser().get(
+			((TextView) findViewById(R.id.detail_cqyl)).setText(getUserMap()
+					.containsKey("") ? String.valueOf(getUserMap().get(
 					"")) : "");
-			((TextView) findViewById(R.id.detail_jrqd)).setText(getUser()
-					.containsKey("") ? String.valueOf(getUser().get(
+			((TextView) findViewById(R.id.detail_jrqd)).setText(getUserMap()
+					.containsKey("") ? String.valueOf(getUserMap().get(
 					"")) : "");
-			((TextView) findViewById(R.id.detail_jrsr)).setText(getUser()
-					.containsKey("") ? String.valueOf(getUser().get(
+			((TextView) findViewById(R.id.detail_jrsr)).setText(getUserMap()
+					.containsKey("") ? String.valueOf(getUserMap().get(
 					"")) : "");
-			((TextView) findViewById(R.id.detail_qszq)).setText(getUser()
-					.containsKey("") ? String.valueOf(getUser().get(
+			((TextView) findViewById(R.id.detail_qszq)).setText(getUserMap()
+					.containsKey("") ? String.valueOf(getUserMap().get(
 					"")) : "");
-			((TextView) findViewById(R.id.detail_zj)).setText(getUser()
-					.containsKey("") ? String.valueOf(getUser().get(
+			((TextView) findViewById(R.id.detail_zj)).setText(getUserMap()
+					.containsKey("") ? String.valueOf(getUserMap().get(
 					"")) : "");
 			findViewById(R.id.close).setOnClickListener(
 					new DetailCloseListener(this));

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.cache.ItemHolder;
-import com.zenretro.niubizhuan.net.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -104,26 +104,26 @@ public class DetailListActivity extends ListViewBaseActivity {
 			TextView top = (TextView) findViewById(R.id.detail_top);
 			if (act.equals("fa_hongbao")) {
 				top.setText(Html.fromHtml("\u53d1\u7ea2\u5305:<font color=\"red\">"
-						+ (getUser().containsKey("") ? String.valueOf(getUser()
+						+ (getUserMap().containsKey("") ? String.valueOf(getUserMap()
 								.get("")) : "0")
 						+ "</font>\u4e2a\uff0c\u5956\u52b1:<font color=\"red\">"
-						+ (getUser().containsKey("") ? String.valueOf(getUser()
+						+ (getUserMap().containsKey("") ? String.valueOf(getUserMap()
 								.get("")) : "0") + "</font>\u5143"));
 			}
 			if (act.equals("fencheng")) {
 				top.setText(Html.fromHtml("5\u7ea7\u5185\u597d\u53cb:<font color=\"red\">"
-						+ (getUser().containsKey("") ? String
-								.valueOf(getUser().get("")) : "0")
+						+ (getUserMap().containsKey("") ? String
+								.valueOf(getUserMap().get("")) : "0")
 								.split("\\|")[0]
 						+ "</font>\u4e2a\uff0c\u7d2f\u8ba1\u5206\u6210\u6536\u5165:<font color=\"red\">"
-						+ (getUser().containsKey("") ? String
-								.valueOf(getUser().get("")) : "0")
+						+ (getUserMap().containsKey("") ? String
+								.valueOf(getUserMap().get("")) : "0")
 						+ "</font>\u5143"));
 			}
 		}
 
 		findViewById(R.id.close).setOnClickListener(
-				new DetailListClickListener(this));
+				new FinishClickListener3(this));
 	}
 
 	@Override

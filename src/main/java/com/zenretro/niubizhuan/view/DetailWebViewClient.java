@@ -46,7 +46,7 @@ class DetailWebViewClient extends WebViewClient {
 	
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		if(!NetworkUtils.isNetworkAvailable(activity.mContext)){
+		if(!NetworkUtils.isConnected(activity.mContext)){
 			activity.flagUnused = true;
 			activity.handler.sendEmptyMessage(2);
 		}else{

@@ -14,14 +14,14 @@ public class DoShareActivity extends BaseActivity {
 	HashMap<String, HashMap<String, Object>> shareMap;
 
 	final void shareTo(String item) {
-		String userId = "" + (getUser().containsKey("uid") ? ""+getUser().get("uid") : "");
+		String userId = "" + (getUserMap().containsKey("uid") ? ""+getUserMap().get("uid") : "");
 		String title = getString(R.string.app_yq_title);
 		String content = getString(R.string.app_yq_text);
 		String icon = "http://share.example/upload/shareyqimg.png";
 		if (shareType.equals("")) {
 			title = getString(R.string.app_hb_title);
-			String userName = getUser().containsKey("username") ? String
-					.valueOf(getUser().get("username"))
+			String userName = getUserMap().containsKey("username") ? String
+					.valueOf(getUserMap().get("username"))
 					: getString(R.string.app_name);
 			content = String.format(getString(R.string.app_hb_text),
 					userName);

@@ -38,7 +38,7 @@ public class DuiHuanActivity extends BaseActivity {
 
 	protected void goBack() {
 		setResult(99, new Intent());
-		if (url.equals(AppState.userId)) {
+		if (url.equals(AppState.currentUrl)) {
 			setResultFinish(Activity.RESULT_OK);
 		} else {
 			finishActivity(this);

@@ -64,7 +64,7 @@ public class EditActivity extends BaseActivity {
 	@Override
 	protected void onLoad(Bundle savedInstanceState) {
 		try {
-			userInfo = getUser();
+			userInfo = getUserMap();
 			findViewById(R.id.close_button).setOnClickListener(
 					new EditCloseClickListener(this));
 			actName = getIntent().getStringExtra("act");

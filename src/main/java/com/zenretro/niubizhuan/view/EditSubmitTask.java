@@ -3,7 +3,7 @@ package com.zenretro.niubizhuan.view;
 import java.util.HashMap;
 
 import com.zenretro.niubizhuan.net.HttpTask;
-import com.zenretro.niubizhuan.request.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 class EditSubmitTask extends HttpTask {
@@ -20,7 +20,7 @@ class EditSubmitTask extends HttpTask {
 	protected void onResult(String[] result) {
 		if(result != null) {
 			try {
-				HashMap<String, Object> map = JsonUtils.toMap(JsonUtils.parseJson(result[0]));
+				HashMap<String, Object> map = JsonUtils.toMap(JsonUtils.parse(result[0]));
 				if(map.containsKey("code")) {
 					activity.showToast(String.valueOf(map.get("msg")));
 					new UserInfoLoadTask(activity);

@@ -23,7 +23,7 @@ public class FUserActivity extends BaseActivity {
 				((ImageView) findViewById(R.id.user_touxiang))
 						.setImageBitmap(defaultBitmap);
 			} else {
-				BitmapUtils.display(mContext, imageCache, src,
+				BitmapUtils.loadImage(mContext, imageCache, src,
 						(ImageView) findViewById(R.id.user_touxiang),
 						R.drawable.ic_no_face);
 			}

@@ -2,7 +2,7 @@ package com.zenretro.niubizhuan.view;
 
 import android.os.Message;
 
-import com.zenretro.niubizhuan.b.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.c.HttpUtil2;
 
 import java.util.Map;
@@ -19,7 +19,7 @@ class FigureUrlFetcher implements Runnable {
 	@Override
 	public void run() {
 		String result = HttpUtil2.post("http://api.example/shell/figureurl_qq.php",
-				RequestParams.buildCommon(settingActivity.mContext), params);
+				RequestParams.baseParams(settingActivity.mContext), params);
 		Message m = new Message();
 		m.obj = result;
 		m.what = 2;

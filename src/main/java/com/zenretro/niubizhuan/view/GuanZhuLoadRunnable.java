@@ -2,7 +2,7 @@ package com.zenretro.niubizhuan.view;
 
 import java.util.Map;
 
-import com.zenretro.niubizhuan.request.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 
 class GuanZhuLoadRunnable implements Runnable {
 

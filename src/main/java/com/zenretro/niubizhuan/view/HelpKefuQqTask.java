@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.net.HttpTask;
-import com.zenretro.niubizhuan.request.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 
 class HelpKefuQqTask extends HttpTask {
 
@@ -12,7 +12,7 @@ class HelpKefuQqTask extends HttpTask {
 
 	public HelpKefuQqTask(HelpActivity activity) {
 		this.activity = activity;
-		request(activity.mContext, RequestParams.configParams(activity.mContext, "kefuqq"));
+		request(activity.mContext, RequestParams.build(activity.mContext, "kefuqq"));
 		setShowLoading(false);
 	}
 

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.net.HttpTask;
-import com.zenretro.niubizhuan.request.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 
 class HelpQqGroupTask extends HttpTask {
 
@@ -12,7 +12,7 @@ class HelpQqGroupTask extends HttpTask {
 
 	public HelpQqGroupTask(HelpActivity activity) {
 		this.activity = activity;
-		request(activity.mContext, RequestParams.configParams(activity.mContext, "qqqun"));
+		request(activity.mContext, RequestParams.build(activity.mContext, "qqqun"));
 		setShowLoading(false);
 	}
 

@@ -17,7 +17,7 @@ class HongBaoClickListener implements View.OnClickListener {
 		if (activity.firstRun) {
 			activity.openWxLogin();
 		} else {
-			String aHRed = activity.getUser().containsKey("is_hongbao") ? String.valueOf(activity.getUser().get(
+			String aHRed = activity.getUserMap().containsKey("is_hongbao") ? String.valueOf(activity.getUserMap().get(
 					"is_hongbao")) : "0";
 			if (aHRed.equals("0") && !AppState.hongBaoOpened) {
 				activity.startActivityForResult(ChaiHongBaoActivity.class, 2);

@@ -5,7 +5,7 @@ import java.util.Set;
 
 import com.zenretro.niubizhuan.cache.AdCache;
 import com.zenretro.niubizhuan.net.HttpTask;
-import com.zenretro.niubizhuan.request.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 class HongBaoListTask extends HttpTask {
@@ -14,7 +14,7 @@ class HongBaoListTask extends HttpTask {
 
 	public HongBaoListTask(HongBaoActivity activity) {
 		this.activity = activity;
-		request(activity.mContext, RequestParams.actParams(activity.mContext, "hongbao"));
+		request(activity.mContext, RequestParams.build(activity.mContext, "hongbao"));
 		setShowLoading(false);
 	}
 
@@ -22,12 +22,12 @@ class HongBaoListTask extends HttpTask {
 	protected void onResult(String[] result) {
 		if(result == null || result.length <= 0) { return; }
 		try {
-			HashMap<String, Object> map = JsonUtils.toMap(JsonUtils.parseJson(result[0]));
+			HashMap<String, Object> map = JsonUtils.toMap(JsonUtils.parse(result[0]));
 			if(!map.containsKey("code")) {
 				HashMap<String, HashMap<String, Object>> maps = new HashMap<String, HashMap<String, Object>>();
 				Set<String> set = map.keySet();
 				for(String key : set) {
-					maps.put(key, JsonUtils.toMap(JsonUtils.parseJson(String.valueOf(map.get(key)))));
+					maps.put(key, JsonUtils.toMap(JsonUtils.parse(String.valueOf(map.get(key)))));
 				}
 				AdCache.save(maps);
 			} else {

@@ -19,7 +19,7 @@ class HongBaoWebViewClient extends WebViewClient {
 	public void onPageFinished(WebView view, String url) {
 		activity.loaded = true;
 
-		if (!NetworkUtils.isNetworkAvailable(activity.mContext)) {
+		if (!NetworkUtils.isConnected(activity.mContext)) {
 			activity.handler.sendEmptyMessage(2);
 		} else {
 			activity.handler.sendEmptyMessage(1);
@@ -31,7 +31,7 @@ class HongBaoWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-		if (!NetworkUtils.isNetworkAvailable(activity.mContext)) {
+		if (!NetworkUtils.isConnected(activity.mContext)) {
 			activity.loaded = true;
 			activity.handler.sendEmptyMessage(2);
 		} else {

@@ -20,14 +20,14 @@ class HongbaoOpenTask extends HttpTask {
 		Map<String, String> data = RequestParams.create(this.activity.mContext, act, op);
 		data.put("savetype", "hongbao");
 		this.request(this.activity.mContext, data);
-		super.setShowDialog(false);
+		super.setShowLoading(false);
 	}
 
 	@Override
 	protected void onResult(String[] result) {
 		if (result != null) {
 			try {
-				HashMap data = JsonUtils.toMap(JsonUtils.decode(result[0]));
+				HashMap data = JsonUtils.toMap(JsonUtils.parse(result[0]));
 				// A reply that parses but has no "code" key shows nothing at all.
 				if (data.containsKey("code")) {
 					if (data.get("code").equals("1")) {

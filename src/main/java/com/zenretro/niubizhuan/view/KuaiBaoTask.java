@@ -6,8 +6,9 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,16 +23,16 @@ class KuaiBaoTask extends HttpTask {
 		Map<String, String> params = RequestParams.build(activity.mContext, "kuaibao");
 		params.put("op", "index");
 
-		setRequest(activity.mContext, params);
-		startRequest(false);
+		request(activity.mContext, params);
+		setShowLoading(false);
 	}
 
 	@Override
 	protected void onResult(String[] result) {
 		try {
 			if (result != null) {
-				HashMap<String, String> info = JsonUtils.parseObject(result[0]);
-				HashMap<String, Object> user = JsonUtils.toObjectMap(info);
+				JSONObject info = JsonUtils.parse(result[0]);
+				HashMap<String, Object> user = JsonUtils.toMap(info);
 				if (user.size() > 0) {
 					if (user.containsKey("code")) {
 

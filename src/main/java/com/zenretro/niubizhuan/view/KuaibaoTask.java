@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 import java.util.HashMap;
@@ -16,8 +16,8 @@ class KuaibaoTask extends HttpTask {
 
 	public KuaibaoTask(ZhuanQianActivity foo) {
 		this.activity = foo;
-		init(activity.mContext, RequestParams.build(activity.mContext, "kuaibao"));
-		start(false);
+		request(activity.mContext, RequestParams.build(activity.mContext, "kuaibao"));
+		setShowLoading(false);
 	}
 
 	@Override

@@ -3,9 +3,10 @@ package com.zenretro.niubizhuan.view;
 import android.widget.ListView;
 
 import com.zenretro.niubizhuan.cache.UserCache;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.BitmapUtils;
 import com.zenretro.niubizhuan.utils.JsonUtils;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,8 +22,8 @@ class ListDataTask extends HttpTask {
 			activity.pageNo = 1;
 		}
 
-		setRequest(activity.mContext, activity.loadPage(activity.pageNo, activity.pageSize));
-		startRequest(true);
+		request(activity.mContext, activity.loadPage(activity.pageNo, activity.pageSize));
+		setShowLoading(true);
 	}
 
 	@Override
@@ -45,13 +46,13 @@ class ListDataTask extends HttpTask {
 
 			if (result != null) {
 				for (String aResult : result) {
-					HashMap<String, String> data = JsonUtils.parseObject(aResult);
-					activity.dataList.add(JsonUtils.toObjectMap(data));
+					JSONObject data = JsonUtils.parse(aResult);
+					activity.dataList.add(JsonUtils.toMap(data));
 				}
 
 				activity.pageNo++;
 
-				UserCache.saveList(activity.dataKey, activity.dataList);
+				UserCache.put(activity.dataKey, activity.dataList);
 			}
 
 			activity.adapter.notifyDataSetChanged();
@@ -65,7 +66,7 @@ class ListDataTask extends HttpTask {
 				if (result == null) {
 
 					// Fall back to the cached list when the request failed
-					ArrayList<HashMap<String, Object>> cacheList = UserCache.loadList(activity.dataKey);
+					ArrayList<HashMap<String, Object>> cacheList = UserCache.get(activity.dataKey);
 
 					if (cacheList != null) {
 

@@ -61,8 +61,8 @@ public class MainActivity extends BaseActivity {
 					new RedDotTask(this);
 				}
 				if ((requestCode == 0)
-						&& (getUser().containsKey("is_hongbao") ? String
-								.valueOf(getUser().get("is_hongbao")) : "0")
+						&& (getUserMap().containsKey("is_hongbao") ? String
+								.valueOf(getUserMap().get("is_hongbao")) : "0")
 								.equals("0") && !AppState.skipHongBao) {
 					startActivityForResult(ChaiHongBaoActivity.class, 2);
 				}
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
 	protected void onLoad(Bundle savedInstanceState)
 	{
 		try {
-			if (getUser().size() > 0) {
+			if (getUserMap().size() > 0) {
 				handler.sendEmptyMessage(1);
 			}			
 			startTimer();

@@ -35,7 +35,7 @@ class MainMessageHandler extends Handler {
 
 				OfferWallManager.getInstance(activity.mContext).initAdSdks();
 
-				HashMap<String, Object> userData = activity.getUser();
+				HashMap<String, Object> userData = activity.getUserMap();
 
 				String jifenbao = userData.containsKey("jifenbao") ? String.valueOf(userData.get("jifenbao")) : "0";
 

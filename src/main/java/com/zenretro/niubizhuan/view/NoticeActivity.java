@@ -23,7 +23,7 @@ public class NoticeActivity extends ListViewBaseActivity {
 
 	@Override
 	public Map<String, String> loadPage(int pageNo, int pageSize) {
-		return RequestParams.buildParams(mContext, pageNo, pageSize);
+		return RequestParams.getListParams(mContext, "gonggao", pageNo, pageSize);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class NoticeActivity extends ListViewBaseActivity {
 			}
 			String isRead = dataList.get(pos).containsKey("is_read") ? String
 					.valueOf(dataList.get(pos).get("is_read")) : "0";
-			if (isRead.equals("0") && (getUser().size() > 0)) {
+			if (isRead.equals("0") && (getUserMap().size() > 0)) {
 				view.findViewById(R.id.unread_dot).setVisibility(View.VISIBLE);
 			} else {
 				view.findViewById(R.id.unread_dot).setVisibility(View.GONE);

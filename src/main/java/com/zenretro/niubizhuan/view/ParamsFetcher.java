@@ -1,6 +1,6 @@
 package com.zenretro.niubizhuan.view;
 
-import com.zenretro.niubizhuan.params.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ class ParamsFetcher implements Runnable {
     public void run() {
         Map<String, String> params = RequestParams.baseParams(owner.activity.mContext);
         params.put("act", "");
-        owner.init(owner.activity.mContext, params);
-        owner.send(false);
+        owner.request(owner.activity.mContext, params);
+        owner.setShowLoading(false);
     }
 }

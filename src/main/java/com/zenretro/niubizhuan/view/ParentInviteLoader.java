@@ -1,7 +1,7 @@
 package com.zenretro.niubizhuan.view;
 
-import com.zenretro.niubizhuan.params.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.cache.UserCache;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
@@ -18,8 +18,8 @@ class ParentInviteLoader extends HttpTask {
 
     public ParentInviteLoader(YaoQingActivity mYaoQingActivity) {
         activity = mYaoQingActivity;
-        init(activity.mContext, RequestParams.actionParams(activity.mContext, "parent_invite"));
-        send(false);
+        request(activity.mContext, RequestParams.build(activity.mContext, "parent_invite"));
+        setShowLoading(false);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
-import com.zenretro.niubizhuan.b.RequestParams;
-import com.zenretro.niubizhuan.c.HttpTask;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.BitmapUtils;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
@@ -18,7 +18,7 @@ class ParentInviteRequest extends HttpTask {
 	public ParentInviteRequest(ChaiHongBaoActivity chaiHongBaoActivity) {
 		this.chaiHongBaoActivity = chaiHongBaoActivity;
 		request(chaiHongBaoActivity.mContext, RequestParams.build(chaiHongBaoActivity.mContext, "parent_invite_hongbao"));
-		setShowProgress(false);
+		setShowLoading(false);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class ParentInviteRequest extends HttpTask {
 			} else {
 				Bitmap bitmap = BitmapUtils.decodeResource(chaiHongBaoActivity.mContext,
 						R.drawable.my_headimg_default);
-				imageView.setImageBitmap(BitmapUtils.toRoundBitmap(bitmap));
+				imageView.setImageBitmap(BitmapUtils.processBitmap(bitmap));
 				
 				bylz_figureurl.setText(String.format(chaiHongBaoActivity
 						.getString(R.string.hongbao_my),

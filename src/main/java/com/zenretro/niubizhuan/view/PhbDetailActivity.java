@@ -229,7 +229,7 @@ public class PhbDetailActivity extends BaseActivity {
 	// 切换加载/无数据视图并设置重试点击
 	final void showNoData() {
 		setGoneVisibility(R.id.loading, R.id.nodata);
-		findViewById(R.id.nodata_reload).setOnClickListener(new PhbRetryListener(this));
+		findViewById(R.id.nodata_reload).setOnClickListener(new PhbRefreshListener(this));
 		handler.sendEmptyMessage(2);
 	}
 

@@ -57,7 +57,7 @@ class PhbListAdapter extends BaseAdapter {
 				ImageView imageView = (ImageView)view.findViewById(R.id.iv_header);
 				imageView.setImageBitmap(PhbDetailActivity.defaultBitmap);
 			} else {
-				BitmapUtils.display(this.activity.mContext, PhbDetailActivity.imageCache, this.activity.listView, thumbUrl, view, R.id.iv_header, R.drawable.header_default);
+				BitmapUtils.loadImage(this.activity.mContext, PhbDetailActivity.imageCache, this.activity.listView, thumbUrl, view, R.id.iv_header, R.drawable.header_default);
 			}
 			// 昵称
 			TextView tvUsername = (TextView)view.findViewById(R.id.username);
@@ -80,7 +80,7 @@ class PhbListAdapter extends BaseAdapter {
 		} catch (Exception e) {
 			// On any binding failure setupViews is called and the partly bound row is still
 			// returned.
-			this.activity.setupViews();
+			this.activity.showNoData();
 		}
 		return view;
 	}

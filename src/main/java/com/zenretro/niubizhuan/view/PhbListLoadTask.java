@@ -19,12 +19,12 @@ class PhbListLoadTask extends HttpTask {
 	 */
 	public PhbListLoadTask(final PhbDetailActivity activity) {
 		this.activity = activity;
-		Map<String, String> data = RequestParams.base(this.activity.mContext);
+		Map<String, String> data = RequestParams.baseParams(this.activity.mContext);
 		data.put("act", "paihangbang");
 		data.put("op", this.activity.rankKey);
 		data.put("day", String.valueOf(this.activity.rankIndex));
 		this.request(this.activity.mContext, data);
-		super.setShowDialog(true);
+		super.setShowLoading(true);
 	}
 
 	@Override
@@ -35,19 +35,19 @@ class PhbListLoadTask extends HttpTask {
 				// Each element is one JSON row. A bad element stops the loop, but earlier rows are
 				// kept.
 				for (String json : result) {
-					this.activity.rankList.add(JsonUtils.toMap(JsonUtils.decode(json)));
+					this.activity.rankList.add(JsonUtils.toMap(JsonUtils.parse(json)));
 				}
 				// setLoadingVisible gets true only when the reply had at least one element.
 				this.activity.setLoadingVisible(result.length > 0 ? true : false);
 				
 				// 加载失败或其他情况
 			} catch (Exception e) {
-				this.activity.setupViews();
+				this.activity.showNoData();
 			}
 			// Runs even after a parse failure, so any rows added before it still show.
 			this.activity.adapter.notifyDataSetChanged();
 		} else {
-			this.activity.setupViews();
+			this.activity.showNoData();
 		}
 	}
 }

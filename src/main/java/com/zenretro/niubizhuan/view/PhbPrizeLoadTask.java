@@ -20,15 +20,15 @@ class PhbPrizeLoadTask extends HttpTask {
 
 	public PhbPrizeLoadTask(final PhbActivity activity) {
 		this.activity = activity;
-		super.request(this.activity.mContext, RequestParams.create(this.activity.mContext, "paihangbang_jiangli")); // 加载奖励信息
-		super.setShowDialog(false);
+		super.request(this.activity.mContext, RequestParams.build(this.activity.mContext, "paihangbang_jiangli")); // 加载奖励信息
+		super.setShowLoading(false);
 	}
 
 	@Override
 	protected void onResult(String[] result) {
 		try {
 			if (result != null) {
-				HashMap<String, Object> prize = JsonUtils.toMap(JsonUtils.decode(result[0]));
+				HashMap<String, Object> prize = JsonUtils.toMap(JsonUtils.parse(result[0]));
 				// Each key must name a declared R.id field whose view is a TextView. The first key
 				// that does not match aborts the loop, and later keys stay unset.
 				Iterator<String> iterator = prize.keySet().iterator();

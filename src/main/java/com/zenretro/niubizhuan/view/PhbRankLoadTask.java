@@ -20,13 +20,13 @@ class PhbRankLoadTask extends HttpTask {
 	 */
 	public PhbRankLoadTask(final PhbDetailActivity activity) {
 		this.activity = activity;
-		Map<String, String> data = RequestParams.base(this.activity.mContext);
+		Map<String, String> data = RequestParams.baseParams(this.activity.mContext);
 		data.put("act", "paihangbang");
 		data.put("op", "paiming");
 		data.put("sub_op", this.activity.rankKey);
 		data.put("day", String.valueOf(this.activity.rankIndex));
 		this.request(this.activity.mContext, data);
-		super.setShowDialog(false);
+		super.setShowLoading(false);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 
 class QqGroupInfoTask extends HttpTask {
 
@@ -14,8 +14,8 @@ class QqGroupInfoTask extends HttpTask {
 
 		this.activity = activity;
 
-		setRequest(activity.mContext, RequestParams.build(activity.mContext, "qqqun"));
-		startRequest(false);
+		request(activity.mContext, RequestParams.build(activity.mContext, "qqqun"));
+		setShowLoading(false);
 	}
 
 	@Override

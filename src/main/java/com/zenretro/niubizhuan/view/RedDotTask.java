@@ -3,8 +3,9 @@ package com.zenretro.niubizhuan.view;
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.db.ConfigsDBHelper;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 
@@ -15,8 +16,8 @@ class RedDotTask extends HttpTask {
 	public RedDotTask(MainActivity activity) {
 		this.activity = activity;
 
-		setRequest(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
-		startRequest(false);
+		request(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
+		setShowLoading(false);
 	}
 
 	@Override
@@ -25,8 +26,8 @@ class RedDotTask extends HttpTask {
 
 			if (result != null) {
 
-				HashMap<String, String> info = JsonUtils.parseObject(result[0]);
-				HashMap<String, Object> redDot = JsonUtils.toObjectMap(info);
+				JSONObject info = JsonUtils.parse(result[0]);
+				HashMap<String, Object> redDot = JsonUtils.toMap(info);
 
 				boolean showNotice = false;
 				boolean showGGNotice = false;

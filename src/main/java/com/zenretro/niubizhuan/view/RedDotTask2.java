@@ -3,7 +3,7 @@ package com.zenretro.niubizhuan.view;
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.db.ConfigsDBHelper;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 import java.util.HashMap;
@@ -13,8 +13,8 @@ class RedDotTask2 extends HttpTask {
 	final ZhuanQianActivity activity;
 	public RedDotTask2(ZhuanQianActivity activity){
 		this.activity = activity;
-		init(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
-		start(false);
+		request(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
+		setShowLoading(false);
 	}
 	@Override
 	protected void onResult(String[] result) {
@@ -34,9 +34,9 @@ class RedDotTask2 extends HttpTask {
 					}
 				}
 						
-				boolean wx_show=ConfigsDBHelper.getInstance(activity.mContext).getValue("wx_show").equals("0");
-				boolean yq_show=ConfigsDBHelper.getInstance(activity.mContext).getValue("yq_show").equals("0");
-				boolean jdb_show=ConfigsDBHelper.getInstance(activity.mContext).getValue("jdb_show").equals("0");
+				boolean wx_show=ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
+				boolean yq_show=ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
+				boolean jdb_show=ConfigsDBHelper.getInstance(activity.mContext).getConfig("jdb_show").equals("0");
 						
 				if(!wx_show){
 					activity.setVisibility(R.id.hongbao_weinin);

@@ -10,7 +10,7 @@ class RefreshClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View lbtn) {
 		activity.handler.sendEmptyMessage(0);
-		activity.loadData();
+		activity.resetList();
 	}
 
 }

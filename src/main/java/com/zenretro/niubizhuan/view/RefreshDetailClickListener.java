@@ -16,6 +16,6 @@ class RefreshDetailClickListener implements
 
     public void onClick(View v) {
         activity.detailHandler.sendEmptyMessage(0);
-        activity.loadData();
+        activity.resetList();
     }
 }

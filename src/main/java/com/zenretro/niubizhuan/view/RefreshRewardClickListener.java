@@ -15,6 +15,6 @@ class RefreshRewardClickListener implements
 
     public void onClick(View v) {
         activity.handler.sendEmptyMessage(0);
-        activity.loadData();
+        activity.resetList();
     }
 }

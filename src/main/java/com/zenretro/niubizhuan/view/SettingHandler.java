@@ -71,7 +71,7 @@ class SettingHandler extends Handler {
 			try {
 				// msg.obj must hold the JSON text. The user info reload runs after any reply that
 				// parses, whether or not it has a code.
-				HashMap<String, Object> data = JsonUtils.toMap(JsonUtils.decode(String.valueOf(msg.obj)));
+				HashMap<String, Object> data = JsonUtils.toMap(JsonUtils.parse(String.valueOf(msg.obj)));
 				if (data.containsKey("code")) {
 					this.activity.showToast(String.valueOf(data.get("msg")));
 				}

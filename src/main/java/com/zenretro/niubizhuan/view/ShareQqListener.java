@@ -20,6 +20,6 @@ class ShareQqListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareToPlatform(shareActivity.mContext, "QQ", title, content, imageUrl);
+		ShareHelper.shareViaOneKeyShare(shareActivity.mContext, "QQ", title, content, imageUrl);
 	}
 }

@@ -20,7 +20,7 @@ class ShareQzoneListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareToPlatform(shareActivity.mContext, "QZone", title, content,
+		ShareHelper.shareViaOneKeyShare(shareActivity.mContext, "QZone", title, content,
 				imageUrl);
 	}
 }

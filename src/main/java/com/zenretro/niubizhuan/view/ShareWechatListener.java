@@ -20,6 +20,6 @@ class ShareWechatListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareToWechat(shareActivity.mContext, 0, title, content, imageUrl);
+		ShareHelper.shareWebpageToWeChat(shareActivity.mContext, 0, title, content, imageUrl);
 	}
 }

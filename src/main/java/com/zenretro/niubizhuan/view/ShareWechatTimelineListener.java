@@ -20,6 +20,6 @@ class ShareWechatTimelineListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareToWechat(shareActivity.mContext, 1, title, content, imageUrl);
+		ShareHelper.shareWebpageToWeChat(shareActivity.mContext, 1, title, content, imageUrl);
 	}
 }

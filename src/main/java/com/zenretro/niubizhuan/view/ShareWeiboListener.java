@@ -20,7 +20,7 @@ class ShareWeiboListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareToPlatform(shareActivity.mContext, "SinaWeibo", title, content,
+		ShareHelper.shareViaOneKeyShare(shareActivity.mContext, "SinaWeibo", title, content,
 				imageUrl);
 	}
 }

@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 class SignTask extends HttpTask {
@@ -12,8 +12,8 @@ class SignTask extends HttpTask {
 
 	public SignTask(ZhuanQianActivity foo) {
 		this.activity = foo;
-		init(activity.mContext, RequestParams.build(activity.mContext, "sign"));
-		start(false);
+		request(activity.mContext, RequestParams.build(activity.mContext, "sign"));
+		setShowLoading(false);
 	}
 
 	@Override

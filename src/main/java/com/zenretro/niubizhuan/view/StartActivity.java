@@ -61,6 +61,6 @@ public class StartActivity extends BaseActivity {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new StartHandler(this);
+	Handler handler = new StartResultHandler(this);
 
 }

@@ -20,6 +20,6 @@ class UidCopyListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Reads uid from the map at click time, not when the listener was created.
-		BitmapUtils.copyText(this.owner.activity.mContext, this.owner.activity.getShowToastView(), String.valueOf(this.params.get("uid")));
+		BitmapUtils.copyToClipboard(this.owner.activity.mContext, this.owner.activity.getShowToastView(), String.valueOf(this.params.get("uid")));
 	}
 }

@@ -40,7 +40,7 @@ public class UpdateActivity {
 
 	Dialog progressDialog;
 
-	Handler handler = new UpdateHandler(this);
+	Handler handler = new UpdateProgressHandler(this);
 
 	Context context;
 

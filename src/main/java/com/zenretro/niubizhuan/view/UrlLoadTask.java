@@ -1,7 +1,7 @@
 package com.zenretro.niubizhuan.view;
 
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.common.AppState;
+import com.zenretro.niubizhuan.app.AppState;
 import com.zenretro.niubizhuan.net.HttpTask;
 
 class UrlLoadTask extends HttpTask {
@@ -12,8 +12,8 @@ class UrlLoadTask extends HttpTask {
 		this.activity = activity;
 		request(
 				activity.mContext,
-				RequestParams.getParams(activity.mContext, "url"));
-		setShowProgress(false);
+				RequestParams.build(activity.mContext, "url"));
+		setShowLoading(false);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ class UserInfoLoadTask extends HttpTask {
 	public UserInfoLoadTask(EditActivity activity) {
 		this.activity = activity;
 		request(activity.mContext,
-				RequestParams.getParams(activity.mContext, "user"));
-		setShowProgress(false);
+				RequestParams.build(activity.mContext, "user"));
+		setShowLoading(false);
 	}
 
 	@Override
@@ -22,7 +22,7 @@ class UserInfoLoadTask extends HttpTask {
 		if (results != null) {
 			try {
 				HashMap<String, Object> params = JsonUtils.toMap(JsonUtils
-						.parseJson(results[0]));
+						.parse(results[0]));
 				if (params.size() > 0) {
 					if (params.containsKey("code")) {
 						activity.showToast(String.valueOf(params.get("msg")));

@@ -2,8 +2,8 @@ package com.zenretro.niubizhuan.view;
 
 import android.widget.TextView;
 
-import com.zenretro.niubizhuan.params.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 import java.util.HashMap;
@@ -17,8 +17,8 @@ class UserInfoLoader extends HttpTask {
 
     public UserInfoLoader(YaoQingActivity yaoQingActivity) {
         activity = yaoQingActivity;
-        init(activity.mContext, RequestParams.actionParams(activity.mContext, ""));
-        send(false);
+        request(activity.mContext, RequestParams.build(activity.mContext, ""));
+        setShowLoading(false);
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.zenretro.niubizhuan.view;
 
 import java.util.HashMap;
 
-import com.zenretro.niubizhuan.b.RequestParams;
-import com.zenretro.niubizhuan.c.HttpTask;
+import com.zenretro.niubizhuan.api.RequestParams;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 class UserInfoRequest extends HttpTask {
@@ -13,7 +13,7 @@ class UserInfoRequest extends HttpTask {
 		this.settingActivity = settingActivity;
 		request(settingActivity.mContext, RequestParams.build(
 				settingActivity.mContext, "user"));
-		setShowProgress(false);
+		setShowLoading(false);
 	}
 
 	@Override

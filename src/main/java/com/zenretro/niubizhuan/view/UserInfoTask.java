@@ -3,8 +3,9 @@ package com.zenretro.niubizhuan.view;
 import java.util.HashMap;
 
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
+import org.json.JSONObject;
 
 class UserInfoTask extends HttpTask {
 
@@ -13,8 +14,8 @@ class UserInfoTask extends HttpTask {
 	public UserInfoTask(MainActivity activity) {
 		this.activity = activity;
 
-		setRequest(activity.mContext, RequestParams.build(activity.mContext, "user"));
-		startRequest(false);
+		request(activity.mContext, RequestParams.build(activity.mContext, "user"));
+		setShowLoading(false);
 	}
 
 	@Override
@@ -23,8 +24,8 @@ class UserInfoTask extends HttpTask {
 		if (result != null) {
 			try {
 
-				HashMap<String, String> info = JsonUtils.parseObject(result[0]);
-				HashMap<String, Object> user = JsonUtils.toObjectMap(info);
+				JSONObject info = JsonUtils.parse(result[0]);
+				HashMap<String, Object> user = JsonUtils.toMap(info);
 
 				if (user.size() > 0) {
 					if (user.containsKey("code")) {

@@ -12,7 +12,7 @@ class UserRefreshTask extends TimerTask {
 
 	@Override
 	public void run() {
-		if (activity.getUser().size() > 0) {
+		if (activity.getUserMap().size() > 0) {
 			new UserInfoTask(activity);
 		}
 	}

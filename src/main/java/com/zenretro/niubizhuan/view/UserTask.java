@@ -1,7 +1,7 @@
 package com.zenretro.niubizhuan.view;
 
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 import java.util.HashMap;
@@ -11,8 +11,8 @@ class UserTask extends HttpTask {
 
 	public UserTask(ZhuanQianActivity foo) {
 		this.activity = foo;
-		init(activity.mContext, RequestParams.build(activity.mContext, "user"));
-		start(false);
+		request(activity.mContext, RequestParams.build(activity.mContext, "user"));
+		setShowLoading(false);
 	}
 
 	@Override

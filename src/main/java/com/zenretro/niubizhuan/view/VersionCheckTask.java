@@ -18,8 +18,8 @@ class VersionCheckTask extends HttpTask {
 
 	public VersionCheckTask(final MainActivity activity) {
 		this.activity = activity;
-		this.request(this.activity.mContext, RequestParams.create(this.activity.mContext, "version"));
-		super.setShowDialog(false);
+		this.request(this.activity.mContext, RequestParams.build(this.activity.mContext, "version"));
+		super.setShowLoading(false);
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package com.zenretro.niubizhuan.view;
 
-import com.zenretro.niubizhuan.c.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 
 class WallOfferTask extends HttpTask
 {

@@ -1,6 +1,6 @@
 package com.zenretro.niubizhuan.view;
 
-import com.zenretro.niubizhuan.b.RequestParams;
+import com.zenretro.niubizhuan.api.RequestParams;
 
 class WallOfferTaskRunnable implements Runnable
 {
@@ -14,7 +14,7 @@ class WallOfferTaskRunnable implements Runnable
   @Override
   public void run() {
 	  wallOfferTask.request(wallOfferTask.wallActivity.mContext, RequestParams.buildOffer(wallOfferTask.wallActivity.mContext, type, param));
-	  wallOfferTask.setShowProgress(false);
+	  wallOfferTask.setShowLoading(false);
   }
   
   final WallOfferTask wallOfferTask;

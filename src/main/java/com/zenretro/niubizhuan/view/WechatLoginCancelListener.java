@@ -3,7 +3,7 @@ package com.zenretro.niubizhuan.view;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
-import com.zenretro.niubizhuan.a.AppState;
+import com.zenretro.niubizhuan.app.AppState;
 
 class WechatLoginCancelListener implements View.OnClickListener {
 	final WXLoginActivity wechatLoginActivity;

@@ -3,7 +3,7 @@ package com.zenretro.niubizhuan.view;
 import android.view.View;
 
 import com.baidu.mobstat.StatService;
-import com.zenretro.niubizhuan.a.AppState;
+import com.zenretro.niubizhuan.app.AppState;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 class WechatLoginListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class WechatLoginListener implements View.OnClickListener {
 		wechatLoginActivity.showDialog();
 		SendAuth.Req req = new SendAuth.Req();
 		req.scope = "snsapi_userinfo";
-		req.state = AppState.wxAuthState;
+		req.state = AppState.shareState = "wx" + System.currentTimeMillis();
 		wechatLoginActivity.wxApi.sendReq(req);
 	}
 }

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 
 class WeiXinGzhLoadCallback extends HttpTask {
 
@@ -17,7 +17,7 @@ class WeiXinGzhLoadCallback extends HttpTask {
 	}
 	
 	@Override
-	protected void onLoaded(String[] data) {
+	protected void onResult(String[] data) {
 		if (data != null && data.length > 0) {
 			activity.wxAccount = data[0];
 			((TextView) activity.findViewById(R.id.weixin_wx_account)).setText(activity.wxAccount);

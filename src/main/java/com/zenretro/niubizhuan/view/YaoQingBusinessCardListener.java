@@ -20,7 +20,7 @@ class YaoQingBusinessCardListener implements View.OnClickListener {
 	public void onClick(View v) {
 		final Intent intent = new Intent(activity.mContext, WebDetailActivity.class);
 		String url = "http://app.example/?m=mingpian";
-		url = url + (activity.getUserInfo().containsKey("uid") ? "&uid=" + activity.getUserInfo().get("uid") : "");
+		url = url + (activity.getUserMap().containsKey("uid") ? "&uid=" + activity.getUserMap().get("uid") : "");
 		intent.putExtra("url", url);
 		intent.putExtra("act", "wdmp");
 		activity.startActivity(intent);

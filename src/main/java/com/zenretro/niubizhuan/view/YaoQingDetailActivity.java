@@ -27,7 +27,7 @@ public class YaoQingDetailActivity extends ListViewBaseActivity {
 
 	@Override
 	public Map<String, String> loadPage(int offset, int pageSize) {
-		return RequestParams.getPageParams(mContext, level, offset, pageSize);
+		return RequestParams.getListParams(mContext, "yaoqing", offset, pageSize, "level", level);
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class YaoQingJiangLiActivity extends ListViewBaseActivity {
 
 	@Override
 	public Map<String, String> loadPage(int offset, int pageSize) {
-		return RequestParams.getRewardPageParams(mContext, "jiangli", offset,
+		return RequestParams.getListParams(mContext, "jiangli", offset,
 				pageSize);
 	}
 

@@ -15,15 +15,15 @@ class YaoQingShareLinkListener implements View.OnClickListener {
 	public void onClick(View v) {
 		String url = "http://www.invite.example/";
 		String uidStr = "";
-		if (activity.getUserInfo().containsKey("uid")) {
-			uidStr = "?id=" + activity.getUserInfo().get("uid");
+		if (activity.getUserMap().containsKey("uid")) {
+			uidStr = "?id=" + activity.getUserMap().get("uid");
 		}
 		url = url + uidStr;
 		String shareUrl = url;
-		if (activity.getUserInfo().containsKey("gong_share_url")
-				&& !activity.getUserInfo().get("gong_share_url").equals("")
-				&& !activity.getUserInfo().get("gong_share_url").equals("null")) {
-			shareUrl = String.valueOf(activity.getUserInfo().get("gong_share_url"));
+		if (activity.getUserMap().containsKey("gong_share_url")
+				&& !activity.getUserMap().get("gong_share_url").equals("")
+				&& !activity.getUserMap().get("gong_share_url").equals("null")) {
+			shareUrl = String.valueOf(activity.getUserMap().get("gong_share_url"));
 		}
 		Intent i = new Intent(activity.mContext, WebDetailActivity.class);
 		i.putExtra("url", "http://app.example/?m=question&a=detail&question_id=11?" + shareUrl);

@@ -1,6 +1,6 @@
 package com.zenretro.niubizhuan.view;
 
-import com.zenretro.niubizhuan.http.HttpTask;
+import com.zenretro.niubizhuan.net.HttpTask;
 
 /**
  * 转发URL加载类

@@ -106,7 +106,7 @@ public class ZhuanQianActivity extends BaseActivity {
 
 			if (!(jifenbao < 1) && !(availJifenbao > 0)) {
 
-				String showTag = ConfigsDBHelper.getInstance(mContext).getValue(
+				String showTag = ConfigsDBHelper.getInstance(mContext).getConfig(
 						"tx_dialog_show");
 				String date = new SimpleDateFormat("yyyy-MM-dd")
 						.format(new Date(System.currentTimeMillis()));
@@ -122,7 +122,7 @@ public class ZhuanQianActivity extends BaseActivity {
 					dialog.show();
 					Window window = dialog.getWindow();
 					WindowManager.LayoutParams lp = window.getAttributes();
-					lp.width = BitmapUtils.dipToPx(mContext, 280);
+					lp.width = BitmapUtils.dip2px(mContext, 280);
 					window.setAttributes(lp);
 					window.setContentView(R.layout.dialog_tx);
 					TextView tVMessage = (TextView) window
@@ -143,12 +143,12 @@ public class ZhuanQianActivity extends BaseActivity {
 					dialog.setCancelable(false);
 
 					if (showTag == null || showTag.equals("")) {
-						ConfigsDBHelper.getInstance(mContext).setValue(
+						ConfigsDBHelper.getInstance(mContext).setConfig(
 								"tx_dialog_show", date + "|" + 1);
 					} else {
 						int tempCount = Integer
 								.parseInt(showTag.split("\\|")[1]) + 1;
-						ConfigsDBHelper.getInstance(mContext).setValue(
+						ConfigsDBHelper.getInstance(mContext).setConfig(
 								"tx_dialog_show", date + "|" + tempCount);
 					}
 				}
@@ -176,7 +176,7 @@ public class ZhuanQianActivity extends BaseActivity {
 			dialog.show();
 			Window window = dialog.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.width = BitmapUtils.dipToPx(mContext, 280);
+			lp.width = BitmapUtils.dip2px(mContext, 280);
 			window.setAttributes(lp);
 			window.setContentView(R.layout.dialog_2btn);
 			
@@ -216,7 +216,7 @@ public class ZhuanQianActivity extends BaseActivity {
 			dialog.show();
 			Window window = dialog.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.width = BitmapUtils.dipToPx(mContext, 280);
+			lp.width = BitmapUtils.dip2px(mContext, 280);
 			window.setAttributes(lp);
 			window.setContentView(R.layout.dialog_2btn_short);
 

@@ -14,14 +14,14 @@ class AccessTokenTask extends HttpTask {
 		this.activity = activity;
 		String url = String.format(WXEntryActivity.access_token_url,
 				"YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", code);
-		setParams(activity.mContext, new HashMap<String, String>());
+		request(activity.mContext, new HashMap<String, String>());
 		execute(false, url);
 	}
 
 	@Override
-	protected void handleResponse(String[] result) {
+	protected void onResult(String[] result) {
 		try {
-			HashMap<?, ?> map = JsonUtils.parseMap(JsonUtils.unwrap(result[0]));
+			HashMap<?, ?> map = JsonUtils.toMap(JsonUtils.parse(result[0]));
 			if (map.containsKey("errcode")) {
 				StatService.onEvent(activity.mContext, "errorweixin","微信授权出错");
 				new ErrorReportTask(activity, "获取access_token:getAccessTokenTask;错误:"

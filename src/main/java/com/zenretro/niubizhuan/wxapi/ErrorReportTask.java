@@ -13,12 +13,12 @@ class ErrorReportTask extends HttpTask {
 	public ErrorReportTask(WXEntryActivity activity, String msg) {
 		this.activity = activity;
 		try {
-			Map<String, String> param = RequestParams.buildErrorParams(activity.mContext);
+			Map<String, String> param = RequestParams.baseParams(activity.mContext);
 			param.put("act", "login_error");
 			param.put("error_msg", msg);
 			param.put("phoneinfo", DeviceInfo2.getPhoneInfo(activity.mContext));
-			setParams(activity.mContext, param);
-			setCancelable(false);
+			request(activity.mContext, param);
+			setShowLoading(false);
 		} catch (Exception e) {
 		}
 	}

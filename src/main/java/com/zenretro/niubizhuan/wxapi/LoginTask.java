@@ -15,18 +15,18 @@ class LoginTask extends HttpTask {
 	public LoginTask(WXEntryActivity activity, String nickname,
 			String headImg, String openId, String access_token) {
 		this.activity = activity;
-		setParams(activity.mContext,
+		request(activity.mContext,
 				RequestParams.buildLoginParams(activity.mContext, nickname,
 						headImg, openId, access_token));
-		setCancelable(false);
+		setShowLoading(false);
 	}
 
 	@Override
-	protected void handleResponse(String[] result) {
+	protected void onResult(String[] result) {
 		if (result != null) {
 			try {
-				HashMap<String, Object> map = JsonUtils.parseMap(JsonUtils
-						.unwrap(result[0]));
+				HashMap<String, Object> map = JsonUtils.toMap(JsonUtils
+						.parse(result[0]));
 				if (map.size() > 0) {
 					if (map.containsKey("code")) {
 						activity.showFinish(String.valueOf(map.get("msg")));

@@ -18,14 +18,14 @@ class UserInfoTask extends HttpTask {
 		String url = String.format(WXEntryActivity.snsapi_userinfo_url,access_token, openid);
 		this.openId = openid;
 		this.accessToken = access_token;
-		setParams(activity.mContext, new HashMap<String, String>());
+		request(activity.mContext, new HashMap<String, String>());
 		execute(false, url);
 	}
 
 	@Override
-	protected void handleResponse(String[] result) {
+	protected void onResult(String[] result) {
 		try {
-			HashMap<?, ?> map = JsonUtils.parseMap(JsonUtils.unwrap(result[0]));
+			HashMap<?, ?> map = JsonUtils.toMap(JsonUtils.parse(result[0]));
 			if (map.containsKey("errcode")) {
 				new ErrorReportTask(activity, "到微信获取用户数据:getUserInfoTask;错误:"
 						+ map.get("errcode") + ",错误消息:" + map.get("errmsg"));

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.baidu.mobstat.StatService;
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.app.AppState;
-import com.zenretro.niubizhuan.utils.BitmapUtils;
+import com.zenretro.niubizhuan.utils.ToastUtils;
 import com.zenretro.niubizhuan.view.BaseActivity;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -59,7 +59,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				if (AppState.shareState.equals("")) {
-					BitmapUtils.showMessage(mContext, "分享成功");
+					ToastUtils.show(mContext, "分享成功");
 					finish();
 				} else {
 					SendAuth.Resp authResp = (SendAuth.Resp) resp;
@@ -74,7 +74,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				break;
 			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				if (AppState.shareState.equals("")) {
-					BitmapUtils.showMessage(mContext, "分享已取消");
+					ToastUtils.show(mContext, "分享已取消");
 					finish();
 				} else {
 					new ErrorReportTask(WXEntryActivity.this, "请求code返回异常:错误码:" + resp.errCode
@@ -85,7 +85,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				break;
 			case BaseResp.ErrCode.ERR_AUTH_DENIED:
 				if (AppState.shareState.equals("")) {
-					BitmapUtils.showMessage(mContext, "分享被拒绝");
+					ToastUtils.show(mContext, "分享被拒绝");
 					finish();
 				} else {
 					new ErrorReportTask(WXEntryActivity.this, "请求code返回异常:错误码:" + resp.errCode
@@ -96,7 +96,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 				break;
 			default:
 				if (AppState.shareState.equals("")) {
-					BitmapUtils.showMessage(mContext, "微信分享失败");
+					ToastUtils.show(mContext, "微信分享失败");
 					finish();
 				} else {
 					new ErrorReportTask(WXEntryActivity.this, "请求code返回异常:错误码:" + resp.errCode

@@ -1,0 +1,8 @@
+package com.telreto;
+
+/**
+ * HttpActivity$NetworkReceiver passes "invalid", "wifi", "2g", "3g" or "4g".
+ */
+public interface OnNetworkListener {
+	void OnChange(String netName);
+}

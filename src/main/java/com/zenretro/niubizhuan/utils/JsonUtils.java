@@ -1,0 +1,31 @@
+package com.zenretro.niubizhuan.utils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+
+public class JsonUtils {
+
+	public static JSONObject parse(String text) throws JSONException {
+		return new JSONObject(text);
+	}
+
+	/** The object's members; nested objects and arrays stay JSON values (their text via String.valueOf). */
+	public static HashMap<String, Object> toMap(JSONObject json) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		for (Iterator<String> keys = json.keys(); keys.hasNext();) {
+			String key = keys.next();
+			map.put(key, json.opt(key));
+		}
+		return map;
+	}
+
+	/** The "last updated" label of the lists. */
+	public static String formatTime(long millis) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
+	}
+}

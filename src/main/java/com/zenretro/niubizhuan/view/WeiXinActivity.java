@@ -1,0 +1,32 @@
+package com.zenretro.niubizhuan.view;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+
+import com.zenretro.niubizhuan.R;
+
+// 关注微信公众号赚钱
+public class WeiXinActivity extends BaseActivity {
+	String wxAccount = "";
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResultFinish(RESULT_OK);
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onLoad(Bundle savedInstanceState) {
+		findViewById(R.id.weixin_close).setOnClickListener(new WeiXinCloseListener(this));
+		findViewById(R.id.weixin_copy).setOnClickListener(new WeiXinCopyListener(this));
+		new WeiXinGzhLoadCallback(this);
+	}
+
+	@Override
+	protected void onLoadContentView() {
+		setContentView(R.layout.activity_weixin);
+	}
+}

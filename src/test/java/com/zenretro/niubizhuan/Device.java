@@ -1,0 +1,165 @@
+package com.zenretro.niubizhuan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+/** Plays the device under the app in tests and in the start: runs the main looper and the background executors, launches what the app starts and hands results back. */
+public class Device {
+	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+	final Deque<IntentForResult> launches = new ArrayDeque<>();
+	public final List<String> screens = new ArrayList<>();
+	public boolean print;
+
+	public Device() {
+		standin.Server.start();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.peek().get();
+	}
+
+	public Device start(Class<? extends Activity> type, Intent intent) {
+		launch(new IntentForResult(intent.setClassName(RuntimeEnvironment.getApplication(), type.getName()), -1, null));
+		return run();
+	}
+
+	@SuppressWarnings("unchecked")
+	void launch(IntentForResult next) {
+		if (top() != null) {
+			stack.peek().pause();
+		}
+		try {
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
+			stack.push(Robolectric.buildActivity(type, next.intent).setup());
+			launches.push(next);
+			screen();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs until nothing is left to do now. */
+	public Device run() {
+		for (int quiet = 0; quiet < 3;) {
+			try {
+				Background.drain();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			boolean busy = !shadowOf(Looper.getMainLooper()).isIdle();
+			shadowOf(Looper.getMainLooper()).idle();
+			busy |= follow();
+			quiet = busy ? 0 : quiet + 1;
+			Thread.yield();
+		}
+		return this;
+	}
+
+	/** Lets device time pass, running what falls due. */
+	public Device advance(long millis) {
+		for (long t = 0; t < millis; t += 100) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - t)));
+			run();
+		}
+		return this;
+	}
+
+	public Device click(int id) {
+		View view = top().findViewById(id);
+		if (view == null || !view.performClick()) {
+			throw new AssertionError("nothing to tap: " + top().getResources().getResourceEntryName(id));
+		}
+		return run();
+	}
+
+	public Device back() {
+		top().onBackPressed();
+		return run();
+	}
+
+	boolean follow() {
+		boolean busy = false;
+		Activity top = top();
+		if (top == null) {
+			return false;
+		}
+		for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; busy = true) {
+			try {
+				@SuppressWarnings("unchecked")
+				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+				Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		for (IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; busy = true) {
+			launch(next);
+		}
+		while (top() != null && top().isFinishing()) {
+			busy = true;
+			ActivityController<? extends Activity> done = stack.pop();
+			IntentForResult how = launches.pop();
+			int code = shadowOf(done.get()).getResultCode();
+			Intent data = shadowOf(done.get()).getResultIntent();
+			done.pause().stop().destroy();
+			if (top() != null) {
+				if (how.requestCode >= 0) {
+					shadowOf(top()).receiveResult(how.intent, code, data);
+				}
+				stack.peek().resume();
+				screen();
+			}
+		}
+		return busy;
+	}
+
+	void screen() {
+		String text = top().getClass().getSimpleName() + ": " + String.join(" | ", texts());
+		screens.add(text);
+		if (print) {
+			System.out.println(text);
+		}
+	}
+
+	/** The visible text of the screen on top. */
+	public List<String> texts() {
+		List<String> out = new ArrayList<>();
+		collect(top().getWindow().getDecorView(), out);
+		return out;
+	}
+
+	static void collect(View view, List<String> out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), out);
+			}
+		}
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}
