@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -29,6 +31,15 @@ public class Device {
 
 	public Device() {
 		standin.Server.start();
+		// the system's sticky connectivity broadcast, which a receiver gets as it registers
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** From the app's start to the home screen, with a new user logged in through WeChat login (and the first red packet closed). */
+	public Device home() {
+		start(com.zenretro.niubizhuan.view.StartActivity.class, new Intent(Intent.ACTION_MAIN)).advance(3000);
+		click(R.id.start_btn).click(R.id.wx_login_button);
+		return top().getClass().getSimpleName().equals("ChaiHongBaoActivity") ? click(R.id.close) : this;
 	}
 
 	public Activity top() {
@@ -159,7 +170,23 @@ public class Device {
 		}
 	}
 
+	/** The text of the latest toast, plain or with the app's own view. */
 	public static String toast() {
-		return ShadowToast.getTextOfLatestToast();
+		Toast toast = ShadowToast.getLatestToast();
+		if (toast == null || toast.getView() == null) {
+			return ShadowToast.getTextOfLatestToast();
+		}
+		List<String> out = new ArrayList<>();
+		collectAll(toast.getView(), out);
+		return String.join("", out);
+	}
+
+	static void collectAll(View view, List<String> out) {
+		if (view instanceof TextView) {
+			out.add(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			collectAll(((ViewGroup) view).getChildAt(i), out);
+		}
 	}
 }
