@@ -78,7 +78,7 @@ public class AppBackend {
 			return p != null ? member(p) : act.equals("parent_invite") ? err("您还没有上线") : List.of();
 		case "advs_open": case "advs_complete": return adv(u, act, q);
 		}
-		return err("未知请求");
+		return List.of();
 	}
 
 	static Object login(Map<String, String> q) {

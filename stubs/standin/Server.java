@@ -34,12 +34,15 @@ public class Server {
 	static final Set<String> APP = Set.of("api.example", "app.example", "help.example", "share.example", "static.app-host.example", "www.app-site.example", "www.invite.example");
 	static final Set<String> AD = Set.of("api.adserver.example", "u.adwall.example", "www.adnet.example", "www.taskwall.example", "www.upload-wall.example");
 
+	// the loopback address to listen on; the hosts file (-Djdk.net.hosts.file) points the code's hosts at it
+	static final String ADDRESS = System.getProperty("standin.address", "127.0.0.1");
+
 	public static void start() {
 		synchronized (System.class) {
 			if (System.getProperty("standin.started") != null) return;
 			System.setProperty("standin.started", "1");
 			try {
-				listen(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0));
+				listen(HttpServer.create(new InetSocketAddress(ADDRESS, 80), 0));
 			} catch (BindException e) {
 			} catch (Exception e) { throw new IllegalStateException(e); }
 			try {
@@ -48,7 +51,7 @@ public class Server {
 				k.init(KeyStore.getInstance(new File(System.getProperty("standin.keystore")), pw), pw);
 				SSLContext ssl = SSLContext.getInstance("TLS");
 				ssl.init(k.getKeyManagers(), null, null);
-				HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+				HttpsServer s = HttpsServer.create(new InetSocketAddress(ADDRESS, 443), 0);
 				s.setHttpsConfigurator(new HttpsConfigurator(ssl));
 				listen(s);
 			} catch (BindException e) {
