@@ -188,9 +188,12 @@ public class AdWall {
 		return result(200, "成功", d);
 	}
 
-	// the next advert in turn, with its image, APK and monitor URLs on this server
+	// the next advert in turn for the request's ad space (any advert when none is booked on it), with its image, APK and monitor URLs on this server
 	static JsonObject advert(JsonObject rp) {
-		JsonArray ads = SEED.getAsJsonArray("adverts");
+		JsonArray ads = new JsonArray();
+		for (JsonElement e : SEED.getAsJsonArray("adverts"))
+			if (str(e.getAsJsonObject(), "space").equals(str(rp, "spaceId"))) ads.add(e);
+		if (ads.isEmpty()) ads = SEED.getAsJsonArray("adverts");
 		JsonObject ad = ads.get(adRequests++ % ads.size()).getAsJsonObject().deepCopy(), s = new JsonObject();
 		String id = str(ad, "id");
 		ad.addProperty("imgURL", HOST + "/ad/" + id + ".png");
@@ -249,8 +252,8 @@ public class AdWall {
 	// a real (code-less) APK of the app's package, built once with aapt
 	static void apk(HttpExchange ex, String id) throws IOException {
 		JsonObject app = find(id);
-		if (app == null) { Server.reply(ex, 404, "text/plain", new byte[0]); return; }
 		String pkg = str(app, "pakageName");
+		if (pkg.isEmpty()) { Server.reply(ex, 404, "text/plain", new byte[0]); return; }
 		if (!apks.containsKey(pkg)) {
 			Path dir = Files.createTempDirectory("adwall");
 			Files.writeString(dir.resolve("AndroidManifest.xml"), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"" + pkg

@@ -25,7 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class AppBackend {
 	static final JsonObject SEED = Server.seed("app.json");
-	static final List<Map<String, String>> users = list("users"), notices = list("notices"), records = list("records"), advs = list("advs"), log = new ArrayList<>();
+	static final List<Map<String, String>> users = list("users"), notices = list("notices"), records = list("records"), advs = list("advs"), walls = list("walls"), log = new ArrayList<>();
 	static final Set<String> read = new HashSet<>(), done = new HashSet<>();
 	static final Map<String, byte[]> files = new HashMap<>();
 
@@ -66,7 +66,7 @@ public class AppBackend {
 		switch (act) {
 		case "user": return member(u);
 		case "sign": return sign(u);
-		case "hongdian": return Map.of("gg_show", notices.stream().anyMatch(n -> !read.contains(uid + ":" + n.get("id"))) ? "1" : "0",
+		case "hongdian": return Map.of("gg_show", notices.stream().anyMatch(n -> n.containsKey("content") && !read.contains(uid + ":" + n.get("id"))) ? "1" : "0",
 			"qd_show", recs(uid, "sign", today()).isEmpty() ? "1" : "0");
 		case "qq": case "weixin": case "username":
 			if (op.isEmpty()) return err("内容不能为空");
@@ -141,8 +141,21 @@ public class AppBackend {
 	static List<?> rows(String act, Map<String, String> u, Map<String, String> q) {
 		String uid = u == null ? "" : u.get("uid");
 		if (act.equals("gonggao")) return notices.stream().map(n -> Map.of("gonggao_title", n.get("title"), "add_time", n.get("add_time"),
-			"is_read", read.contains(uid + ":" + n.get("id")) ? "1" : "0", "detail_url", "http://app.example/gonggao/" + n.get("id") + ".html?uid=" + uid)).collect(Collectors.toList());
+			"is_read", read.contains(uid + ":" + n.get("id")) ? "1" : "0", "detail_url", n.containsKey("content") ? "http://app.example/gonggao/" + n.get("id") + ".html?uid=" + uid : "")).collect(Collectors.toList());
 		if (u == null) return List.of();
+		// recommended tasks the user has not finished (one task when "tj" names it); the walls, tuijian counting them
+		List<Map<String, String>> tasks = advs.stream().filter(a -> !done.contains(uid + ":" + a.get("advid") + ":" + a.get("stepid"))
+			&& a.get("advid").equals(q.getOrDefault("tj", a.get("advid")))).map(a -> {
+			Map<String, String> m = new LinkedHashMap<>(a);
+			m.put("desc", "试玩" + a.get("steptime") + "秒，奖励" + a.get("jifenbao") + "元");
+			return m;
+		}).collect(Collectors.toList());
+		if (act.equals("advs")) return tasks;
+		if (act.equals("wall")) return walls.stream().map(w -> {
+			Map<String, String> m = new LinkedHashMap<>(w);
+			if (w.get("type").equals("tuijian")) m.put("desc", "可做任务" + tasks.size() + "个");
+			return m;
+		}).collect(Collectors.toList());
 		if (!act.equals("yaoqing")) return recs(uid, act, 0);
 		return level(uid, num(q.get("level"), 1)).stream().map(x -> {
 			Map<String, String> m = member(x);

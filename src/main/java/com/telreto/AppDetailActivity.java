@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -637,14 +638,15 @@ public class AppDetailActivity extends HttpActivity implements
 		String intro = appDetail.getIntro() + "";
 		introView.setText(intro);
 
-		// The line count is only known after layout, so the check is posted. The intro is clamped
-		// to DEFAULT_MIN_LINE_NUM lines, and "more" is hidden when the text fits in 3 lines.
-		// onClick's toggle compares getMaxLines against that same constant.
+		// The line count is only known after layout, so the check waits for the next layout. The
+		// intro is clamped to DEFAULT_MIN_LINE_NUM lines, and "more" is hidden when the text fits
+		// in 3 lines. onClick's toggle compares getMaxLines against that same constant.
 		if (Utils.hasHoneycomb()) {
-			introView.post(new Runnable() {
+			introView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 				@Override
-				public void run() {
+				public void onGlobalLayout() {
+					introView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 					if (introView.getLineCount() <= 3) {
 						moreButton.setVisibility(View.GONE);
 					}

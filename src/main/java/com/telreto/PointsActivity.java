@@ -136,9 +136,11 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows the same confirmation as onFinish, and the key event still goes on to super.
+		// Back shows the same confirmation as onFinish and goes no further, so the key does not
+		// finish the activity.
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -87,15 +87,15 @@ public class WallItem {
 			itemView = WallItemFactory.getWallItemWithPoints(context);
 			viewHolder = new ViewHolder();
 			viewHolder.iconView = (ImageView) itemView
-					.findViewById(R.id.com_telreto_wall_item_icon);
+					.findViewById(141972500);
 			viewHolder.nameView = (TextView) itemView
-					.findViewById(R.id.com_telreto_wall_item_name);
+					.findViewById(141972501);
 			viewHolder.titleView = (TextView) itemView
-					.findViewById(R.id.com_telreto_wall_item_title);
+					.findViewById(141972502);
 			viewHolder.pointsView = (TextView) itemView
-					.findViewById(R.id.com_telreto_wall_item_action);
+					.findViewById(141972504);
 			viewHolder.title = (TextView) itemView
-					.findViewById(R.id.com_telreto_wall_item_size);
+					.findViewById(141972503);
 			itemView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) itemView.getTag();

@@ -1,7 +1,7 @@
 package com.telreto.util;
 
 /** 定义各个广告生命周期的监听 **/
-interface AdManager$AdLifecycleListener {
+public interface AdManager$AdLifecycleListener {
 	/**
 	 * AdManager calls these from its main-looper handler, one call per message.
 	 */

@@ -7,6 +7,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,10 +16,15 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,7 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 public class Device {
 	final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 	final Deque<IntentForResult> launches = new ArrayDeque<>();
+	final Set<Activity> paused = new HashSet<>();
+	final Map<Class<? extends Service>, ServiceController<? extends Service>> services = new HashMap<>();
 	public final List<String> screens = new ArrayList<>();
+	/** What the app asked other apps to show (browser, installer, a task app). */
+	public final List<Intent> outside = new ArrayList<>();
 	public boolean print;
 
 	public Device() {
@@ -54,7 +64,7 @@ public class Device {
 	@SuppressWarnings("unchecked")
 	void launch(IntentForResult next) {
 		if (top() != null) {
-			stack.peek().pause();
+			paused.add(stack.peek().pause().get());
 		}
 		try {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
@@ -100,8 +110,12 @@ public class Device {
 		return run();
 	}
 
+	/** The back key, down and up, as the device sends it. */
 	public Device back() {
-		top().onBackPressed();
+		top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		if (!top().isFinishing()) {
+			top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
 		return run();
 	}
 
@@ -115,13 +129,17 @@ public class Device {
 			try {
 				@SuppressWarnings("unchecked")
 				Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-				Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+				services.computeIfAbsent(type, t -> Robolectric.buildService(t, intent).create()).withIntent(intent).startCommand(0, 1);
 			} catch (ClassNotFoundException e) {
 				throw new IllegalStateException(e);
 			}
 		}
 		for (IntentForResult next; (next = shadowOf(top).getNextStartedActivityForResult()) != null; busy = true) {
-			launch(next);
+			if (next.intent.getComponent() != null && next.intent.getComponent().getPackageName().equals(top.getPackageName())) {
+				launch(next);
+			} else {
+				outside.add(next.intent);
+			}
 		}
 		while (top() != null && top().isFinishing()) {
 			busy = true;
@@ -129,13 +147,15 @@ public class Device {
 			IntentForResult how = launches.pop();
 			int code = shadowOf(done.get()).getResultCode();
 			Intent data = shadowOf(done.get()).getResultIntent();
-			done.pause().stop().destroy();
+			(paused.remove(done.get()) ? done : done.pause()).stop().destroy();
 			if (top() != null) {
 				if (how.requestCode >= 0) {
 					shadowOf(top()).receiveResult(how.intent, code, data);
 				}
-				stack.peek().resume();
-				screen();
+				if (!top().isFinishing()) {
+					paused.remove(stack.peek().resume().get());
+					screen();
+				}
 			}
 		}
 		return busy;

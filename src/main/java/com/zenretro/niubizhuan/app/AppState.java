@@ -15,10 +15,7 @@ public class AppState {
 	/** The WeChat request state: "" while a share is pending, the login's state otherwise. */
 	public static String shareState = "";
 	public static String currentUrl = "";
-	public static boolean skipHongBao;
-	public static boolean initialized;
 	public static boolean hongBaoOpened;
-	public static boolean hongBaoEnabled;
 	public static boolean loginPending;
 	// the tracked "recommended app" task (receiver/, service/)
 	public static long elapsedMillis;

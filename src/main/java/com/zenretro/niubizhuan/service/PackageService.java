@@ -15,10 +15,11 @@ public class PackageService extends Service {
 	Handler handler;
 	
 	/**
-	 * Builds a new Handler and poller on each start.
+	 * Builds a new Handler and poller on each start, dropping the previous poll.
 	 */
 	private void initPoller()
 	{
+		if (handler != null) stopPolling();
 		handler = new Handler();
 		pollTask = new PollRunnable(PackageService.this);
 	}

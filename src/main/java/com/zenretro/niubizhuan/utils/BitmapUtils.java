@@ -66,9 +66,9 @@ public class BitmapUtils {
 		else view.setImageResource(defaultRes);
 	}
 
-	/** HTML of text with the part before start in font size headSize and the rest in tailSize. */
+	/** HTML of text with the part from start smaller (or bigger) as tailSize is below (or above) headSize; Html.fromHtml draws no font size. */
 	public static String highlightText(String text, int start, int headSize, int tailSize) {
-		return "<font size=\"" + headSize + "\">" + text.substring(0, start) + "</font><font size=\"" + tailSize
-				+ "\">" + text.substring(start) + "</font>";
+		String tag = tailSize < headSize ? "small" : "big";
+		return text.substring(0, start) + "<" + tag + ">" + text.substring(start) + "</" + tag + ">";
 	}
 }

@@ -18,10 +18,10 @@ public class ChaiHongBaoActivity extends BaseActivity {
 
 	@Override
 	protected void onLoad(Bundle savedInstanceState) {
-		if (AppState.initialized) {
+		if (AppState.hongBaoOpened) {
 			finish();
 		} else {
-			AppState.initialized = true;
+			AppState.hongBaoOpened = true;
 		}
 		boolean hasQq = true;
 		if (!getUserMap().containsKey("qq")

@@ -20,7 +20,7 @@ class ChaiHongBaoHongBaoRequest extends HttpTask {
 			try {
 				if (arg0[0].equals("1")) {
 					chaiHongBaoActivity.startActivity(HongBaoActivity.class);
-					AppState.hongBaoEnabled = false;
+					AppState.hongBaoOpened = false;
 					chaiHongBaoActivity.setResultFinish(-1);
 				} else {
 					chaiHongBaoActivity.showToast("网络繁忙，请稍候重试");

@@ -39,6 +39,7 @@ public class DuiHuanActivity extends BaseActivity {
 	protected void goBack() {
 		setResult(99, new Intent());
 		if (url.equals(AppState.currentUrl)) {
+			activityStack.remove(this);
 			setResultFinish(Activity.RESULT_OK);
 		} else {
 			finishActivity(this);
@@ -188,7 +189,7 @@ public class DuiHuanActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		if (needRefresh) {
-			url = getIntent().getStringExtra("url");
+			url = getIntent().hasExtra("url") ? getIntent().getStringExtra("url") : AppState.currentUrl;
 			webView.loadUrl(url);
 			needRefresh = false;
 		} else {

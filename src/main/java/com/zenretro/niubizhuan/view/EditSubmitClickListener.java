@@ -16,7 +16,7 @@ class EditSubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		EditText editText = (EditText) activity.findViewById(R.id.shareEditText);
+		EditText editText = (EditText) activity.findViewById(R.id.input);
 		String inputText = editText.getText().toString().trim();
 
 		new EditSubmitTask(activity, activity.actName, inputText);

@@ -21,7 +21,7 @@ class HelpKefuQqTask extends HttpTask {
 		if(result != null) {
 			if(!result[0].equals("")) {
 				activity.qqNumber = result[0];
-				TextView tv = (TextView)activity.findViewById(R.id.help_qq2_value_edit);
+				TextView tv = (TextView)activity.findViewById(R.id.contact_qq);
 				tv.setText(activity.qqNumber);
 			}
 		}

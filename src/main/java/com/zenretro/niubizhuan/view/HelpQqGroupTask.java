@@ -22,7 +22,7 @@ class HelpQqGroupTask extends HttpTask {
 			String[] tempArray = result[0].split("\\|");
 			if(tempArray.length == 2) {
 				activity.qrUrl = tempArray[0];
-				TextView tv = (TextView)activity.findViewById(R.id.help_qq_group_value_edit);
+				TextView tv = (TextView)activity.findViewById(R.id.group_number);
 				tv.setText(tempArray[1]);
 			}
 		}

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity {
 				if ((requestCode == 0)
 						&& (getUserMap().containsKey("is_hongbao") ? String
 								.valueOf(getUserMap().get("is_hongbao")) : "0")
-								.equals("0") && !AppState.skipHongBao) {
+								.equals("0") && !AppState.hongBaoOpened) {
 					startActivityForResult(ChaiHongBaoActivity.class, 2);
 				}
 			} catch (Exception e) {

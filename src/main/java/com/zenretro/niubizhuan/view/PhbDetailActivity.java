@@ -135,10 +135,10 @@ public class PhbDetailActivity extends BaseActivity {
 				findViewById(R.id.reload_tab1).setOnClickListener(new PhbReloadListener(this));
 			}
 			if(tabType != 20002) {
-				findViewById(R.id.reload_tab2).setOnClickListener(new PhbReloadTab2Listener(this));
+				findViewById(R.id.reload_tab3).setOnClickListener(new PhbReloadTab2Listener(this));
 			}
 			if(tabType != 20001) {
-				findViewById(R.id.reload_tab3).setOnClickListener(new PhbReloadTab1Listener(this));
+				findViewById(R.id.reload_tab2).setOnClickListener(new PhbReloadTab1Listener(this));
 			}
 			if(tabType != 20003) {
 				findViewById(R.id.reload_tab4).setOnClickListener(new PhbReloadTab3Listener(this));

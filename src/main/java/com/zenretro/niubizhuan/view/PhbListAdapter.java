@@ -78,7 +78,7 @@ class PhbListAdapter extends BaseAdapter {
 			tvRemark.setText(Html.fromHtml(remark));
 			// 加载失败或其他情况
 		} catch (Exception e) {
-			// On any binding failure setupViews is called and the partly bound row is still
+			// On any binding failure showNoData is called and the partly bound row is still
 			// returned.
 			this.activity.showNoData();
 		}
