@@ -3,27 +3,21 @@ package com.telreto;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Dialog;
+import android.app.*;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 import com.telreto.constant.Ids;
 import com.zenretro.niubizhuan.Device;
 import com.zenretro.niubizhuan.utils.OfferWallManager;
 import java.lang.reflect.Field;
-import java.util.List;
+import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsWallTest {
@@ -37,16 +31,32 @@ public class PointsWallTest {
 		return device.run();
 	}
 
-	static ListView list(View v) {
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView l = list(((ViewGroup) v).getChildAt(i));
-			if (l != null) return l;
-		}
-		return v instanceof ListView && v.isShown() ? (ListView) v : null;
+	/** The shown views under root, depth first. */
+	static List<View> views(View root) {
+		List<View> out = new ArrayList<>();
+		if (root.isShown()) out.add(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
+			out.addAll(views(((ViewGroup) root).getChildAt(i)));
+		return out;
+	}
+
+	static View find(View root, String text) {
+		for (View v : views(root))
+			if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		return null;
+	}
+
+	static String text(View root) {
+		StringBuilder out = new StringBuilder();
+		for (View v : views(root))
+			if (v instanceof TextView) out.append(((TextView) v).getText()).append('|');
+		return out.toString();
 	}
 
 	static ListView list(Device device) {
-		return list(device.top().getWindow().getDecorView());
+		for (View v : views(device.top().getWindow().getDecorView()))
+			if (v instanceof ListView) return (ListView) v;
+		return null;
 	}
 
 	/** Opens the detail page of the wall row at this list position (1 = the first app). */
@@ -68,33 +78,24 @@ public class PointsWallTest {
 	@Test
 	public void wallShowsBothTabsInTheServersStylePagesAndRefreshes() throws Exception {
 		Device device = wall();
-		PointsActivity wall = (PointsActivity) device.top();
 		List<String> texts = device.texts();
 		assertEquals(List.of("精品应用", "任务列表", "额外奖励"), texts.subList(0, 3));
 		assertTrue(texts.containsAll(List.of("天天记账", "8.2M", "简单好用的记账本", "+80金币", "赚取积分说明")));
-		assertEquals(0xFFFF6600, ((ColorDrawable) wall.titleBarLayout.getBackground()).getColor());
+		assertEquals(0xFFFF6600, ((ColorDrawable) ((PointsActivity) device.top()).titleBarLayout.getBackground()).getColor());
 		ListView l = list(device);
-		assertEquals(5, l.getAdapter().getCount() - 2);
+		assertEquals(5 + 2, l.getCount());
 		drag(device, l, 300, 20);
-		assertEquals(7, l.getAdapter().getCount() - 2);
+		assertEquals(7 + 2, l.getCount());
 		drag(device, l, 300, 20);
-		assertEquals(7, l.getAdapter().getCount() - 2);
+		assertEquals(7 + 2, l.getCount());
 		assertTrue(device.texts().contains("步步计步"));
 		drag(device, l, 20, 600);
 		drag(device, l, 20, 600);
-		assertEquals(5, l.getAdapter().getCount() - 2);
+		assertEquals(5 + 2, l.getCount());
 		assertTrue(device.texts().contains("天天记账"));
 		device.top().findViewById(Ids.ID_TABVIEW2).performClick();
-		device.run();
-		assertTrue(device.texts().containsAll(List.of("趣味答题", "拍照翻译", "+140金币")));
+		assertTrue(device.run().texts().containsAll(List.of("趣味答题", "拍照翻译", "+140金币")));
 		assertFalse(device.texts().contains("天天记账"));
-	}
-
-	static String text(View v) {
-		StringBuilder out = new StringBuilder(v instanceof android.widget.TextView && v.isShown() ? ((android.widget.TextView) v).getText() + "|" : "");
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			out.append(text(((ViewGroup) v).getChildAt(i)));
-		return out.toString();
 	}
 
 	@Test
@@ -122,37 +123,32 @@ public class PointsWallTest {
 		assertEquals("提示", shadowOf(ask).getTitle());
 		assertEquals("免费下载应用就可以获得金币，您不再看看吗？？", shadowOf(ask).getMessage());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		device.run();
-		assertSame(wall, device.top());
-		wall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		wall.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		device.run();
-		assertSame(wall, device.top());
+		assertSame(wall, device.run().back().top());
 		ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(ask.isShowing());
 		assertEquals("不了，谢谢", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		device.run();
-		assertEquals("MainActivity", device.top().getClass().getSimpleName());
+		assertEquals("MainActivity", device.run().top().getClass().getSimpleName());
 	}
 
 	@Test
-	public void detailPageShowsTheAppItsRulesAndMore() throws Exception {
+	public void detailPageShowsTheAppItsRulesScreenshotsAndMoreOrLess() throws Exception {
 		Device device = detail(wall(), 1);
 		List<String> texts = device.texts();
 		assertEquals(List.of("应用详情", "天天记账", "12万次下载", "8.2M", "2.1.0", "已通过360手机卫士和百度手机卫士的检测", "80", "任务描述：", "+50",
 				"1 下载安装", "+30", "2 打开试用", "在未完成以上任务前，请勿卸载该应用！", "应用描述:"), texts.subList(0, 14));
-		assertEquals("下载", texts.get(texts.size() - 1));
+		assertEquals(List.of("更多>>", "下载"), texts.subList(texts.size() - 2, texts.size()));
+		assertEquals(0xFFFF6600, ((ColorDrawable) ((AppDetailActivity) device.top()).titleBarLayout.getBackground()).getColor());
+		View icon = device.top().findViewById(141972506);
+		assertEquals(3, ((ViewGroup) ((ViewGroup) ((ViewGroup) icon.getParent().getParent()).getChildAt(2)).getChildAt(0)).getChildCount());
 		TextView intro = device.top().findViewById(141972519);
 		assertEquals(3, intro.getMaxLines());
 		assertTrue(intro.getText().toString().endsWith("数据云端同步，换手机也不丢。"));
-		assertEquals("更多>>", texts.get(texts.size() - 2));
 		device.click(141972520);
 		assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
+		assertTrue(device.texts().contains("收起"));
 		device.click(141972520);
 		assertEquals(3, intro.getMaxLines());
-		assertEquals("更多>>", ((TextView) device.top().findViewById(141972520)).getText().toString());
-		ViewGroup shots = (ViewGroup) ((ViewGroup) device.top().findViewById(141972506).getParent().getParent()).getChildAt(2);
-		System.out.println(shots);
+		assertTrue(device.texts().contains("更多>>"));
 	}
 }

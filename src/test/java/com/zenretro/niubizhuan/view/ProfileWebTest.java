@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -62,16 +61,16 @@ public class ProfileWebTest {
 			assertEquals(4, notices.listView.getChildCount());
 			assertFalse(device.texts().contains("公告加载失败"));
 			notices.setPageSize(2);
-			pull(device, notices, 100, 600);
+			pull(device, notices, 0, 800);
 			assertEquals(2, notices.dataList.size());
 			assertTrue(device.texts().contains("上拉加载更多"));
-			pull(device, notices, 600, 100);
-			pull(device, notices, 600, 100);
+			pull(device, notices, 800, 0);
+			pull(device, notices, 800, 0);
 			assertEquals(4, notices.dataList.size());
-			assertTrue(device.texts().contains("没有更多数据了"));
+			assertTrue(device.texts().toString(), device.texts().contains("没有更多数据了"));
 			HttpTask.SERVER_URL = "http://api.example:1/api.php";
 			notices.listView.setSelection(0);
-			pull(device.advance(500), notices, 100, 600);
+			pull(device, notices, 0, 800);
 			assertEquals(4, notices.listView.getChildCount());
 			assertEquals(3, notices.pageNo);
 			assertTrue(device.texts().contains("网络错误"));
@@ -98,12 +97,13 @@ public class ProfileWebTest {
 			assertEquals("gonggao", page.act);
 			assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
 			open(device, page, true);
+			assertTrue(page.webView.isShown());
 			device.click(R.id.close).advance(200);
 			assertFalse(row(notices, i, R.id.unread_dot).isShown());
 		}
 		tapRow(device, 3);
 		assertEquals("您查看的公告不存在", Device.toast());
-		back(device);
+		device.back();
 		assertTrue(device.top() instanceof MainActivity);
 		assertFalse(device.top().findViewById(R.id.gg_dot).isShown());
 	}
@@ -126,10 +126,9 @@ public class ProfileWebTest {
 		assertEquals("help", page.act);
 		assertEquals(link, shadowOf(page.webView).getLastLoadedUrl());
 		device.click(R.id.close);
-		help.findViewById(R.id.copy_number_text).performClick();
-		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=100000003&version=1", started(device).intent.getDataString());
-		help.findViewById(R.id.join_group_button).performClick();
-		assertTrue(started(device).intent.getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
+		device.click(R.id.copy_number_text).click(R.id.join_group_button);
+		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=100000003&version=1", device.outside.get(0).getDataString());
+		assertTrue(device.outside.get(1).getDataString().startsWith("mqqopensdkapi://bizAgent/qm/qr?url="));
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		help.findViewById(R.id.join_group_button).performClick();
 		assertEquals("您尚未安装手Q或安装的版本不支持", Device.toast());
@@ -152,7 +151,7 @@ public class ProfileWebTest {
 		assertTrue(device.click(R.id.help).top() instanceof HelpActivity);
 		assertTrue(device.click(R.id.close_button).click(R.id.setting_new_version).top() instanceof LinkActivity);
 		assertSame(settings, device.back().top());
-		back(device);
+		device.back();
 		assertEquals(Activity.RESULT_OK, shadowOf(settings).getResultCode());
 		assertTrue(device.top() instanceof MainActivity);
 	}
@@ -174,7 +173,7 @@ public class ProfileWebTest {
 		assertEquals("内容不能为空", Device.toast());
 		((EditText) edit.findViewById(R.id.input)).setText("123456789");
 		device.click(R.id.submit_button);
-		back(device);
+		device.back();
 		assertEquals("123456789", text(device.top(), R.id.qq));
 		edit = (EditActivity) device.click(R.id.share_qq).top();
 		assertEquals("修改QQ号", text(edit, R.id.title_text));
@@ -213,9 +212,10 @@ public class ProfileWebTest {
 		assertEquals("头像修改成功", Device.toast());
 		String after = String.valueOf(settings.getUserMap().get("figureurl_qq"));
 		assertNotEquals(before, after);
-		Cursor stored = settings.getContentResolver().query(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), null, null, null, null);
-		stored.moveToFirst();
-		assertArrayEquals(Files.readAllBytes(Paths.get(stored.getString(stored.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)))), fetch(after));
+		try (Cursor stored = settings.getContentResolver().query(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new String[] { MediaStore.Images.Media.DATA }, null, null, null)) {
+			stored.moveToFirst();
+			assertArrayEquals(Files.readAllBytes(Paths.get(stored.getString(0))), fetch(after));
+		}
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		device.click(R.id.avatar_layout);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -263,7 +263,7 @@ public class ProfileWebTest {
 		client.onPageStarted(web, url, null);
 		device.run();
 		assertTrue(page.findViewById(R.id.web_loaded).isShown() && !page.findViewById(R.id.web_loading).isShown());
-		back(device);
+		device.back();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
 	}
 
@@ -308,6 +308,7 @@ public class ProfileWebTest {
 		js.yaoqing();
 		IntentForResult invite = started(device);
 		assertEquals("1", invite.intent.getStringExtra("selTab"));
+		assertEquals(3, invite.requestCode);
 		js.openweb("http://www.app-site.example/");
 		assertEquals("http://www.app-site.example/", started(device).intent.getDataString());
 		js.open_weixin();
@@ -323,12 +324,15 @@ public class ProfileWebTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
 	}
 
+	/** Waits for the app's plain thread of that type (a Thread subclass, or a Runnable it runs), as long as it takes. */
 	static void join(String type) throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			boolean match = thread.getClass().getName().endsWith("." + type);
 			for (StackTraceElement frame : thread.getStackTrace()) {
-				if (frame.getClassName().endsWith("." + type)) {
-					thread.join();
-				}
+				match |= frame.getClassName().endsWith("." + type);
+			}
+			if (match) {
+				thread.join();
 			}
 		}
 	}
@@ -342,7 +346,7 @@ public class ProfileWebTest {
 		return clip.getPrimaryClip().getItemAt(0).getText().toString();
 	}
 
-	/** The next screen the top one starts (taken before the device launches it: it is outside the app). */
+	/** The next screen the top one starts, taken before the device launches it (other parts' screens, other apps). */
 	static IntentForResult started(Device device) {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(device.top()).getNextStartedActivityForResult();
@@ -355,7 +359,11 @@ public class ProfileWebTest {
 		for (int i = 0; i < 4; i++) {
 			list.refreshList.dispatchTouchEvent(MotionEvent.obtain(t, t, actions[i], 100, ys[i], 0));
 		}
-		device.advance(200);
+		device.advance(500);
+		// the list springs back on the wall clock (SmoothScrollRunnable): let it land before the next pull
+		for (long end = System.currentTimeMillis() + 2000; list.refreshList.getScrollY() != 0 && System.currentTimeMillis() < end;) {
+			device.advance(16);
+		}
 	}
 
 	static View row(NoticeActivity list, int i, int id) {
@@ -386,11 +394,5 @@ public class ProfileWebTest {
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
 		device.run();
 		return body;
-	}
-
-	static void back(Device device) {
-		device.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		device.top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		device.run();
 	}
 }
