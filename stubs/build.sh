@@ -10,7 +10,7 @@ if [ ! -f "$out/native/libcom_telreto_jni_Urls.so" ] || [ stubs/jni/com_telreto_
 fi
 if [ ! -f "$out/standin.jks" ]; then
 	keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
-		-ext SAN=dns:api.weixin.qq.com,dns:www.upload-wall.example,dns:localhost \
+		-ext SAN=dns:api.weixin.qq.com,dns:www.upload-wall.example \
 		-keystore "$out/standin-server.jks" -storepass standin -keypass standin -noprompt
 	keytool -exportcert -alias standin -keystore "$out/standin-server.jks" -storepass standin -file "$out/standin.cer"
 	keytool -importcert -alias standin -file "$out/standin.cer" -keystore "$out/standin.jks" -storepass standin -noprompt

@@ -1,4 +1,4 @@
-// Stand-in for the offer-wall SDK's ad / points-wall server (api.adserver.example and the SDK's other hosts): wall lists, app details with task rules, the points balance, banner and pop ads, APK downloads, event notifications, feedback and screenshot uploads; state in memory, seeded from adwall.json.
+// Stand-in for the offer-wall SDK's ad / points-wall server (api.adserver.example and the SDK's other hosts): wall lists, app details with task rules, the points balance, banner and pop ads, APK downloads, event notifications and screenshot uploads; state in memory, seeded from adwall.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -22,7 +22,7 @@ public class AdWall {
 	static final JsonObject SEED = Server.seed("adwall.json");
 	static final String HOST = "http://api.adserver.example";
 	static final Map<String, Integer> balance = new HashMap<>();
-	static final List<JsonObject> events = new ArrayList<>(), feedback = new ArrayList<>();
+	static final List<JsonObject> events = new ArrayList<>();
 	static final Map<String, byte[]> screenshots = new HashMap<>(), apks = new HashMap<>();
 	static int requests, adRequests;
 
@@ -40,9 +40,8 @@ public class AdWall {
 		else if (p.equals("/points/award")) r = points(device, num(rp, "addPoints"));
 		else if (p.equals("/points/spend")) r = points(device, -num(rp, "spendPoints"));
 		else if (p.equals("/points/reset")) r = points(device, -points(device));
-		else if (p.equals("/17un/") || p.equals("/adwall/")) r = advert(rp);
+		else if (p.equals("/17un/")) r = advert(rp);
 		else if (p.startsWith("/notify/")) r = notify(p.substring(8), q, rp, device);
-		else if (p.endsWith("/feedback/action")) { feedback.add(Server.GSON.toJsonTree(q).getAsJsonObject()); r = result(200, "反馈成功", null); }
 		else if (p.endsWith("/upload/action/index")) r = upload(q, rp, device);
 		else r = result(404, "未知接口", null);
 		Server.reply(ex, Server.GSON.toJson(r));

@@ -25,7 +25,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class AppBackend {
 	static final JsonObject SEED = Server.seed("app.json");
-	static final List<Map<String, String>> users = list("users"), notices = list("notices"), records = list("records"), advs = list("advs"), walls = list("walls"), log = new ArrayList<>();
+	static final List<Map<String, String>> users = list("users"), notices = list("notices"), records = list("records"), advs = list("advs"), walls = list("walls");
 	static final Set<String> read = new HashSet<>(), done = new HashSet<>();
 	static final Map<String, byte[]> files = new HashMap<>();
 
@@ -60,7 +60,6 @@ public class AppBackend {
 			if (!op.equals("paiming")) return rank.subList(0, Math.min(20, rank.size()));
 			for (int i = 0; i < rank.size(); i++) if (rank.get(i).get("uid").equals(uid)) return String.valueOf(i + 1);
 			return "未上榜";
-		case "login_error": case "offer": log.add(q); return "1";
 		}
 		if (u == null) return err("用户不存在，请重新登录");
 		switch (act) {
@@ -119,10 +118,7 @@ public class AppBackend {
 		Map<String, String> a = advs.stream().filter(x -> x.get("advid").equals(q.get("advid")) && x.get("stepid").equals(q.get("stepid"))).findFirst().orElse(null);
 		if (a == null) return act.equals("advs_open") ? "0|任务不存在" : err("任务不存在");
 		String name = "《" + a.get("name") + "》", amount = a.get("jifenbao");
-		if (act.equals("advs_open")) {
-			log.add(q);
-			return "1|正在体验" + name + "，完成后奖励" + amount + "元";
-		}
+		if (act.equals("advs_open")) return "1|正在体验" + name + "，完成后奖励" + amount + "元";
 		if (!done.add(u.get("uid") + ":" + a.get("advid") + ":" + a.get("stepid"))) return Map.of("msg", "|" + name + "的奖励已经领取过了");
 		award(u, "renwu", amount, "体验" + name);
 		return Map.of("msg", "任务完成，奖励" + amount + "元|" + name + "的" + amount + "元奖励已到账");

@@ -124,9 +124,4 @@ public class Server {
 		ImageIO.write(img, "png", out);
 		reply(ex, 200, "image/png", out.toByteArray());
 	}
-
-	public static void main(String[] args) throws InterruptedException {
-		start();
-		Thread.currentThread().join();
-	}
 }

@@ -19,9 +19,6 @@ public class DBAdvertisement {
 	public String getData() {
 		return data;
 	}
-	public Date getCreateDate() {
-		return createDate;
-	}
 	public String getType() {
 		return type;
 	}

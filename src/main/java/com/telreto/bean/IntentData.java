@@ -23,10 +23,6 @@ public class IntentData implements Serializable {
 	private String fileURL;
 	private String requestId;
 
-	/**
-	 * Serializing an instance with a non-null ext fails with NotSerializableException unless Ext
-	 * is Serializable.
-	 */
 	private Ext ext;
 	private String tradeId;
 

@@ -23,6 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telreto.OnNetworkListener;
 import com.telreto.constant.Resource;
 import com.telreto.image.ImageCache$ImageCacheParams;
 import com.telreto.image.ImageFetcher;
@@ -157,7 +158,7 @@ public abstract class HttpFragment extends Fragment {
 
 	HttpFragment$AdServiceListener adServiceListener;
 
-	HttpFragment$OnNetworkListener onNetworkListener;
+	OnNetworkListener onNetworkListener;
 
 	/**
 	 * Added to rootLayout after the content view and brought to the front so it covers the content
@@ -403,7 +404,7 @@ public abstract class HttpFragment extends Fragment {
 		}
 	}
 
-	public void setOnNetworkListener(HttpFragment$OnNetworkListener onNetworkListener) {
+	public void setOnNetworkListener(OnNetworkListener onNetworkListener) {
 		this.onNetworkListener = onNetworkListener;
 	}
 

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.telreto.AppDetailActivity;
+import com.telreto.OnNetworkListener;
 import com.telreto.RuleExplainDialog;
 import com.telreto.bean.AdClient;
 import com.telreto.bean.DbApp;
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * download or install state in step with the download callbacks.
  */
 public class TaskFragment extends HttpFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, HttpFragment$AdServiceListener, HttpFragment$OnNetworkListener,
+		AdapterView.OnItemClickListener, HttpFragment$AdServiceListener, OnNetworkListener,
 		LoadmoreListview$OnLoadmoreListener, LoadmoreListview$OnScrollStateListener {
 	private static final int defaultPageSize = 5;
 	private RelativeLayout container;

@@ -56,7 +56,7 @@ public class FinalHttp {
 	public HttpHandler<File> download(final String url, final String target, final boolean isResume,
 			final AjaxCallBack<File> callBack) {
 		main(callBack, () -> callBack.onStart());
-		return new HttpHandler<File>(EXECUTOR.submit(() -> {
+		EXECUTOR.execute(() -> {
 			int[] status = { 0 };
 			File file = new File(target);
 			try {
@@ -70,7 +70,8 @@ public class FinalHttp {
 			} catch (Throwable t) {
 				main(callBack, () -> callBack.onFailure(t, status[0], t.getMessage()));
 			}
-		}));
+		});
+		return new HttpHandler<File>();
 	}
 
 	private static void main(AjaxCallBack callBack, Runnable r) {

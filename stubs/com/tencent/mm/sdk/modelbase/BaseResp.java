@@ -8,8 +8,7 @@ public class BaseResp {
 
 	public interface ErrCode {
 		int ERR_OK = 0;
-		int ERR_COMM = -1;
-		int ERR_USER_CANCEL = -2;
-		int ERR_AUTH_DENIED = -4;
+		int ERR_USER_CANCEL = 1;
+		int ERR_AUTH_DENIED = 2;
 	}
 }

@@ -14,9 +14,7 @@ public class WXApiImpl implements IWXAPI {
 	/** Test hook: the error code of the next answer (then back to ERR_OK). */
 	public static int nextErrCode = BaseResp.ErrCode.ERR_OK;
 
-	private static final String TYPE = "_wxapi_command_type", ERR = "_wxapi_baseresp_errcode",
-			TRANSACTION = "_wxapi_baseresp_transaction", CODE = "_wxapi_sendauth_resp_token",
-			STATE = "_wxapi_sendauth_resp_state";
+	private static final String TYPE = "type", ERR = "errCode", TRANSACTION = "transaction", CODE = "code", STATE = "state";
 	private final Context context;
 
 	WXApiImpl(Context context) {

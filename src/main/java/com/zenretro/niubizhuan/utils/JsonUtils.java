@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 public class JsonUtils {
 
@@ -22,6 +23,11 @@ public class JsonUtils {
 			map.put(key, json.opt(key));
 		}
 		return map;
+	}
+
+	/** The map's value for key as text, "" when absent. */
+	public static String str(Map<String, Object> map, String key) {
+		return map.containsKey(key) ? String.valueOf(map.get(key)) : "";
 	}
 
 	/** The "last updated" label of the lists. */

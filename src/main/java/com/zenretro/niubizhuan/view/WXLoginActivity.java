@@ -8,7 +8,7 @@ import com.zenretro.niubizhuan.app.AppState;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-// 微信登录页：登录成功（WXEntryActivity 置 loginStatus=1）后返回 RESULT_OK
+// 微信登录页：登录成功（LoginTask 置 loginStatus=1）后返回 RESULT_OK
 public class WXLoginActivity extends BaseActivity {
 	IWXAPI wxApi;
 	private AlertDialog dialog;

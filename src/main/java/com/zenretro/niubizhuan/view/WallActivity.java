@@ -26,10 +26,6 @@ public class WallActivity extends BaseActivity implements View.OnClickListener {
 	@SuppressLint("HandlerLeak")
 	Handler handler = new WallResultHandler(this);
 
-	static String str(HashMap<String, Object> map, String key) {
-		return map.containsKey(key) ? String.valueOf(map.get(key)) : "";
-	}
-
 	void loadData() {
 		HttpTask task = new HttpTask() {
 			@Override
@@ -40,8 +36,8 @@ public class WallActivity extends BaseActivity implements View.OnClickListener {
 					for (String row : result) {
 						HashMap<String, Object> wall = JsonUtils.toMap(JsonUtils.parse(row));
 						View item = LayoutInflater.from(mContext).inflate(R.layout.item_wall, list, false);
-						((TextView) item.findViewById(R.id.wall_name)).setText(str(wall, "title"));
-						((TextView) item.findViewById(R.id.wall_desc)).setText(Html.fromHtml(str(wall, "desc")));
+						((TextView) item.findViewById(R.id.wall_name)).setText(JsonUtils.str(wall, "title"));
+						((TextView) item.findViewById(R.id.wall_desc)).setText(Html.fromHtml(JsonUtils.str(wall, "desc")));
 						item.setTag(wall);
 						item.setOnClickListener(WallActivity.this);
 						list.addView(item);
@@ -60,7 +56,7 @@ public class WallActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		HashMap<String, Object> wall = (HashMap<String, Object>) v.getTag();
-		String title = str(wall, "title"), type = str(wall, "type"), id = str(wall, "id"), tip = str(wall, "tip");
+		String title = JsonUtils.str(wall, "title"), type = JsonUtils.str(wall, "type"), id = JsonUtils.str(wall, "id"), tip = JsonUtils.str(wall, "tip");
 		AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 		if (tip.equals("") || ConfigsDBHelper.getInstance(mContext).getConfig("rw_dialog_show").equals(id + "|3")) {
 			new WallOfferListener(this, title, type, dialog).onClick(v);

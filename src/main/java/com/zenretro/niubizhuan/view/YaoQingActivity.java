@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.utils.JsonUtils;
 
 import java.util.HashMap;
 
@@ -14,16 +15,12 @@ import java.util.HashMap;
 public class YaoQingActivity extends BaseActivity {
 	String parentCacheKey = "parent_invite";
 
-	private static String str(HashMap<String, Object> map, String key) {
-		return map.containsKey(key) ? String.valueOf(map.get(key)) : "";
-	}
-
 	void openUserDetail(HashMap<String, Object> user) {
 		Intent intent = new Intent(mContext, FUserActivity.class);
 		intent.putExtra("isLxsj", "1");
-		intent.putExtra("figureurl", str(user, "figureurl_qq"));
+		intent.putExtra("figureurl", JsonUtils.str(user, "figureurl_qq"));
 		for (String key : new String[] { "username", "weixin", "qq", "leiji_jifenbao", "renwu_jifenbao", "yaoqing_count_1" }) {
-			intent.putExtra(key, str(user, key));
+			intent.putExtra(key, JsonUtils.str(user, key));
 		}
 		startActivity(intent);
 	}

@@ -40,10 +40,6 @@ public class WallOffersActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 
-	private static String str(HashMap<String, Object> map, String key) {
-		return map.containsKey(key) ? String.valueOf(map.get(key)) : "";
-	}
-
 	private void loadData() {
 		HttpTask task = new HttpTask() {
 			@Override
@@ -54,8 +50,8 @@ public class WallOffersActivity extends BaseActivity implements View.OnClickList
 					for (String row : result) {
 						HashMap<String, Object> offer = JsonUtils.toMap(JsonUtils.parse(row));
 						View item = LayoutInflater.from(mContext).inflate(R.layout.item_offer, list, false);
-						((TextView) item.findViewById(R.id.offer_name)).setText(str(offer, "name"));
-						((TextView) item.findViewById(R.id.offer_desc)).setText(Html.fromHtml(str(offer, "desc")));
+						((TextView) item.findViewById(R.id.offer_name)).setText(JsonUtils.str(offer, "name"));
+						((TextView) item.findViewById(R.id.offer_desc)).setText(Html.fromHtml(JsonUtils.str(offer, "desc")));
 						item.setTag(offer);
 						item.setOnClickListener(WallOffersActivity.this);
 						list.addView(item);
@@ -80,16 +76,16 @@ public class WallOffersActivity extends BaseActivity implements View.OnClickList
 		try {
 			HashMap<String, Object> offer = (HashMap<String, Object>) v.getTag();
 			WallPrefs prefs = WallPrefs.getInstance(mContext);
-			prefs.putString("packname", str(offer, "packname"));
-			prefs.putString("aid", str(offer, "advid"));
-			prefs.putString("stepid", str(offer, "stepid"));
-			prefs.putString("stepname", str(offer, "stepname"));
-			prefs.putLong("steptime", Long.parseLong(str(offer, "steptime")) * 1000L);
-			Intent launch = getPackageManager().getLaunchIntentForPackage(str(offer, "packname"));
+			prefs.putString("packname", JsonUtils.str(offer, "packname"));
+			prefs.putString("aid", JsonUtils.str(offer, "advid"));
+			prefs.putString("stepid", JsonUtils.str(offer, "stepid"));
+			prefs.putString("stepname", JsonUtils.str(offer, "stepname"));
+			prefs.putLong("steptime", Long.parseLong(JsonUtils.str(offer, "steptime")) * 1000L);
+			Intent launch = getPackageManager().getLaunchIntentForPackage(JsonUtils.str(offer, "packname"));
 			if (launch != null) {
 				startActivity(launch);
 			} else {
-				new UpdateDownloadDialog(mContext, str(offer, "name"), str(offer, "url"));
+				new UpdateDownloadDialog(mContext, JsonUtils.str(offer, "name"), JsonUtils.str(offer, "url"));
 			}
 		} catch (Exception e) {
 			showToast("网络繁忙，请稍候重试");

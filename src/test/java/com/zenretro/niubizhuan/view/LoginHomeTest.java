@@ -97,7 +97,7 @@ public class LoginHomeTest {
 		HttpTask.SERVER_URL = "http://api.example:1/api.php";
 		firstStart();
 		assertTrue(device.top() instanceof WXLoginActivity);
-		int[] codes = { BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, BaseResp.ErrCode.ERR_COMM, BaseResp.ErrCode.ERR_OK };
+		int[] codes = { BaseResp.ErrCode.ERR_USER_CANCEL, BaseResp.ErrCode.ERR_AUTH_DENIED, -1, BaseResp.ErrCode.ERR_OK };
 		String[] toasts = { "用户取消授权", "授权被拒绝", "微信授权失败", "登陆超时，请重试" };
 		for (int i = 0; i < codes.length; i++) {
 			WXApiImpl.nextErrCode = codes[i];
