@@ -229,16 +229,17 @@ public class AppBackend {
 		return Map.of("code", "1", "msg", "头像修改成功");
 	}
 
-	// a small HTML page; a notice's page marks it read for the uid in its query
+	// a small HTML page; a notice's page marks it read for the uid in its query; notice and help pages tell the in-app page they are loaded (android.exit())
 	static void page(HttpExchange ex, String[] seg) throws IOException {
 		JsonObject pages = SEED.getAsJsonObject("pages");
 		String title = seg.length > 1 && pages.has(seg[1]) ? pages.get(seg[1]).getAsString() : "牛逼赚", text = title;
+		String script = seg.length > 1 && pages.has(seg[1]) && !seg[1].equals("help") ? "" : "<script>android.exit()</script>";
 		if (seg.length > 2 && seg[1].equals("gonggao")) for (Map<String, String> n : notices) if (seg[2].equals(n.get("id") + ".html")) {
 			read.add(Server.params(ex).get("uid") + ":" + n.get("id"));
 			title = n.get("title");
 			text = n.get("content");
 		}
-		Server.reply(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p></body></html>").getBytes(UTF_8));
+		Server.reply(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3><p>" + text + "</p>" + script + "</body></html>").getBytes(UTF_8));
 	}
 
 	static List<Map<String, String>> list(String key) {

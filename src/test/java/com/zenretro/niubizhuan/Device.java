@@ -151,7 +151,7 @@ public class Device {
 			(paused.remove(done.get()) ? done : done.pause()).stop().destroy();
 			if (top() != null) {
 				if (how.requestCode >= 0) {
-					shadowOf(top()).receiveResult(how.intent, code, data);
+					shadowOf(top()).callOnActivityResult(how.requestCode, code, data);
 				}
 				if (!top().isFinishing()) {
 					paused.remove(stack.peek().resume().get());

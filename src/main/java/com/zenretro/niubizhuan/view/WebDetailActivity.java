@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.db.ConfigsDBHelper;
 
 // 应用内网页（JS 接口 android）
 public class WebDetailActivity extends BaseActivity {
@@ -39,6 +40,10 @@ public class WebDetailActivity extends BaseActivity {
 		url = intent.getStringExtra("url");
 		if (intent.getStringExtra("act") != null) {
 			act = intent.getStringExtra("act");
+		}
+		if (act.equals("szkb")) {
+			// 已看过快报，去掉小红点
+			ConfigsDBHelper.getInstance(mContext).setConfig("jdb_show", "0");
 		}
 		title = intent.getStringExtra("title");
 		isReturnEnabled = "1".equals(intent.getStringExtra("isreturn"));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.db.ConfigsDBHelper;
 
 // 关注微信公众号赚钱
 public class WeiXinActivity extends BaseActivity {
@@ -23,6 +24,8 @@ public class WeiXinActivity extends BaseActivity {
 		findViewById(R.id.weixin_close).setOnClickListener(new WeiXinCloseListener(this));
 		findViewById(R.id.weixin_copy).setOnClickListener(new WeiXinCopyListener(this));
 		new WeiXinGzhLoadCallback(this);
+		// 已看过，去掉小红点
+		ConfigsDBHelper.getInstance(mContext).setConfig("wx_show", "0");
 	}
 
 	@Override

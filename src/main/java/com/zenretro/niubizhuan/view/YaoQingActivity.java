@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.zenretro.niubizhuan.R;
+import com.zenretro.niubizhuan.db.ConfigsDBHelper;
 import com.zenretro.niubizhuan.utils.JsonUtils;
 
 import java.util.HashMap;
@@ -73,6 +74,8 @@ public class YaoQingActivity extends BaseActivity {
 		}
 		new UserInfoLoader(this);
 		new ConfigLoader(this);
+		// 已看过，去掉小红点
+		ConfigsDBHelper.getInstance(mContext).setConfig("yq_show", "0");
 	}
 
 	@Override

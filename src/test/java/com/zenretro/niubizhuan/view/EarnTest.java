@@ -142,9 +142,9 @@ public class EarnTest {
 			UsageStatsBuilder.newBuilder().setPackageName(pkg).setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(t).build());
 	}
 
-	/** The system delivers explicit broadcasts to the manifest's receivers (Robolectric leaves that to the device here). */
+	/** The manifest's receiver alone gets the polls (one receiver: each second counts once). */
 	static void manifestReceiver() {
-		app().registerReceiver(new PackageReceiver(), new IntentFilter());
+		assertEquals(1, shadowOf((Application) app()).getRegisteredReceivers().stream().filter(w -> w.broadcastReceiver instanceof PackageReceiver).count());
 	}
 
 	static void install(String pkg) {
@@ -180,6 +180,7 @@ public class EarnTest {
 	public void earnCenterShowsServerDotsAndPromoAndOpensItsScreens() {
 		Device d = earn();
 		assertTrue(shown(d, R.id.gg_show) && shown(d, R.id.qd_show));
+		assertTrue("new", shown(d, R.id.kuaibao) && shown(d, R.id.chongzhi) && shown(d, R.id.hongbao_weinin));
 		assertFalse(shown(d, R.id.zq_show));
 		assertEquals("牛逼快报", text(d, R.id.item_title));
 		assertEquals("每天看快报，轻松赚零花", text(d, R.id.item_descr));
@@ -194,7 +195,9 @@ public class EarnTest {
 			assertEquals(screens[i], d.click(buttons[i]).top().getClass());
 			d.back();
 		}
+		assertFalse("seen", shown(d, R.id.kuaibao) || shown(d, R.id.chongzhi) || shown(d, R.id.hongbao_weinin));
 		assertTrue(d.click(R.id.headBackButton).top() instanceof MainActivity);
+		assertFalse(shown(d, R.id.yq_dot));
 	}
 
 	@Test
@@ -299,7 +302,9 @@ public class EarnTest {
 		use("com.example.xiaoxiaole", 2);
 		d.advance(1000);
 		assertEquals("打开《天天消消乐》试玩10秒", Device.toast());
-		d.advance(10000);
+		d.advance(8000);
+		assertEquals("not paid before its time", "打开《天天消消乐》试玩10秒", Device.toast());
+		d.advance(2000);
 		assertEquals("任务完成，奖励0.50元", Device.toast());
 		use(SELF, 3);
 		d.advance(1000);

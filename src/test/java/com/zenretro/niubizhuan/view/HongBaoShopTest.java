@@ -240,6 +240,8 @@ public class HongBaoShopTest {
 		assertEquals("http://app.example/url/?uid=" + uid, loaded(shop));
 		page(d, "finish", loaded(shop));
 		assertTrue(shown(shop, R.id.webView) && !shown(shop, R.id.progressLayout));
+		page(d, "link", "http://app.example/url/goods?dbnewopen");
+		assertSame(shop, d.click(R.id.close).top());
 		HashMap<String, Object> u = user();
 		u.put("jifenbao", "9.99");
 		CacheStore.setUser(shop, u);

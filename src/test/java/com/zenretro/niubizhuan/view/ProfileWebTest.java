@@ -96,7 +96,7 @@ public class ProfileWebTest {
 			WebDetailActivity page = (WebDetailActivity) device.top();
 			assertEquals("gonggao", page.act);
 			assertEquals(url, shadowOf(page.webView).getLastLoadedUrl());
-			open(device, page, true);
+			open(device, page);
 			assertTrue(page.webView.isShown());
 			device.click(R.id.close).advance(200);
 			assertFalse(row(notices, i, R.id.unread_dot).isShown());
@@ -234,7 +234,7 @@ public class ProfileWebTest {
 		assertEquals("牛逼快报", text(page, R.id.title));
 		assertEquals("http://app.example/kuaibao/", shadowOf(page.webView).getLastLoadedUrl());
 		assertTrue(page.findViewById(R.id.web_loading).isShown() && !page.webView.isShown());
-		assertTrue(open(device, page, false).contains("牛逼快报"));
+		assertTrue(open(device, page).contains("牛逼快报"));
 		assertTrue(page.webView.isShown() && !page.findViewById(R.id.web_loading).isShown());
 		device.click(R.id.close);
 		assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -383,12 +383,12 @@ public class ProfileWebTest {
 	}
 
 	/** The page loads as a WebView would load it: started, fetched, its script's exit() when it has one, finished. */
-	static String open(Device device, WebDetailActivity page, boolean exit) throws Exception {
+	static String open(Device device, WebDetailActivity page) throws Exception {
 		WebView web = page.webView;
 		String url = shadowOf(web).getLastLoadedUrl();
 		shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
 		String body = new String(fetch(url), "UTF-8");
-		if (exit) {
+		if (body.contains("<script>android.exit()</script>")) {
 			((DetailJsBridge) shadowOf(web).getJavascriptInterface("android")).exit();
 		}
 		shadowOf(web).getWebViewClient().onPageFinished(web, url);
