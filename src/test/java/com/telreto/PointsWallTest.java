@@ -12,7 +12,6 @@ import android.widget.*;
 import com.telreto.constant.Ids;
 import com.zenretro.niubizhuan.Device;
 import com.zenretro.niubizhuan.utils.OfferWallManager;
-import java.lang.reflect.Field;
 import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +20,8 @@ import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsWallTest {
-	/** Home screen, then the points wall as the app opens it (OfferWallManager keeps its first context for the process: each test is a new start). */
-	static Device wall() throws Exception {
-		Field instance = OfferWallManager.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	/** Home screen, then the points wall as the app opens it (each test is a new start). */
+	static Device wall() {
 		Device device = new Device().home();
 		OfferWallManager.getInstance(device.top()).showOffersWall2("youmeng");
 		return device.run();

@@ -12,6 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+import com.zenretro.niubizhuan.app.AppState;
+import com.zenretro.niubizhuan.cache.UserCache;
+import com.zenretro.niubizhuan.utils.OfferWallManager;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -40,9 +44,26 @@ public class Device {
 	public boolean print;
 
 	public Device() {
+		newProcess();
 		standin.Server.start();
 		// the system's sticky connectivity broadcast, which a receiver gets as it registers
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** The app's process starts anew (Robolectric keeps statics between tests): no red packet open, no cached head image or WeChat request, a new offer-wall manager (it keeps the first screen it is given), an empty list cache. */
+	static void newProcess() {
+		AppState.hongBaoOpened = false;
+		AppState.userHeadImg = null;
+		AppState.shareState = "";
+		try {
+			Field wallManager = OfferWallManager.class.getDeclaredField("instance"), lists = UserCache.class.getDeclaredField("LISTS");
+			wallManager.setAccessible(true);
+			wallManager.set(null, null);
+			lists.setAccessible(true);
+			((Map<?, ?>) lists.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** From the app's start to the home screen, with a new user logged in through WeChat login (and the first red packet closed). */

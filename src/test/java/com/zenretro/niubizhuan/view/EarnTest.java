@@ -26,22 +26,17 @@ import com.telreto.PointsActivity;
 import com.zenretro.niubizhuan.Device;
 import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.cache.UserCache;
 import com.zenretro.niubizhuan.db.ConfigsDBHelper;
 import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.receiver.PackageReceiver;
 import com.zenretro.niubizhuan.service.PackageService;
-import com.zenretro.niubizhuan.utils.OfferWallManager;
 import com.zenretro.niubizhuan.wall.WallOffersActivity;
 import com.zenretro.niubizhuan.wall.WallPrefs;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,16 +50,6 @@ import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 @RunWith(RobolectricTestRunner.class)
 public class EarnTest {
 	static final String SERVER = HttpTask.SERVER_URL, SELF = "com.zenretro.niubizhuan";
-
-	/** A new process (Robolectric keeps statics between tests): the offer-wall manager keeps the first screen it is given, the list cache is empty. */
-	@Before
-	public void newProcess() throws Exception {
-		Field wallManager = OfferWallManager.class.getDeclaredField("instance"), lists = UserCache.class.getDeclaredField("LISTS");
-		wallManager.setAccessible(true);
-		wallManager.set(null, null);
-		lists.setAccessible(true);
-		((Map<?, ?>) lists.get(null)).clear();
-	}
 
 	@After
 	public void after() {

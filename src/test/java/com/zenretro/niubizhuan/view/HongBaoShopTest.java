@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.Set;
 import java.util.stream.Collectors;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 @RunWith(RobolectricTestRunner.class)
 public class HongBaoShopTest {
 	static final String SERVER = HttpTask.SERVER_URL;
-
-	@Before
-	public void noPacketShowing() {
-		AppState.hongBaoOpened = false;
-	}
 
 	@After
 	public void serverBack() {

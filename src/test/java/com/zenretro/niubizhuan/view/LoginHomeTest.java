@@ -29,7 +29,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,13 +40,6 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class LoginHomeTest {
 	final Device device = new Device();
-
-	@Before
-	public void newProcess() {
-		AppState.hongBaoOpened = false;
-		AppState.userHeadImg = null;
-		AppState.shareState = "";
-	}
 
 	@After
 	public void restore() {
