@@ -121,8 +121,8 @@ public class AppDetailActivity extends HttpActivity implements
 			titleBarLayout.setBackgroundColor(Color.parseColor(intentData
 					.getBackground()));
 			titleBarLayout.setVisibility(View.VISIBLE);
-		} catch (IllegalArgumentException e) {
-			// 如果解析失败，则使用默认背景色
+		} catch (IllegalArgumentException | NullPointerException e) {
+			// 如果解析失败或没有背景色，则使用默认背景色
 			titleBarLayout.setBackgroundColor(Color.parseColor("#009900"));
 			titleBarLayout.setVisibility(View.VISIBLE);
 			e.printStackTrace();
@@ -796,12 +796,16 @@ public class AppDetailActivity extends HttpActivity implements
 	}
 
 	/**
-	 * app is looked up before the switch on every click, using appDetail's file URL.
+	 * app is looked up before the switch on every click, using appDetail's file URL and, as in
+	 * onSuccess, falling back to the id.
 	 */
 	@Override
 	public void onClick(View v) {
 		DbAppDao dbAppDao = new DbAppDao(this);
 		DbApp app = dbAppDao.findAppsByURL(appDetail.getFileURL());
+		if (app == null) {
+			app = dbAppDao.findAppsById(intentData.getId());
+		}
 		switch (v.getId()) {
 		case 141972520:
 			if (introView.getMaxLines() == DEFAULT_MIN_LINE_NUM) {

@@ -101,8 +101,8 @@ public abstract class BaseActivity extends FragmentActivity {
     protected LayoutInflater inflater;
 
     /**
-     * initParameter sets this to the most recently created activity. showToast should only be
-     * called after that has run.
+     * initParameter sets this to the application context. showToast should only be called after
+     * that has run.
      */
     static Context appContext;
 
@@ -271,8 +271,8 @@ public abstract class BaseActivity extends FragmentActivity {
         mImageFetcher = new ImageFetcher(this, sw, sh);
         mImageFetcher.setLoadingImage(getLoadingBitmap());
         mImageFetcher.addImageCache(param);
-        // The static field holds this activity for showToast.
-        appContext = this;
+        // The static field holds the application context for showToast, not this activity.
+        appContext = getApplicationContext();
     }
 
     @Override

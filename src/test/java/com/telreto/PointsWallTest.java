@@ -7,6 +7,8 @@ import android.app.*;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.*;
 import android.widget.*;
 import com.telreto.constant.Ids;
@@ -16,6 +18,7 @@ import java.util.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,12 +65,17 @@ public class PointsWallTest {
 		return device.run();
 	}
 
-	static void drag(Device device, View v, float from, float to) {
+	/** The finger's moves only; the device has not yet run what they start. */
+	static void pull(View v, float from, float to) {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
 		for (int i = 1; i <= 10; i++)
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 50, to, 0));
+	}
+
+	static void drag(Device device, View v, float from, float to) {
+		pull(v, from, to);
 		device.run().advance(300);
 	}
 
@@ -86,12 +94,33 @@ public class PointsWallTest {
 		assertEquals(7 + 2, l.getCount());
 		assertTrue(device.texts().contains("步步计步"));
 		drag(device, l, 20, 600);
-		drag(device, l, 20, 600);
+		pull(l, 20, 600);
+		assertEquals(0 + 2, l.getCount());
+		device.run().advance(300);
 		assertEquals(5 + 2, l.getCount());
 		assertTrue(device.texts().contains("天天记账"));
 		device.top().findViewById(Ids.ID_TABVIEW2).performClick();
 		assertTrue(device.run().texts().containsAll(List.of("趣味答题", "拍照翻译", "+140金币")));
 		assertFalse(device.texts().contains("天天记账"));
+	}
+
+	static int receivers() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+	}
+
+	@Test
+	public void tabWhoseViewIsBuiltAgainListensOnlyOnce() throws Exception {
+		Device device = wall();
+		int before = receivers();
+		FragmentManager fm = ((PointsActivity) device.top()).getSupportFragmentManager();
+		Fragment tab = fm.findFragmentById(Ids.ID_VIEWPAGER);
+		fm.beginTransaction().detach(tab).commit();
+		fm.executePendingTransactions();
+		assertEquals(before - 2, receivers());
+		fm.beginTransaction().attach(tab).commit();
+		fm.executePendingTransactions();
+		device.run();
+		assertEquals(before, receivers());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.app.usage.*;
 import android.content.*;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
@@ -14,8 +15,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.FileObserver;
 import android.os.Process;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import com.telreto.bean.DbApp;
 import com.telreto.dao.DbAppDao;
@@ -77,8 +81,13 @@ public class SdkJobsTest {
 
 	/** The system installs the APK given to the installer (with a launcher screen) and hands PACKAGE_ADDED to the manifest receiver (Robolectric matches those on actions alone). */
 	void install(Intent installer) {
+		installed(app.getPackageManager().getPackageArchiveInfo(installer.getData().getPath(), 0));
+		new AdReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
+		device.run();
+	}
+
+	void installed(PackageInfo info) {
 		PackageManager pm = app.getPackageManager();
-		android.content.pm.PackageInfo info = pm.getPackageArchiveInfo(installer.getData().getPath(), 0);
 		shadowOf(pm).installPackage(info);
 		pkg = info.packageName;
 		ComponentName main = new ComponentName(pkg, pkg + ".Main");
@@ -86,8 +95,6 @@ public class SdkJobsTest {
 		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
 		shadowOf(pm).addActivityIfNotPresent(main);
 		shadowOf(pm).addIntentFilterForActivity(main, launcher);
-		new AdReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
-		device.run();
 	}
 
 	/** The user goes to another app and comes back. */
@@ -173,6 +180,24 @@ public class SdkJobsTest {
 		assertEquals("uninstalled:下载", heard.get(4));
 		assertFalse(new File(installer.getData().getPath()).exists());
 		assertEquals(2, dao.findAppByPackageName(pkg).getState());
+	}
+
+	@Test
+	public void appInstalledFromAnEarlierFileURLIsFoundByItsIdAndOpens() throws Exception {
+		DbApp row = new DbApp();
+		row.setId("a1");
+		row.setTradeId("a1");
+		row.setFileURL("http://api.adserver.example/apk/a1-old.apk");
+		row.setPackageName("com.example.task.jizhang");
+		new DbAppDao(app).save(row);
+		PackageInfo info = new PackageInfo();
+		info.packageName = row.getPackageName();
+		installed(info);
+		usageAccess(AppOpsManager.MODE_ALLOWED);
+		detail(1, 1);
+		assertEquals("打开", button());
+		device.click(BUTTON);
+		assertEquals(pkg, outside().getPackage());
 	}
 
 	/** 口袋阅读 downloaded and installed from its detail page; a screenshot waits in the screenshot folder. */
@@ -366,6 +391,42 @@ public class SdkJobsTest {
 		assertFalse(view.isShown());
 		assertNull(banner.timer());
 		assertEquals(List.of("start", "visible", "start", "visible", "close"), life);
+	}
+
+	/** A swipe slower than a fling and longer than half a page; no device time passes, so the view scrolls there at once. */
+	void swipe(View v, float from, float to) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, to, 10, 0));
+		device.run();
+	}
+
+	@Test
+	public void pagingScrollViewTurnsToThePagesOfItsLatestLayoutAndSkipsEmptyOnes() throws Exception {
+		Activity host = host();
+		MyHorizontalScrollView pager = new MyHorizontalScrollView(host);
+		LinearLayout pages = new LinearLayout(host);
+		for (int width : new int[] { 100, 0, 100 })
+			pages.addView(new View(host), width, 50);
+		pager.addView(pages);
+		host.setContentView(pager, new ViewGroup.LayoutParams(100, 50));
+		device.run();
+		pager.requestLayout(); // measured again once the pages have their places
+		device.run();
+		swipe(pager, 80, 10);
+		assertEquals(100, pager.getScrollX());
+		swipe(pager, 80, 10);
+		assertEquals(100, pager.getScrollX());
+		for (int i = 0; i < 3; i += 2)
+			pages.getChildAt(i).getLayoutParams().width = 150;
+		pages.requestLayout();
+		device.run();
+		pager.requestLayout();
+		device.run();
+		swipe(pager, 10, 90);
+		assertEquals(0, pager.getScrollX());
+		swipe(pager, 90, 10);
+		assertEquals(150, pager.getScrollX());
 	}
 
 	@Test

@@ -16,6 +16,8 @@ import android.graphics.drawable.shapes.Shape;
 
 import com.telreto.util.StringUtils;
 
+import java.io.InputStream;
+
 public class Resource {
 	public static final String IMG_LOADING_PATH = "/assets/com.telreto.default_loading.png";
 	public static final String IMG_BOTTOM_LOGO = "/assets/com.telreto.bottom_logo.png";
@@ -113,7 +115,9 @@ public class Resource {
 			throw new IllegalArgumentException("classPath is empty");
 		}
 
-		return BitmapFactory.decodeStream(Resource.class
-				.getResourceAsStream(classPath));
+		InputStream in = Resource.class.getResourceAsStream(classPath);
+		Bitmap bitmap = BitmapFactory.decodeStream(in);
+		try { in.close(); } catch (Exception e) { }
+		return bitmap;
 	}
 }

@@ -330,17 +330,24 @@ public abstract class HttpFragment extends Fragment {
 
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// The receivers are still null when no view was ever created.
-		if (mImageFetcher != null) {
-			mImageFetcher.closeCache();
-		}
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The receivers registered by onCreateView go with its view; a new view registers new ones.
 		if (adServiceReceiver != null) {
 			getActivity().unregisterReceiver(adServiceReceiver);
+			adServiceReceiver = null;
 		}
 		if (networkReceiver != null) {
 			getActivity().unregisterReceiver(networkReceiver);
+			networkReceiver = null;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mImageFetcher != null) {
+			mImageFetcher.closeCache();
 		}
 	}
 

@@ -15,6 +15,7 @@ class TaskFragment$1 implements LoadmoreListview$OnRefreshListener {
             fragment.canLoad = false;
             fragment.currentPage = 1;
             fragment.apps.clear();
+            fragment.adapter.notifyDataSetChanged();
             fragment.onRequest();
         }
     }

@@ -52,7 +52,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	private static final int defaultPageSize = 5;
 	private RelativeLayout container;
 	private LoadmoreListview listView;
-	private TaskFragment$PointsAdater adapter;
+	TaskFragment$PointsAdater adapter;
 	List<PointApp> apps = new ArrayList<PointApp>();
 	PointWall pointWall;
 	/**
@@ -330,7 +330,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		data.setId(app.getId());
 		data.setTradeId(app.getTradeId());
 		data.setRequestId(pointWall.getRequestId());
-		data.setBackground(pointWall.getStyle().getBackground());
+		data.setBackground(pointWall.getStyle() == null ? null : pointWall.getStyle().getBackground());
 		data.setFileURL(app.getFileURL());
 		data.setState(app.getState());
 		data.setDetailUrl(app.getDetailAppURL());

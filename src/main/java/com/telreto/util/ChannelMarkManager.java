@@ -46,9 +46,7 @@ public class ChannelMarkManager {
 	public String readChannelMark(String channelMark) {
 		File file = new File(getCaCheFile().getPath() + "/" + channelMark);
 		if (file.exists()) {
-			FileInputStream fin;
-			try {
-				fin = new FileInputStream(file);
+			try (FileInputStream fin = new FileInputStream(file)) {
 				// Reads the whole file with a single read into a buffer sized from its length.
 				byte[] data = new byte[(int) file.length()];
 				fin.read(data);

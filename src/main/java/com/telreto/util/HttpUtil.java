@@ -236,6 +236,9 @@ public class HttpUtil {
 		String ip = "";
         switch(getNetWorkState(context))
         {
+        case STATE_2G_NETWORK:
+        case STATE_3G_NETWORK:
+        case STATE_4G_NETWORK:
         case STATE_MOBILE_NETWORK:
             try {  
             	Enumeration<NetworkInterface> intf = NetworkInterface.getNetworkInterfaces();

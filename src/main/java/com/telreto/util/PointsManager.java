@@ -171,6 +171,11 @@ public final class PointsManager{
 								notifyBalanceChanged();
 							}
 						}
+						else {
+							if(null != listener) {
+								listener.onQuery(POINT_ERROR);
+							}
+						}
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

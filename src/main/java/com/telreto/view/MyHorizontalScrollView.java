@@ -152,6 +152,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView{
         pageContainer = (ViewGroup) this.getChildAt(0);
         if(pageContainer != null){
             pageCount = pageContainer.getChildCount();
+            pageOffsets.clear();
 
             for(int i=0; i<pageCount; i++){
                 // Zero-width children add no offset, so they are never scroll targets.
@@ -159,6 +160,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView{
                     pageOffsets.add(pageContainer.getChildAt(i).getLeft());
                 }
             }
+            // Only the children with an offset count as pages.
+            pageCount = pageOffsets.size();
         }
     }
 }
