@@ -75,7 +75,10 @@ public class ShareHelper {
 				// recycles the thumbnail.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150,
 						true);
-				bmp.recycle();
+				// A 150x150 image comes back as the thumbnail itself, which is still needed.
+				if (thumbBmp != bmp) {
+					bmp.recycle();
+				}
 				msg.thumbData = bitmapToBytes(thumbBmp, true);
 
 				SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -122,7 +125,10 @@ public class ShareHelper {
 				}
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150,
 						true);
-				bmp.recycle();
+				// A 150x150 image comes back as the thumbnail itself, which is still needed.
+				if (thumbBmp != bmp) {
+					bmp.recycle();
+				}
 				msg.thumbData = bitmapToBytes(thumbBmp, true);
 				msg.title = title;
 				msg.description = description;
@@ -148,14 +154,18 @@ public class ShareHelper {
 			cachedImagePath = cacheDir
 					+ CacheKeys.getCacheKey(imageUrl);
 			File file = new File(cachedImagePath);
-			// A file already present under this cache key is reused as it is.
-			if (!file.exists()) {
+			// A non-empty file already present under this cache key is reused as it is; an empty
+			// one, left by a failed download or compression, is written again.
+			if (!file.exists() || file.length() == 0) {
 				file.createNewFile();
 				Bitmap bm = BitmapLoader.load(imageUrl);
 				FileOutputStream fos = new FileOutputStream(file);
-				bm.compress(CompressFormat.JPEG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					bm.compress(CompressFormat.JPEG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Throwable e) {
 			cachedImagePath = null;

@@ -27,6 +27,7 @@ import com.zenretro.niubizhuan.utils.BitmapUtils;
 import com.zenretro.niubizhuan.utils.ToastUtils;
 import com.zenretro.niubizhuan.utils.ViewVisibilityUtils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 @SuppressLint("NewApi")
@@ -122,8 +123,9 @@ public abstract class BaseActivity extends Activity {
 				imageCache = new ImageCache(this);
 			}
 			if (defaultBitmap == null) {
-				Bitmap bitmap = BitmapFactory.decodeStream(getResources()
-						.openRawResource(R.drawable.desc_default_pic));
+				InputStream in = getResources().openRawResource(R.drawable.desc_default_pic);
+				Bitmap bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 				defaultBitmap = BitmapUtils.processBitmap(bitmap);
 			}
 			ActivityUtils.getInstance().addActivity(this);
@@ -215,11 +217,10 @@ public abstract class BaseActivity extends Activity {
 						AppState.userHeadImg = bp;
 						imgView.setImageBitmap(AppState.userHeadImg);
 					} else {
+						InputStream in = getResources().openRawResource(R.drawable.desc_default_pic);
 						AppState.userHeadImg = BitmapUtils
-								.processBitmap(BitmapFactory
-										.decodeStream(getResources()
-												.openRawResource(
-														R.drawable.desc_default_pic)));
+								.processBitmap(BitmapFactory.decodeStream(in));
+						in.close();
 						imgView.setImageBitmap(AppState.userHeadImg);
 					}
 				}

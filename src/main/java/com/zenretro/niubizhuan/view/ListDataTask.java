@@ -70,7 +70,8 @@ class ListDataTask extends HttpTask {
 
 					if (cacheList != null) {
 
-						activity.dataList = cacheList;
+						activity.dataList.addAll(cacheList);
+						activity.adapter.notifyDataSetChanged();
 
 						int pageNo = activity.dataList.size() / activity.pageSize;
 						int pageNo_modNum = activity.dataList.size() % activity.pageSize;

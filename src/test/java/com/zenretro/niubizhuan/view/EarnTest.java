@@ -300,6 +300,19 @@ public class EarnTest {
 	}
 
 	@Test
+	public void appTaskWithoutUsageAccessScreenCountsTheInstalledApp() {
+		Device d = earn();
+		manifestReceiver();
+		install("com.example.xiaoxiaole");
+		d.click(R.id.checkUsageAccessBtn);
+		tap(tap(d, "推荐任务"), "天天消消乐");
+		d.advance(1000);
+		assertEquals("打开《天天消消乐》试玩10秒", Device.toast());
+		d.advance(10000);
+		assertEquals("任务完成，奖励0.50元", Device.toast());
+	}
+
+	@Test
 	public void taskCountRestartsOnLockAndEndsUnpaidWhenLeftEarly() {
 		Device d = earn();
 		settingsScreen();
@@ -372,6 +385,8 @@ public class EarnTest {
 		assertEquals("a reload", dialogs + 1, ShadowDialog.getShownDialogs().size());
 		pull(d, -600);
 		assertEquals("no more pages to load", dialogs + 1, ShadowDialog.getShownDialogs().size());
+		serverDown();
+		assertTrue("offline, the records shown last stay", pull(pull(d, 600), 600).texts().containsAll(List.of("新人红包", "每日签到")));
 	}
 
 	@Test

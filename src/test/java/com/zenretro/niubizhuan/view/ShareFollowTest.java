@@ -22,11 +22,14 @@ import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.cache.AdCache;
 import com.zenretro.niubizhuan.cache.CacheKeys;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.HashMap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +201,23 @@ public class ShareFollowTest {
 		assertTrue(shadowOf(z.webView).getWebViewClient().shouldOverrideUrlLoading(z.webView, PAGE + "&p=2"));
 		d.run();
 		assertEquals(PAGE + "&p=2", ((ZhuanFaActivity) d.top()).url);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: an empty file gives no image
+	public void shareImageThatFailedToLoadIsLoadedAgain() {
+		Device d = new Device().home();
+		WebView help = d.start(WebDetailActivity.class, new Intent().putExtra("url", "http://app.example/?m=question&a=detail&question_id=9")).top().findViewById(R.id.webview);
+		DetailJsBridge js = (DetailJsBridge) shadowOf(help).getJavascriptInterface("android");
+		ProxySelector net = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // the network drops while the image loads
+		js.weixin_share("http://www.invite.example/q9", "http://share.example/upload/q9.png", "问答", "转发说明");
+		d.run();
+		ProxySelector.setDefault(net);
+		d.click(R.id.wxshare_close);
+		js.weixin_share("http://www.invite.example/q9", "http://share.example/upload/q9.png", "问答", "转发说明");
+		d.run().click(R.id.wxshare_timeline);
+		assertEquals("分享成功", Device.toast());
 	}
 
 	@Test
