@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -65,13 +66,16 @@ public class DeviceInfo2 {
 			// 可访问的虚拟设备文件
 			File driver_file = new File("/proc/tty/drivers");
 			if (driver_file.exists() && driver_file.canRead()) {
-				// Read the contents of the file
-				byte[] data = new byte[(int) driver_file.length()];
-				// Read errors are only logged. The search then runs over the buffer as far as it
-				// was filled.
+				// Read the contents of the file to its end (proc files report a length of 0)
+				ByteArrayOutputStream data = new ByteArrayOutputStream();
+				// Read errors are only logged. The search then runs over what was read.
 				try {
 					InputStream inStream = new FileInputStream(driver_file);
-					inStream.read(data);
+					byte[] buffer = new byte[1024];
+					int len;
+					while ((len = inStream.read(buffer)) != -1) {
+						data.write(buffer, 0, len);
+					}
 					inStream.close();
 
 				} catch (FileNotFoundException e) {
@@ -81,7 +85,7 @@ public class DeviceInfo2 {
 				}
 				// Check to see if the driver string contains any of the known
 				// values
-				String driver_data = new String(data);
+				String driver_data = data.toString();
 				for (String known_device : known_drivers) {
 					int index = driver_data.indexOf(known_device);
 					if (index != -1) {

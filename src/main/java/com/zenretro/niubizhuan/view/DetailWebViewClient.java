@@ -19,7 +19,7 @@ class DetailWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		activity.isOutUrl = false;
 		if (url.indexOf(".apk") > -1) {
-			String softname = url.substring(url.lastIndexOf("/") + 1,
+			String softname = url.substring(url.lastIndexOf("/", url.lastIndexOf(".apk")) + 1,
 					url.lastIndexOf(".apk"));
 			new UpdateDownloadDialog(activity.mContext, softname, url);
 			activity.handler.sendEmptyMessage(1);

@@ -186,6 +186,15 @@ public class DuiHuanActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		try {
+			activityStack.remove(this);
+		} catch (Exception e) {
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		if (needRefresh) {

@@ -41,7 +41,7 @@ class GuanZhuWebViewClient extends WebViewClient {
 	// .apk links are downloaded, any other link opens in a new GuanZhuActivity
 	public boolean shouldOverrideUrlLoading(WebView mView, String mStr) {
 		if(mStr.indexOf(".apk") > -1) {
-			String keyword = mStr.substring(mStr.lastIndexOf("/") + 1, mStr.lastIndexOf(".apk"));
+			String keyword = mStr.substring(mStr.lastIndexOf("/", mStr.lastIndexOf(".apk")) + 1, mStr.lastIndexOf(".apk"));
 			new UpdateDownloadDialog(activity.mContext, keyword, mStr);
 			activity.handler.sendEmptyMessage(1);
 			return true;

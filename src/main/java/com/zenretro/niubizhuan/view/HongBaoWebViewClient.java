@@ -48,7 +48,7 @@ class HongBaoWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 		if (url.indexOf(".apk") > -1) {
-			String apkName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf(".apk"));
+			String apkName = url.substring(url.lastIndexOf("/", url.lastIndexOf(".apk")) + 1, url.lastIndexOf(".apk"));
 			new UpdateDownloadDialog(activity.mContext, apkName, url);
 
 			activity.handler.sendEmptyMessage(1);

@@ -37,7 +37,10 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	protected void startBackgroundTasks(boolean isFirst) {
+	protected void startBackgroundTasks(boolean hasNetwork) {
+		if (!hasNetwork) {
+			return;
+		}
 		if (showDialog) {
 			new VersionCheckTask(this);
 		}

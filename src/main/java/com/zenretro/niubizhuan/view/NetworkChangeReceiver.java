@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 /**
@@ -26,8 +27,8 @@ class NetworkChangeReceiver extends BroadcastReceiver {
     		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     		State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
     		boolean hasNetwork = (State.CONNECTED == wifiState);
-    		State mobileState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-    		hasNetwork = (State.CONNECTED == mobileState) ? true : hasNetwork;
+    		NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+    		hasNetwork = (mobileInfo != null && State.CONNECTED == mobileInfo.getState()) ? true : hasNetwork;
     		this.activity.startBackgroundTasks(hasNetwork);
 		} catch (Exception e) {
 		}

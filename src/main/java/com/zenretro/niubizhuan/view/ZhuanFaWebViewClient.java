@@ -44,7 +44,7 @@ class ZhuanFaWebViewClient extends WebViewClient {
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         if (url.indexOf(".apk") > -1) {
-            int start = url.lastIndexOf("/") + 1;
+            int start = url.lastIndexOf("/", url.lastIndexOf(".apk")) + 1;
             int end = url.lastIndexOf(".apk");
             String appname = url.substring(start, end);
             new UpdateDownloadDialog(activity.mContext, appname, url);

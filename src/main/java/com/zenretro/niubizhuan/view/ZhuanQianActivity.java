@@ -111,7 +111,7 @@ public class ZhuanQianActivity extends BaseActivity {
 				String date = new SimpleDateFormat("yyyy-MM-dd")
 						.format(new Date(System.currentTimeMillis()));
 
-				boolean hasShowed = showTag != null & showTag.equals("") == false;
+				boolean hasShowed = showTag != null && showTag.equals("") == false;
 
 				// 首次显示，或非当天且显示次数少于3次
 				if (!hasShowed

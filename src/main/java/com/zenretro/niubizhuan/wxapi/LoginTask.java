@@ -40,6 +40,7 @@ class LoginTask extends HttpTask {
 					}
 				} else {
 					StatService.onEvent(activity.mContext, "loginnouser","服务器返回空数据");
+					activity.showFinish("登陆失败，请重试");
 				}
 			} catch (Exception e) {
 				StatService.onEvent(activity.mContext, "loginerror","用户登录返回数据错误");

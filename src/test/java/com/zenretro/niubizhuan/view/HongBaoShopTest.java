@@ -149,7 +149,7 @@ public class HongBaoShopTest {
 	}
 
 	@Test
-	public void hallStatesHelpLinksAndEveryBridgeCall() {
+	public void hallStatesHelpLinksAndEveryBridgeCall() throws Exception {
 		asUser("10001", "100010001");
 		HttpTask.SERVER_URL = "http://api.example/none";
 		Device d = new Device().start(HongBaoActivity.class, new Intent());
@@ -206,6 +206,7 @@ public class HongBaoShopTest {
 		assertEquals("http://help.example/?m=question&a=detail&question_id=14", d.top().getIntent().getStringExtra("url"));
 		d.top().finish();
 		d.run();
+		assertTrue(ShareFollowTest.download(d, hall, "http://app.example/download/hongbao.apk?from=/qiang_hongbao/", "hongbao") > 0);
 
 		page(d, "link", "http://app.example/qiang_hongbao/2.html");
 		assertEquals("http://app.example/qiang_hongbao/2.html", loaded(d.top()));

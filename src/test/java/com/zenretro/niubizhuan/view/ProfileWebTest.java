@@ -294,6 +294,9 @@ public class ProfileWebTest {
 		assertArrayEquals(fetch("http://app.example/download/niubizhuan.apk"), Files.readAllBytes(Paths.get(next.getData().getPath())));
 		assertTrue(((TextView) download.findViewById(R.id.content)).getText().toString().startsWith("正在下载:"));
 		assertFalse(download.isShowing());
+		client.shouldOverrideUrlLoading(web, "http://app.example/download/niubizhuan.apk?from=/kuaibao/");
+		join("DownloadThread");
+		assertEquals("niubizhuan", Paths.get(started(device).intent.getData().getPath()).getFileName().toString());
 		js.copy("NB10005");
 		device.run();
 		assertEquals("NB10005", clipboard());

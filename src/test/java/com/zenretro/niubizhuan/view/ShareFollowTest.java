@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,15 @@ public class ShareFollowTest {
 	static void page(Activity a, boolean finished) {
 		WebViewClient c = shadowOf(web(a)).getWebViewClient();
 		if (finished) c.onPageFinished(web(a), PAGE); else c.onPageStarted(web(a), PAGE, null);
+	}
+
+	/** Taps a download link on the page and gives the size of the file saved under that name. */
+	static long download(Device d, Activity a, String url, String name) throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), url);
+		ProfileWebTest.join("DownloadThread");
+		d.run();
+		return new File(Environment.getExternalStorageDirectory(), name).length();
 	}
 
 	static boolean shown(Device d, int id) {
@@ -150,7 +161,7 @@ public class ShareFollowTest {
 	}
 
 	@Test
-	public void forwardPageStatesBridgeAndWeChatShare() {
+	public void forwardPageStatesBridgeAndWeChatShare() throws Exception {
 		Device d = new Device().home();
 		ZhuanFaActivity z = (ZhuanFaActivity) d.start(ZhuanFaActivity.class, new Intent().putExtra("url", PAGE)).top();
 		assertEquals("javascript:get_list();", shadowOf(z.webView).getLastLoadedUrl());
@@ -195,13 +206,14 @@ public class ShareFollowTest {
 		d.run().click(R.id.wxshare_timeline);
 		assertEquals("分享成功", Device.toast());
 		d.click(R.id.wxshare_close).back();
+		assertTrue(download(d, z, "http://app.example/download/zhuanfa.apk?from=/zhuanfa/", "zhuanfa") > 0);
 		assertTrue(shadowOf(z.webView).getWebViewClient().shouldOverrideUrlLoading(z.webView, PAGE + "&p=2"));
 		d.run();
 		assertEquals(PAGE + "&p=2", ((ZhuanFaActivity) d.top()).url);
 	}
 
 	@Test
-	public void followToEarnLoadsItsPageAndBridge() {
+	public void followToEarnLoadsItsPageAndBridge() throws Exception {
 		Device d = new Device().home();
 		String uid = String.valueOf(((MainActivity) d.top()).getUserMap().get("uid"));
 		d.click(R.id.zhuanqian_button).click(R.id.openGuanZhuBtn);
@@ -237,6 +249,7 @@ public class ShareFollowTest {
 		d.run();
 		assertTrue(shown(d, R.id.main_layout));
 		offline(false);
+		assertTrue(download(d, g, "http://app.example/download/guanzhu.apk?from=/guanzhu/", "guanzhu") > 0);
 		String detail = "http://app.example/?m=guanzhu&a=detail&id=3";
 		shadowOf(g.webView).getWebViewClient().shouldOverrideUrlLoading(g.webView, detail);
 		assertEquals(detail, shadowOf(web(d.run().top())).getLastLoadedUrl()); // a detail page asks for no list
