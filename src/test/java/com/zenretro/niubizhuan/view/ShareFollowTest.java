@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -29,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +51,15 @@ public class ShareFollowTest {
 	static void page(Activity a, boolean finished) {
 		WebViewClient c = shadowOf(web(a)).getWebViewClient();
 		if (finished) c.onPageFinished(web(a), PAGE); else c.onPageStarted(web(a), PAGE, null);
+	}
+
+	/** Taps a download link on the page and gives the size of the file saved under that name. */
+	static long download(Device d, Activity a, String url, String name) throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), url);
+		ProfileWebTest.join("DownloadThread");
+		d.run();
+		return new File(Environment.getExternalStorageDirectory(), name).length();
 	}
 
 	static boolean shown(Device d, int id) {
@@ -153,7 +163,7 @@ public class ShareFollowTest {
 	}
 
 	@Test
-	public void forwardPageStatesBridgeAndWeChatShare() {
+	public void forwardPageStatesBridgeAndWeChatShare() throws Exception {
 		Device d = new Device().home();
 		ZhuanFaActivity z = (ZhuanFaActivity) d.start(ZhuanFaActivity.class, new Intent().putExtra("url", PAGE)).top();
 		assertEquals("javascript:get_list();", shadowOf(z.webView).getLastLoadedUrl());
@@ -198,30 +208,36 @@ public class ShareFollowTest {
 		d.run().click(R.id.wxshare_timeline);
 		assertEquals("分享成功", Device.toast());
 		d.click(R.id.wxshare_close).back();
+		assertTrue(download(d, z, "http://app.example/download/zhuanfa.apk?from=/zhuanfa/", "zhuanfa") > 0);
 		assertTrue(shadowOf(z.webView).getWebViewClient().shouldOverrideUrlLoading(z.webView, PAGE + "&p=2"));
 		d.run();
 		assertEquals(PAGE + "&p=2", ((ZhuanFaActivity) d.top()).url);
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: an empty file gives no image
 	public void shareImageThatFailedToLoadIsLoadedAgain() {
 		Device d = new Device().home();
 		WebView help = d.start(WebDetailActivity.class, new Intent().putExtra("url", "http://app.example/?m=question&a=detail&question_id=9")).top().findViewById(R.id.webview);
 		DetailJsBridge js = (DetailJsBridge) shadowOf(help).getJavascriptInterface("android");
+		File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), CacheKeys.getCacheKey("http://share.example/upload/q9.png"));
 		ProxySelector net = ProxySelector.getDefault();
 		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // the network drops while the image loads
-		js.weixin_share("http://www.invite.example/q9", "http://share.example/upload/q9.png", "问答", "转发说明");
-		d.run();
-		ProxySelector.setDefault(net);
+		try {
+			js.weixin_share("http://www.invite.example/q9", "http://share.example/upload/q9.png", "问答", "转发说明");
+			d.run();
+		} finally {
+			ProxySelector.setDefault(net);
+		}
+		assertEquals("an empty file is left", 0, image.length());
 		d.click(R.id.wxshare_close);
 		js.weixin_share("http://www.invite.example/q9", "http://share.example/upload/q9.png", "问答", "转发说明");
 		d.run().click(R.id.wxshare_timeline);
 		assertEquals("分享成功", Device.toast());
+		assertTrue("the image is loaded again", image.length() > 0);
 	}
 
 	@Test
-	public void followToEarnLoadsItsPageAndBridge() {
+	public void followToEarnLoadsItsPageAndBridge() throws Exception {
 		Device d = new Device().home();
 		String uid = String.valueOf(((MainActivity) d.top()).getUserMap().get("uid"));
 		d.click(R.id.zhuanqian_button).click(R.id.openGuanZhuBtn);
@@ -257,6 +273,7 @@ public class ShareFollowTest {
 		d.run();
 		assertTrue(shown(d, R.id.main_layout));
 		offline(false);
+		assertTrue(download(d, g, "http://app.example/download/guanzhu.apk?from=/guanzhu/", "guanzhu") > 0);
 		String detail = "http://app.example/?m=guanzhu&a=detail&id=3";
 		shadowOf(g.webView).getWebViewClient().shouldOverrideUrlLoading(g.webView, detail);
 		assertEquals(detail, shadowOf(web(d.run().top())).getLastLoadedUrl()); // a detail page asks for no list
