@@ -103,6 +103,8 @@ public class OfferWallManager {
 				config.setReceiveNotifier(null);
 				config.setClientUserID(getUserId());
 				appConnect = AppConnect.getInstance(config);
+				if (!loadedPlatforms.contains("datouniao"))
+					loadedPlatforms.add("datouniao");
 				appConnect.ShowAdsOffers();
 			}
 			if (sdkMark.equals("zhongyi")) {

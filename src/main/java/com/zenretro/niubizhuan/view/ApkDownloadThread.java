@@ -18,30 +18,36 @@ class ApkDownloadThread extends Thread {
 	}
 
 	public void run() {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
+		File ApkFile = null;
 		try {
 			if (Environment.getExternalStorageState().equals("mounted")) {
 				String sdPath = Environment.getExternalStorageDirectory() + "/";
 				updateActivity.apkDir = new StringBuilder(String.valueOf(sdPath))
 						.append("download").toString();
 				URL url = new URL(UpdateActivity.updateVersion);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 
 				File file = new File(updateActivity.apkDir);
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				File ApkFile = new File(updateActivity.apkDir, "牛逼赚.apk");
-				FileOutputStream fos = new FileOutputStream(ApkFile);
+				ApkFile = new File(updateActivity.apkDir, "牛逼赚.apk");
+				fos = new FileOutputStream(ApkFile);
 				byte buffer[] = new byte[1024];
 				int writesize = 0;
 				do {
 					int numread = is.read(buffer);
-					writesize += numread;
-					updateActivity.progress = (int) (((float) writesize / (float) length) * 100.0F);
+					if (numread > 0)
+						writesize += numread;
+					if (length > 0)
+						updateActivity.progress = (int) (((float) writesize / (float) length) * 100.0F);
 					updateActivity.handler.sendEmptyMessage(1);
 					if (numread <= 0) {
 						updateActivity.handler.sendEmptyMessage(2);
@@ -57,6 +63,19 @@ class ApkDownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null)
+				ApkFile.delete();
+			updateActivity.handler.sendEmptyMessage(3);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		updateActivity.progressDialog.dismiss(); // 结束掉进度条对话框
 	}

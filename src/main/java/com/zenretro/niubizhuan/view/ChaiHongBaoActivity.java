@@ -20,6 +20,7 @@ public class ChaiHongBaoActivity extends BaseActivity {
 	protected void onLoad(Bundle savedInstanceState) {
 		if (AppState.hongBaoOpened) {
 			finish();
+			return;
 		} else {
 			AppState.hongBaoOpened = true;
 		}

@@ -3,6 +3,8 @@ package com.zenretro.niubizhuan.view;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenretro.niubizhuan.utils.ToastUtils;
+
 class DownloadProgressHandler extends Handler
 {
 	final UpdateDownloadDialog owner;
@@ -16,6 +18,9 @@ class DownloadProgressHandler extends Handler
 		{
 		case 1:
 			owner.progressText.setText("正在下载:" + owner.progress + "%");
+			break;
+		case 2:
+			ToastUtils.show(owner.dialog.getContext(), "下载失败，请重试");
 			break;
 		default:
 			break;

@@ -17,14 +17,17 @@ class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
-
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
+		File newFile = null;
 		try {
 			String tempExternalDir = owner.getExternalDir();
 			URL url = new URL(owner.downloadUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			File file = new File(tempExternalDir);
 
@@ -32,16 +35,18 @@ class DownloadThread extends Thread {
 				file.mkdir();
 			}
 
-			File newFile = new File(tempExternalDir, owner.fileName);
+			newFile = new File(tempExternalDir, owner.fileName);
 
-			FileOutputStream fos = new FileOutputStream(newFile);
+			fos = new FileOutputStream(newFile);
 			int count = 0;
 			byte[] buffer = new byte[1024];
 			while (true) {
 				int numread = is.read(buffer);
-				count += numread;
+				if (numread > 0)
+					count += numread;
 
-				owner.progress = (int) (((float) count / length) * 100);
+				if (length > 0)
+					owner.progress = (int) (((float) count / length) * 100);
 				owner.handler.sendEmptyMessage(1);
 				if (numread <= 0) {
 					owner.installApk();
@@ -59,6 +64,19 @@ class DownloadThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null)
+				newFile.delete();
+			owner.handler.sendEmptyMessage(2);
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+			}
+			if (conn != null)
+				conn.disconnect();
 		}
 		owner.dialog.dismiss();
 	}

@@ -22,11 +22,16 @@ class RedDotTask2 extends HttpTask {
 			if(result!=null){
 				HashMap<String, Object> map=JsonUtils.toMap(JsonUtils.parse(result[0]));
 				Iterator i = map.keySet().iterator();
-				// each key names a view id; "1" shows the view, anything else hides it
+				// a key that names a view id: "1" shows the view, anything else hides it; other keys are skipped
 				while(i.hasNext()){
 					String irs = String.valueOf(i.next());
 					String state = String.valueOf(map.get(irs));
-					int id = R.id.class.getDeclaredField(String.valueOf(irs)).getInt(null);
+					int id;
+					try {
+						id = R.id.class.getDeclaredField(String.valueOf(irs)).getInt(null);
+					} catch (Exception e) {
+						continue;
+					}
 					if(state.equals("1")){
 						activity.setVisibility(id);
 					}else{

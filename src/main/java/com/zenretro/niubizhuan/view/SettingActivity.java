@@ -109,8 +109,12 @@ public class SettingActivity extends BaseActivity {
 						Map<String, Object> params = new HashMap<String, Object>();
 						params.put("file", getFileFromUri(imPath));
 						
-						new Thread(new FigureUrlFetcher(this, params)).start();
+						if (params.get("file") != null)
+							new Thread(new FigureUrlFetcher(this, params)).start();
+						else
+							showToast("头像上传失败，请重试");
 					}catch(Exception e){
+						showToast("头像上传失败，请重试");
 					}
 					break;
 				}

@@ -1,6 +1,5 @@
 package com.zenretro.niubizhuan.view;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zenretro.niubizhuan.api.RequestParams;
@@ -29,8 +28,8 @@ class SignTask extends HttpTask {
 				}else{					
 					activity.showConfirmDialog(String.valueOf(json.get("msg")), Integer.parseInt(String.valueOf(json.get("int"))), String.valueOf(json.get("int_msg")),json.has("kb_name")?String.valueOf(json.get("kb_name")):"",json.has("kb_url")?String.valueOf(json.get("kb_url")):"");
 				}
-			}catch(JSONException e) {
-				e.printStackTrace();
+			}catch(Exception e) {
+				activity.showToast("网络繁忙，请稍候重试");
 			}
 		}else{
 			activity.showToast("网络繁忙，请稍候重试");

@@ -3,6 +3,8 @@ package com.zenretro.niubizhuan.view;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenretro.niubizhuan.utils.ToastUtils;
+
 class UpdateProgressHandler extends Handler {
 	final UpdateActivity updateActivity;
 
@@ -19,6 +21,9 @@ class UpdateProgressHandler extends Handler {
 			break;
 		case 2:
 			updateActivity.installApk();
+			break;
+		case 3:
+			ToastUtils.show(updateActivity.context, "下载失败，请重试");
 			break;
 		}
 	}

@@ -47,7 +47,7 @@ class UserInfoLoader extends HttpTask {
                 }
             }
         } catch (Exception e) {
-
+            activity.showToast("网络繁忙，请稍候重试");
         }
     }
 }

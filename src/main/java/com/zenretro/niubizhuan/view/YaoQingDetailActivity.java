@@ -89,6 +89,8 @@ public class YaoQingDetailActivity extends ListViewBaseActivity {
 				SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日 HH:mm");
 				dateStr = sdf.format(d);
 				dateTextView.setText(dateStr);
+			} else {
+				dateTextView.setText("");
 			}
 
 			// set note
