@@ -102,7 +102,8 @@ public class AdReceiver extends BroadcastReceiver {
                     dbappDao.update(dbapp);
                 }
             }
-            if (action.equals(Intent.ACTION_PACKAGE_REMOVED)) {
+            // A removal flagged as replacing is an update in place: the app stays installed.
+            if (action.equals(Intent.ACTION_PACKAGE_REMOVED) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                 MyLogger.jLog().d("<<-接收到卸载广播->>");
                 String packName = intent.getData().getSchemeSpecificPart();
                 MyLogger.jLog().d(new StringBuilder("卸载了:").append(packName).append("\u5305\u540d\u7684\u7a0b\u5e8f").toString());

@@ -67,8 +67,8 @@ import org.json.JSONObject;
 public class UploadScreenshotActivity extends HttpActivity implements
 		View.OnClickListener ,ScreenshotImpl{
 
-	static LinearLayout	hintLayout;
-	private static LinearLayout exampleLayout;
+	LinearLayout	hintLayout;
+	private LinearLayout exampleLayout;
 
 	private RelativeLayout rootLayout, stepsLayout;
 	private RelativeLayout footerLayout;
@@ -439,12 +439,13 @@ public class UploadScreenshotActivity extends HttpActivity implements
 					sdCard=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 					if (sdCard.isDirectory()) {
 						File[] filelist=sdCard.listFiles();
-						for (int i = 0; i < filelist.length; i++) {
+						// A folder that cannot be listed gives null and is passed over.
+						for (int i = 0; filelist != null && i < filelist.length; i++) {
 							if (filelist[i].isDirectory()) {
 								MyLogger.jLog().d(filelist[i].getAbsoluteFile());
 								sdCardPath.add(filelist[i].getAbsolutePath());
 								File[] filelist2=filelist[i].listFiles();
-								for (int j = 0; j < filelist2.length; j++) {
+								for (int j = 0; filelist2 != null && j < filelist2.length; j++) {
 									if (filelist2[j].getName().equals("Screenshots")) {
 										sdCardPath.clear();
 										sdCardPath.add(filelist2[j].getAbsolutePath());
@@ -518,7 +519,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	private String getPackageNameByUrl(String url) {
 		DbAppDao dao=new DbAppDao(this);
 		DbApp dbApp = dao.findAppsByURL(url);
-		String packageName = dbApp.getPackageName();
+		String packageName = dbApp == null ? null : dbApp.getPackageName();
 		return packageName;
 	}
 
@@ -584,17 +585,19 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		@Override
 		public void run() {
 			super.run();
-			// Any exception, such as a screenshot that still fails to decode because it is being
-			// written, is retried after one second. The loop ends only after a successful compress
-			// and save.
+			// Any exception, such as a failed save, is retried after one second. The loop ends after
+			// a successful compress and save, or when the path gives no image or no copy can be
+			// written.
 			if (rawPath != null && !"".equals(rawPath)) {
-				// retry every second until the screenshot can be compressed and saved
+				// retry every second until the screenshot is compressed and saved, or gives no image
 				while (true) {
 					try {
 						// Observers are dropped first so that no later screenshot changes rawPath
 						// while this one is processed.
 						screenshotSubject.RemoveAll();
 						File file =compressScreenshot(rawPath);
+						if (file == null)
+							return;
 						compressedPath = file.getAbsolutePath();
 						savePathToDb(intentData.getFileURL());
 						handler.sendMessage(handler.obtainMessage(RESULT_CODE_2));
@@ -613,12 +616,14 @@ public class UploadScreenshotActivity extends HttpActivity implements
 
 	/**
 	 * Writes a JPEG under the cache directory with a random UUID name. It uses the quality
-	 * BitmapHelper picks for a 100 * 1024 = 102400 byte limit. Write errors are only logged, and
-	 * the File is returned either way.
+	 * BitmapHelper picks for a 100 * 1024 = 102400 byte limit. Returns null when the path
+	 * decodes to no image or the copy cannot be written.
 	 */
 	final File compressScreenshot(String rawPath) {
 		Bitmap rawBitmap = BitmapFactory.decodeFile(rawPath);
 		MyLogger.jLog().d(rawPath);
+		if (rawBitmap == null)
+			return null;
 		final int maxSize = 100*1024;
 		int quality = BitmapHelper.getOptions(rawBitmap, maxSize);
 		UUID uid = UUID.randomUUID();
@@ -632,8 +637,10 @@ public class UploadScreenshotActivity extends HttpActivity implements
 			rawBitmap.recycle();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}
@@ -641,9 +648,10 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	final void savePathToDb(String url) {
 		DbAppDao dao=new DbAppDao(this);
 		DbApp dbApp = dao.findAppsByURL(url);
-		if(dbApp!=null)
+		if(dbApp!=null) {
 			dbApp.setScreenhostPath(compressedPath);
-		dao.update(dbApp);
+			dao.update(dbApp);
+		}
 	}
 
 	/**
@@ -718,9 +726,10 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		}
 		DbAppDao dao=new DbAppDao(this);
 		// An already stored compressed screenshot skips the countdown, so upload is possible right
-		// away.
+		// away. An app with no stored row has none.
 		DbApp dbApp = dao.findAppsByURL(intentData.getFileURL());
-		compressedPath=dbApp.getScreenhostPath();
+		if (dbApp != null)
+			compressedPath=dbApp.getScreenhostPath();
 		if (compressedPath != null&&!StringUtils.isEmpty(compressedPath)) {
 			readyToUpload = true;			
 		}
@@ -841,9 +850,17 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		if (rawPath!=null&&pendingCompress) {
 			File screenshotFile=new File(rawPath);
 			if (!screenshotFile.isFile()) {
-				 // A directory path is narrowed to the last entry that listFiles returns.
+				 // A directory path is narrowed to its newest file. With none yet, the observer on
+				 // it waits for the screenshot, and compression waits for a later resume.
 				 File[] listFiles = screenshotFile.listFiles();
-				rawPath=listFiles[listFiles.length-1].getAbsolutePath();
+				File newest = null;
+				for (int i = 0; listFiles != null && i < listFiles.length; i++) {
+					if (listFiles[i].isFile() && (newest == null || listFiles[i].lastModified() > newest.lastModified()))
+						newest = listFiles[i];
+				}
+				if (newest == null)
+					return;
+				rawPath=newest.getAbsolutePath();
 			}
 			// Compression runs off the main thread and reports back through the handler with code
 			// 2.

@@ -65,6 +65,7 @@ public class WallItem {
 		viewHolder.pointsView.setBackgroundColor(highlightColor);
 		boolean showPoints = app.isShowPoint();
 		if (app.isDoTask()) {
+			viewHolder.pointsView.setVisibility(View.VISIBLE);
 		} else {
 			viewHolder.pointsView.setVisibility(View.INVISIBLE);
 		}

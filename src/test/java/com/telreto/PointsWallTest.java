@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.*;
 import android.widget.*;
+import com.telreto.bean.PointApp;
 import com.telreto.constant.Ids;
 import com.zenretro.niubizhuan.Device;
 import com.zenretro.niubizhuan.utils.OfferWallManager;
@@ -92,6 +93,16 @@ public class PointsWallTest {
 		device.top().findViewById(Ids.ID_TABVIEW2).performClick();
 		assertTrue(device.run().texts().containsAll(List.of("趣味答题", "拍照翻译", "+140金币")));
 		assertFalse(device.texts().contains("天天记账"));
+	}
+
+	@Test
+	public void finishedAppsRowHidesItsPointsAndARowReusedForATaskAppShowsThem() throws Exception {
+		ListView l = list(wall());
+		Adapter rows = l.getAdapter();
+		((PointApp) rows.getItem(4)).setDoTask(false);
+		View row = rows.getView(4, null, l);
+		assertEquals(View.INVISIBLE, row.findViewById(Ids.ID_DOWNLOAD).getVisibility());
+		assertEquals(View.VISIBLE, rows.getView(1, row, l).findViewById(Ids.ID_DOWNLOAD).getVisibility());
 	}
 
 	@Test

@@ -17,7 +17,10 @@ import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.telreto.bean.DBAdvertisement;
 import com.telreto.bean.DbApp;
+import com.telreto.bean.Rule;
+import com.telreto.dao.DBAdvertisementDao;
 import com.telreto.dao.DbAppDao;
 import com.telreto.service.*;
 import com.telreto.util.*;
@@ -167,6 +170,10 @@ public class SdkJobsTest {
 		assertNotNull(row.getInstalledDate());
 		away();
 		assertEquals("已完成", button());
+		new AdReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)).putExtra(Intent.EXTRA_REPLACING, true));
+		device.run();
+		assertEquals(4, heard.size());
+		assertTrue(new File(installer.getData().getPath()).exists());
 		shadowOf(app.getPackageManager()).deletePackage(pkg);
 		new AdReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + pkg)));
 		device.run();
@@ -258,6 +265,72 @@ public class SdkJobsTest {
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		device.run().click(R.id.upload_button);
 		assertEquals("网络未连接，无法上传截图", Device.toast());
+	}
+
+	/** Back on the upload screen, the task app opened from it and used for the minute the task asks. */
+	void taskAppUsed() {
+		away();
+		tapRule();
+		device.click(R.id.open_app_in_where);
+		inFront();
+		device.advance(60000);
+	}
+
+	@Test
+	public void screenshotFolderReportedBeforeItHoldsAFileLeavesTheTaskOpen() throws Exception {
+		File folder = new File(readingApp().getParentFile(), "2026-12");
+		folder.mkdir();
+		taskAppUsed();
+		screenshot(folder);
+		away();
+		assertTrue(device.texts().contains("打开\"口袋阅读\"\n开始截图"));
+	}
+
+	@Test
+	public void screenshotEntryThatIsNoImageIsGivenUp() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does: no image, no bitmap
+		File entry = new File(readingApp().getParentFile(), ".pending-shot2.png");
+		entry.createNewFile();
+		taskAppUsed();
+		screenshot(entry);
+		away();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			assertFalse(t instanceof UploadScreenshotActivity.CompressScreenshotThread && t.isAlive());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void screenshotScreenOpensForAnAppWithNoStoredRow() throws Exception {
+		detail(1, 3);
+		Field rules = AppDetailActivity.class.getDeclaredField("ruleList");
+		rules.setAccessible(true);
+		Rule upload = ((List<Rule>) rules.get(device.top())).get(1);
+		device.start(UploadScreenshotActivity.class, new Intent().putExtras(device.top().getIntent()).putExtra("Rule", upload).putExtra("appname", "口袋阅读"));
+		assertTrue(device.top() instanceof UploadScreenshotActivity);
+		device.click(R.id.open_app_in_where);
+		assertTrue(device.outside.isEmpty());
+	}
+
+	/** The app's process starts anew: the ad pool is opened again and loads the stored ads. */
+	static void newAdPool() throws Exception {
+		Field pool = AdvertPool.class.getDeclaredField("instance");
+		pool.setAccessible(true);
+		pool.set(null, null);
+	}
+
+	@Test
+	public void storedAdsAreQueuedAgainAfterARestartPastOneWhoseImageIsGone() throws Exception {
+		newAdPool();
+		Activity host = host();
+		new Banner(new AdView(host), host).obtainAd();
+		device.run();
+		new PopAdManager(host, "YOUR_POP_SPACE_ID").obtainAd();
+		device.run();
+		new File(new DBAdvertisementDao(app).findAll(DBAdvertisement.class).get(0).getImagePath()).delete();
+		newAdPool();
+		new PopAdManager(host, "YOUR_POP_SPACE_ID").showAd();
+		device.run();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialog);
 	}
 
 	@Test

@@ -124,11 +124,11 @@ public class AdvertPool {
 
 			File path = new File(ad.getImagePath());
 
-			// If the image does not exist, delete Ad object and stop loading
+			// If the image does not exist, delete Ad object and go on with the next one
 			if (!path.exists()) {
 
 				dao.delete(ad);
-				break;
+				continue;
 			}
 			// Enum.valueOf throws IllegalArgumentException if the stored type is not an AdType
 			// constant name.
@@ -173,7 +173,7 @@ public class AdvertPool {
 	}
 
 	/**
-	 * This O(n²) exchange leaves the array in descending lastModified order, newest first.
+	 * This O(n²) exchange leaves the array in ascending lastModified order, oldest first.
 	 */
 	private File[] getFilesSortByLastModified() {
 		File[] files = cacheDir.listFiles(new FileFilter() {
@@ -185,7 +185,7 @@ public class AdvertPool {
 		// sort by lastModified
 		for (int i = 0; i < files.length; i++) {
 			for (int j = 0; j < files.length; j++) {
-				if (files[i].lastModified() > files[j].lastModified()) {
+				if (files[i].lastModified() < files[j].lastModified()) {
 					File temp = files[i];
 					files[i] = files[j];
 					files[j] = temp;
@@ -349,8 +349,11 @@ public class AdvertPool {
 			final File file = filesArray[i];
 			i++;
 			final long fileSize = file.length();
-			if (isReferenced(file.getAbsolutePath())) {
-				continue;
+			// The queues are read under the lock, as the main thread adds to them.
+			synchronized (lock) {
+				if (isReferenced(file.getAbsolutePath())) {
+					continue;
+				}
 			}
 			if (file.delete()) {
 				cacheSize -= fileSize;
@@ -448,17 +451,20 @@ public class AdvertPool {
 				ad.setImagePath(image);
 				dao.save(ad);
 				// There is no default branch: any other type is saved to the database but not
-				// queued.
-				switch (AdType.valueOf(ad.getType())) {
-				case TYPE_BANNER:
-					bannerAds.add(ad);
-					break;
-				case TYPE_POP:
-					popAds.add(ad);
-					break;
-				case TYPE_FULL_SCREEN:
-					fullScreenAds.add(ad);
-					break;
+				// queued. The queues are changed under the lock that getFromPool and trimToSize
+				// hold.
+				synchronized (lock) {
+					switch (AdType.valueOf(ad.getType())) {
+					case TYPE_BANNER:
+						bannerAds.add(ad);
+						break;
+					case TYPE_POP:
+						popAds.add(ad);
+						break;
+					case TYPE_FULL_SCREEN:
+						fullScreenAds.add(ad);
+						break;
+					}
 				}
 				MyLogger.jLog().d("add advertisement success = " + image);
 			}
@@ -468,10 +474,11 @@ public class AdvertPool {
 
 	/**
 	 * Returns the text after the last '.', so "a/b.gif" gives "gif" and "b.gif?x=1" gives
-	 * "gif?x=1". With no dot the index is -1 and the whole string is returned.
+	 * "gif?x=1". When the last '/' comes after that dot, as in "http://img.example/ad", the text
+	 * after the '/' is returned ("ad"). With neither the whole string is returned.
 	 */
 	public String getFileSuffixName(String filepath) {
-		int index = filepath.lastIndexOf(".");
+		int index = Math.max(filepath.lastIndexOf("."), filepath.lastIndexOf("/"));
 		return filepath.substring(index + 1);
 	}
 
