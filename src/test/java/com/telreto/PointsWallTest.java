@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.*;
 import android.widget.*;
+import com.telreto.bean.PointApp;
 import com.telreto.constant.Ids;
 import com.zenretro.niubizhuan.Device;
 import com.zenretro.niubizhuan.utils.OfferWallManager;
@@ -121,6 +122,16 @@ public class PointsWallTest {
 		fm.executePendingTransactions();
 		device.run();
 		assertEquals(before, receivers());
+	}
+
+	@Test
+	public void finishedAppsRowHidesItsPointsAndARowReusedForATaskAppShowsThem() throws Exception {
+		ListView l = list(wall());
+		Adapter rows = l.getAdapter();
+		((PointApp) rows.getItem(4)).setDoTask(false);
+		View row = rows.getView(4, null, l);
+		assertEquals(View.INVISIBLE, row.findViewById(Ids.ID_DOWNLOAD).getVisibility());
+		assertEquals(View.VISIBLE, rows.getView(1, row, l).findViewById(Ids.ID_DOWNLOAD).getVisibility());
 	}
 
 	@Test
