@@ -11,7 +11,7 @@ import android.view.animation.Animation.AnimationListener;
 
 import com.telreto.bean.AdServer;
 import com.telreto.notify.Notifier;
-import com.telreto.util.AdManager$AdConfig;
+import com.telreto.util.AdManager.AdConfig;
 import com.telreto.util.AnimCreator;
 import com.telreto.view.AdView;
 import com.telreto.view.AdView.AdListener;
@@ -24,7 +24,7 @@ public class AdDialog extends Dialog implements AdListener {
 	private static final String TAG = AdDialog.class.getName();
 
 	private AdServer adServer;
-	private AdManager$AdConfig config;
+	private AdConfig config;
 
 	private Context context;
 	private AdView adView;
@@ -83,7 +83,7 @@ public class AdDialog extends Dialog implements AdListener {
 		this.mHandler = mHandler;
 	}
 
-	public void setConfig(AdManager$AdConfig config) {
+	public void setConfig(AdConfig config) {
 		this.config = config;
 	}
 

@@ -375,7 +375,7 @@ public class SdkJobsTest {
 
 	List<String> lifecycle(AdManager ads) {
 		List<String> life = new ArrayList<>();
-		ads.setOnLifecycleListener(new AdManager$AdLifecycleListener() {
+		ads.setOnLifecycleListener(new AdManager.AdLifecycleListener() {
 			public void onStart() { life.add("start"); }
 			public void onLoadFinish() { life.add("load"); }
 			public void onVisible() { life.add("visible"); }

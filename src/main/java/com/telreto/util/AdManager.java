@@ -2,6 +2,7 @@ package com.telreto.util;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -12,6 +13,7 @@ import com.telreto.bean.AdStyle;
 import com.telreto.bean.DBAdvertisement;
 import com.telreto.bean.ResultBean;
 import com.telreto.net.tsz.afinal.http.AjaxCallBack;
+import com.telreto.view.AdView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +40,7 @@ public abstract class AdManager {
 	public static final int MSG_AD_CLOSE = 13;
 
 	protected AdStyle adStyle;
-	protected AdManager$AdLifecycleListener lifecycleListener;
+	protected AdLifecycleListener lifecycleListener;
 
 	protected boolean isFinish = false;
 	
@@ -172,7 +174,7 @@ public abstract class AdManager {
 	 * 展示广告
 	 * 
 	 */
-	abstract void  displayAd(AdServer adServer,AdManager$AdConfig config);
+	abstract void  displayAd(AdServer adServer,AdConfig config);
 
 
 	/**
@@ -205,7 +207,7 @@ public abstract class AdManager {
 				Color.BLACK, true, 0);
 	}
 
-	public void setOnLifecycleListener(AdManager$AdLifecycleListener lifecycleListener) {
+	public void setOnLifecycleListener(AdLifecycleListener lifecycleListener) {
 		this.lifecycleListener = lifecycleListener;
 	}
 	
@@ -216,4 +218,147 @@ public abstract class AdManager {
 	public static void setIsInstallationSuccessTipsDisplayOnNotification(boolean isDisplayOnNotification){
 	}
 
+	/**
+	 * 广告展示配置信息
+	 * 
+	 */
+	public static class AdConfig {
+	
+		/**
+		 * The defaults are no auto close, close button shown, a 5000 ms auto-close time and animation
+		 * on. adType stays null unless a constructor or setter sets it.
+		 */
+		boolean autoClose = false;
+		boolean isShowCloseBtn = true;
+		int autoCloseTime = 5000;
+		boolean anim = true;
+		AdView.AdType adType;
+
+		public AdConfig(){
+			super();
+		}
+	
+		public boolean isAnim() {
+			return anim;
+		}
+
+		public void setAnim(boolean anim) {
+			this.anim = anim;
+		}
+	
+	
+		/**
+		 * This keeps the other defaults; only the five-argument constructor sets autoClose,
+		 * isShowCloseBtn and autoCloseTime.
+		 */
+		public AdConfig(AdView.AdType adType) {
+			this.adType = adType;
+		}
+	
+		public AdConfig(AdView.AdType adType, boolean anim) {
+			this.adType = adType;
+			this.anim = anim;
+		}
+
+		public AdConfig(boolean autoClose, boolean isShowCloseBtn,
+				int autoCloseTime, boolean anim, AdView.AdType adType) {
+			super();
+			this.autoClose = autoClose;
+			this.isShowCloseBtn = isShowCloseBtn;
+			this.autoCloseTime = autoCloseTime;
+			this.anim = anim;
+			this.adType = adType;
+		}
+	
+		public boolean isAutoClose() {
+			return autoClose;
+		}
+
+		public void setAutoClose(boolean autoClose) {
+			this.autoClose = autoClose;
+		}
+
+		public boolean isShowCloseBtn() {
+			return isShowCloseBtn;
+		}
+
+		public void setShowCloseBtn(boolean isShowCloseBtn) {
+			this.isShowCloseBtn = isShowCloseBtn;
+		}
+
+		public int getAutoCloseTime() {
+			return autoCloseTime;
+		}
+
+		public void setAutoCloseTime(int autoCloseTime) {
+			this.autoCloseTime = autoCloseTime;
+		}
+
+		public AdView.AdType getAdType() {
+			return adType;
+		}
+
+		public void setAdType(AdView.AdType adType) {
+			this.adType = adType;
+		}
+
+	}
+
+	/**
+	 * 后台查找 对应模板类型并显示 的异步任务
+	 * 
+	 */
+	public static class ShowAsyncTask extends AsyncTask<String, String, AdServer>{
+		AdConfig config;
+		AdView adView;
+		final AdManager manager;
+
+		public ShowAsyncTask(AdManager manager, AdConfig config) {
+			super();
+			this.manager = manager;
+			this.config = config;
+
+		}
+
+		public ShowAsyncTask(AdManager manager,AdConfig config, AdView adView) {
+			super();
+			this.manager = manager;
+			this.config = config;
+			this.adView = adView;
+
+		}
+
+		@Override
+		protected AdServer doInBackground(String... spaceId) {
+			AdServer adServer = null;
+			DBAdvertisement advert = manager.pool.getFromPool(config.getAdType());
+			if (advert != null) {
+				String data = advert.getData();
+				if (!StringUtils.isEmpty(data)) {
+					adServer = JsonUtil.jsonToObject(data, AdServer.class);
+					adServer.getAdvert().setCacheFilePath(advert.getImagePath());
+				}
+			}
+			return adServer;
+
+		}
+
+		@Override
+		protected void onPostExecute(AdServer adServer) {
+			if (adServer != null)
+				manager.displayAd(adServer, config);
+
+		}
+	}
+
+	/** 定义各个广告生命周期的监听 **/
+	public interface AdLifecycleListener {
+		/**
+		 * AdManager calls these from its main-looper handler, one call per message.
+		 */
+		void onStart();
+		void onLoadFinish();
+		void onVisible();
+		void onClose();
+	}
 }

@@ -63,7 +63,7 @@ public class BannerAdManager extends AdManager {
 	}
 
 	@Override
-	void displayAd(AdServer sever, AdManager$AdConfig adConfig) {
+	void displayAd(AdServer sever, AdConfig adConfig) {
 
 		// Bind Notifier to AdView
 		final Notifier adLayoutHander = new Notifier(ac, sever);
@@ -161,7 +161,7 @@ public class BannerAdManager extends AdManager {
 	@Override
 	public void showAd() {
 		// Each call fetches with a new banner AdConfig.
-		new AdManager$ShowAsyncTask(this, new AdManager$AdConfig(AdType.TYPE_BANNER), adView)
+		new ShowAsyncTask(this, new AdConfig(AdType.TYPE_BANNER), adView)
 				.execute("");
 	}
 

@@ -13,7 +13,7 @@ public class PopAdManager extends AdManager{
 	}
 	private AdDialog dialog;
 	@Override
-	void displayAd(AdServer adServer, AdManager$AdConfig config) {
+	void displayAd(AdServer adServer, AdConfig config) {
 		dialog = new AdDialog(ac);
 		dialog.setAdServer(adServer);
 		dialog.setConfig(config);
@@ -29,7 +29,7 @@ public class PopAdManager extends AdManager{
 	}
 	@Override
 	public void showAd() {
-		new AdManager$ShowAsyncTask(this,new AdManager$AdConfig(AdType.TYPE_POP,false)).execute("");
+		new ShowAsyncTask(this,new AdConfig(AdType.TYPE_POP,false)).execute("");
 	}
 
 }

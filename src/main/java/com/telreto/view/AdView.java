@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.telreto.bean.Advertisement;
 import com.telreto.constant.Resource;
-import com.telreto.util.AdManager$AdConfig;
+import com.telreto.util.AdManager.AdConfig;
 
 /**
  * Shows one ad: its cached image (or its title when there is none), a close button when the
@@ -35,7 +35,7 @@ public class AdView extends RelativeLayout {
 
 	private AdListener adListener;
 	private Advertisement advertisement;
-	private AdManager$AdConfig adConfig;
+	private AdConfig adConfig;
 	private RelativeLayout contentLayout;
 	private Bitmap bitmap;
 
@@ -58,7 +58,7 @@ public class AdView extends RelativeLayout {
 		this.advertisement = advertisement;
 	}
 
-	public void setAdConfig(AdManager$AdConfig adConfig) {
+	public void setAdConfig(AdConfig adConfig) {
 		this.adConfig = adConfig;
 	}
 
