@@ -120,4 +120,51 @@ public class Resource {
 		try { in.close(); } catch (Exception e) { }
 		return bitmap;
 	}
+
+	public static class Strings {
+
+		public static final String sdk_version = "2.5.2";
+
+		public static final String please_connect_network = "暂无网络，请链接网络";
+		public static final String paused = "继续";
+		public static final String completed = "已完成";
+		public static final String download = "下载";
+		public static final String start = "链接中";
+		public static final String install = "安装";
+		public static final String open = "打开";
+		public static final String ongoingtask = "已有任务正在进行";
+		public static final String more = "更多>>";
+		public static final String problem_description = "赚取积分说明";
+		public static final String shrink = "收起";
+		public static final String extra_list="额外奖励";
+		public static final String task_list="任务列表";
+		public final static String uninstall="已卸载";
+		public static final String problem_feedback="问题反馈";
+		public static final String default_title_name="精品应用";
+		public static final String safe_explain="已通过360手机卫士和百度手机卫士的检测";
+	
+
+	}
+
+	public static class Colors {
+		public static final String COLOR_UPLOAD_SUCCESSS = "#888888";
+		public static final String COLOR_UPLOAD_TEXT="#FFFFFF";
+		public static final String COLOR_TAB_BG="#F6F5F5"; 
+		public static final String COLOR_RULE_TXT="#E80000"; 
+		public static final String COLOR_LIGHT_YELLOW="#FFFAE6"; 
+		public static final String COLOR_BG="#EEEEEE"; 
+		public static final String COLOR_GOLD="#F59604"; 
+		public static final String COLOR_LOADING_BG="#10000000";
+		public static final String COLOR_LIGHT_GRAY="#f7f7f7";
+		public static final String COLOR_RED="#F06C32";
+		public static final String COLOR_GREEN_NORMAL="#009900";
+		public static final String COLOR_GREEN_PRESSED="#296a48";
+		public static final String COLOR_YELLOW="#F7A82F";
+		public static final String COLOR_ORANGE="#FF9900";
+    
+	    public static final String COLOR_GRAY_NORMAL="#cfcfcf";
+	    public static final String COLOR_GRAY_PRESSED="#b7b7b7";
+	    public static final String COLOR_GRAY="#666666";
+	    public static final String COLOR_DEEP_GRAY="#a29495";
+	}
 }
