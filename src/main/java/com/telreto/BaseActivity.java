@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.telreto.constant.Resource;
-import com.telreto.image.ImageCache$ImageCacheParams;
+import com.telreto.image.ImageCache.ImageCacheParams;
 import com.telreto.image.ImageFetcher;
 
 /**
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void initParameter() {
         initScreenMetrics();
         inflater = LayoutInflater.from(this);
-        ImageCache$ImageCacheParams param = new ImageCache$ImageCacheParams(BaseActivity.this, IMAGE_CACHE_DIR);
+        ImageCacheParams param = new ImageCacheParams(BaseActivity.this, IMAGE_CACHE_DIR);
         param.setMemCacheSizePercent(0.2f);
         // Images are fetched at half the screen size. For example, 1080x1920 gives 540x960.
         int sw = screenWidth / 2;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.telreto.OnNetworkListener;
 import com.telreto.constant.Resource;
-import com.telreto.image.ImageCache$ImageCacheParams;
+import com.telreto.image.ImageCache.ImageCacheParams;
 import com.telreto.image.ImageFetcher;
 import com.telreto.net.tsz.afinal.FinalHttp;
 import com.telreto.net.tsz.afinal.http.AjaxCallBack;
@@ -267,7 +267,7 @@ public abstract class HttpFragment extends Fragment {
 		finalHttp = new FinalHttp(getActivity(), true);
 		inflater = LayoutInflater.from(getActivity());
 		// 初始化图片缓存模块
-		ImageCache$ImageCacheParams imageCacheParams = new ImageCache$ImageCacheParams(getActivity(), IMAGE_CACHE_DIR);
+		ImageCacheParams imageCacheParams = new ImageCacheParams(getActivity(), IMAGE_CACHE_DIR);
 		imageCacheParams.setMemCacheSizePercent(0.2f);
 		mImageFetcher = new ImageFetcher(getActivity(), screenWidth / 2);
 		mImageFetcher.setLoadingImage(getLoadingBitmap());

@@ -18,7 +18,7 @@ public class ImageCache {
 	private final LruCache<String, Bitmap> memCache;
 	private final File diskDir;
 
-	public ImageCache(ImageCache$ImageCacheParams params) {
+	public ImageCache(ImageCacheParams params) {
 		memCache = new LruCache<String, Bitmap>(params.memCacheSize) {
 			@Override
 			protected int sizeOf(String key, Bitmap bitmap) {
@@ -55,5 +55,25 @@ public class ImageCache {
 
 	public void clearMemCache() {
 		memCache.evictAll();
+	}
+
+	/**
+	 * Where ImageCache keeps its files and how much memory it may use (in KB).
+	 */
+	public static class ImageCacheParams {
+
+		File diskCacheDir;
+		int memCacheSize = 5 * 1024;
+
+		public ImageCacheParams(Context context, String diskCacheDirectoryName) {
+			diskCacheDir = ImageCache.getDiskCacheDir(context, diskCacheDirectoryName);
+		}
+
+		/**
+		 * A share of the VM's maximum heap.
+		 */
+		public void setMemCacheSizePercent(float percent) {
+			memCacheSize = Math.round(percent * Runtime.getRuntime().maxMemory() / 1024);
+		}
 	}
 }

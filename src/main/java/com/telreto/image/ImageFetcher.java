@@ -57,7 +57,7 @@ public class ImageFetcher {
 		loadingImage = bitmap;
 	}
 
-	public void addImageCache(ImageCache$ImageCacheParams params) {
+	public void addImageCache(ImageCache.ImageCacheParams params) {
 		cache = new ImageCache(params);
 	}
 
