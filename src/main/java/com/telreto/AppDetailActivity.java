@@ -46,7 +46,7 @@ import com.telreto.util.MyLogger;
 import com.telreto.util.PointsManager;
 import com.telreto.util.ResultUtil;
 import com.telreto.util.StringUtils;
-import com.telreto.util.TopApplciation;
+import com.telreto.util.TopApplication;
 import com.telreto.util.Utils;
 import com.telreto.view.MyHorizontalScrollView;
 import com.telreto.view.SettingCompetenceDialog;
@@ -833,7 +833,7 @@ public class AppDetailActivity extends HttpActivity implements
 			// starts a new download.
 			switch (state) {
 			case 2:
-				if (TopApplciation.isGetPermissions(appContext)) {
+				if (TopApplication.isGetPermissions(appContext)) {
 					// totalSteps drops to 0 if any rule is under review. The user is then warned,
 					// but the app is still opened.
 					int totalSteps = 1;

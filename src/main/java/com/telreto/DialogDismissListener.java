@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.telreto.util.TopApplciation;
+import com.telreto.util.TopApplication;
 
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
     Context context;
@@ -15,7 +15,7 @@ public class DialogDismissListener implements DialogInterface.OnDismissListener 
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        if (!TopApplciation.isGetPermissions(context)) {
+        if (!TopApplication.isGetPermissions(context)) {
             Toast.makeText(context, "还没设置好呢~", Toast.LENGTH_LONG).show();
         }
     }

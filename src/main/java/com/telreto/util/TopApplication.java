@@ -8,7 +8,7 @@ import android.os.Process;
 /**
  * Reading the top (foreground) application needs usage access on Android 5.0+.
  */
-public class TopApplciation {
+public class TopApplication {
 
 	public static boolean isGetPermissions(Context context) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
