@@ -802,9 +802,9 @@ public class AppDetailActivity extends HttpActivity implements
 	@Override
 	public void onClick(View v) {
 		DbAppDao dbAppDao = new DbAppDao(this);
-		DbApp app = dbAppDao.findAppsByURL(appDetail.getFileURL());
+		DbApp app = dbAppDao.findAppByURL(appDetail.getFileURL());
 		if (app == null) {
-			app = dbAppDao.findAppsById(intentData.getId());
+			app = dbAppDao.findAppByTradeId(intentData.getId());
 		}
 		switch (v.getId()) {
 		case 141972520:
@@ -1072,9 +1072,9 @@ public class AppDetailActivity extends HttpActivity implements
 				MyLogger.jLog().d(intentData.getId());
 				// Falls back to the id lookup when no row has the file URL. An installed app
 				// outranks a downloaded file, and neither gives state 0.
-				DbApp app = dbAppDao.findAppsByURL(intentData.getFileURL());
+				DbApp app = dbAppDao.findAppByURL(intentData.getFileURL());
 				if (app == null) {
-					app = dbAppDao.findAppsById(intentData.getId());
+					app = dbAppDao.findAppByTradeId(intentData.getId());
 				}
 
 				if (isInstalled(app)) {

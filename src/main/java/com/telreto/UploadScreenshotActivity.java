@@ -150,7 +150,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		contentLayout.addView(stepsLayout, wrap_content);
 	}
 	private void initExampleView() {
-		Drawable dashBg = Resource.CreateBGDrawableWhitDash(
+		Drawable dashBg = Resource.CreateBGDrawableWithDash(
 				Color.parseColor("#f7f7f7"), dipToPx(2),
 				Color.parseColor("#a29495"), dipToPx(5), dipToPx(9));
 		exampleLayout = new LinearLayout(this);
@@ -180,7 +180,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	}
 
 	private void initScreenshotButton() {
-		Drawable dashBg = Resource.CreateBGDrawableWhitDash(
+		Drawable dashBg = Resource.CreateBGDrawableWithDash(
 				Color.parseColor("#f7f7f7"), dipToPx(2),
 				Color.parseColor("#a29495"), dipToPx(5), dipToPx(9));
 		hintLayout = new LinearLayout(this);
@@ -518,7 +518,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 
 	private String getPackageNameByUrl(String url) {
 		DbAppDao dao=new DbAppDao(this);
-		DbApp dbApp = dao.findAppsByURL(url);
+		DbApp dbApp = dao.findAppByURL(url);
 		String packageName = dbApp == null ? null : dbApp.getPackageName();
 		return packageName;
 	}
@@ -647,7 +647,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 
 	final void savePathToDb(String url) {
 		DbAppDao dao=new DbAppDao(this);
-		DbApp dbApp = dao.findAppsByURL(url);
+		DbApp dbApp = dao.findAppByURL(url);
 		if(dbApp!=null) {
 			dbApp.setScreenhostPath(compressedPath);
 			dao.update(dbApp);
@@ -727,7 +727,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		DbAppDao dao=new DbAppDao(this);
 		// An already stored compressed screenshot skips the countdown, so upload is possible right
 		// away. An app with no stored row has none.
-		DbApp dbApp = dao.findAppsByURL(intentData.getFileURL());
+		DbApp dbApp = dao.findAppByURL(intentData.getFileURL());
 		if (dbApp != null)
 			compressedPath=dbApp.getScreenhostPath();
 		if (compressedPath != null&&!StringUtils.isEmpty(compressedPath)) {
@@ -820,7 +820,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	public boolean isTaskApplication() {
 		boolean isAppRunning = false;
 		DbAppDao dao = new DbAppDao(this);
-		DbApp dbApp = dao.findAppsByURL(intentData.getFileURL());		
+		DbApp dbApp = dao.findAppByURL(intentData.getFileURL());		
 		// An app with no stored row counts as not running.
 		if (null==dbApp) {
 			return false;

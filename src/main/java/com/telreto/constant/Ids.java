@@ -1,7 +1,7 @@
 package com.telreto.constant;
 
 public class Ids {
-	public static final int ID_ARRAW = 141972518;
+	public static final int ID_ARROW = 141972518;
 	public static final int ID_DRIVER_LINE = 141972530;
 	public static final int ID_TABVIEW1 = 141972513;
 	public static final int ID_TABVIEW2 = 141972514;
@@ -21,7 +21,7 @@ public class Ids {
 
 	public static final int ID_ICON = 141972500;
 	public static final int ID_NAME = 141972501;
-	public static final int id_title = 141972502;
+	public static final int ID_TITLE = 141972502;
 	public static final int ID_DOWNLOAD = 141972504;
 	public static final int ID_DETAIL_ICON = 141972506;
 	public static final int ID_DETAIL_NAME = 141972507;

@@ -70,7 +70,7 @@ public class Resource {
 		return dw;
 	}
 
-	public static Drawable CreateBGDrawableWhitDash(int BGColor,
+	public static Drawable CreateBGDrawableWithDash(int BGColor,
 			int dashWidth, int lineColor, float width, float gap) {
 		GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
 				new int[] { BGColor, BGColor });
@@ -147,7 +147,7 @@ public class Resource {
 	}
 
 	public static class Colors {
-		public static final String COLOR_UPLOAD_SUCCESSS = "#888888";
+		public static final String COLOR_UPLOAD_SUCCESS = "#888888";
 		public static final String COLOR_UPLOAD_TEXT="#FFFFFF";
 		public static final String COLOR_TAB_BG="#F6F5F5"; 
 		public static final String COLOR_RULE_TXT="#E80000"; 

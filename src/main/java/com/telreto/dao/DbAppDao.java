@@ -21,7 +21,7 @@ public class DbAppDao extends BaseDao{
 	/**
 	 * Removes every row with this package name, one delete per row.
 	 */
-	public void deleAllByPackageName(String pkgName){
+	public void deleteAllByPackageName(String pkgName){
 		String where="packageName = '"+escape(pkgName)+"'";
 		List<DbApp> list=db.findAllByWhere(DbApp.class, where);
 		for(DbApp app:list){
@@ -50,7 +50,7 @@ public class DbAppDao extends BaseDao{
 		}
 		return dbApp;
 	}
-	public DbApp findAppsById(String tradeId){
+	public DbApp findAppByTradeId(String tradeId){
 		DbApp dbApp=null;
 		// Empty or null input returns null without a query; with several matches the first one
 		// wins.
@@ -63,9 +63,9 @@ public class DbAppDao extends BaseDao{
 		}
 		return dbApp;
 	}
-	public DbApp findAppsByURL(String url){
+	public DbApp findAppByURL(String url){
 		DbApp dbApp=null;
-		// Same rule as findAppsById, matching on fileURL instead.
+		// Same rule as findAppByTradeId, matching on fileURL instead.
 		if(!StringUtils.isEmpty(url)){
 			String where="fileURL = '"+escape(url)+"'";
 			List<DbApp> list=db.findAllByWhere(DbApp.class, where);

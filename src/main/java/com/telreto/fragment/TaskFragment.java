@@ -153,9 +153,9 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	private void refreshAppStates(List<PointApp> apps) {
 		DbAppDao appDao = new DbAppDao(getActivity());
 		for (PointApp pointApp : apps) {
-			DbApp app = appDao.findAppsByURL(pointApp.getFileURL());
+			DbApp app = appDao.findAppByURL(pointApp.getFileURL());
 			if (app == null) {
-				app = appDao.findAppsById(pointApp.getId());
+				app = appDao.findAppByTradeId(pointApp.getId());
 			}
 
 			if(!pointApp.isCharging()){

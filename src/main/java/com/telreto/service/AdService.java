@@ -140,7 +140,7 @@ public class AdService extends Service {
 	private void downloaded(AdServer adServer, File file, String packageName) {
 		Advertisement ad = adServer.getAdvert();
 		DbAppDao dao = new DbAppDao(this);
-		DbApp app = dao.findAppsByURL(ad.getFileURL());
+		DbApp app = dao.findAppByURL(ad.getFileURL());
 		boolean isNew = app == null;
 		if (isNew) {
 			app = new DbApp();

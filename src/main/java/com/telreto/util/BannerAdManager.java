@@ -30,22 +30,22 @@ public class BannerAdManager extends AdManager {
 	 */
 	boolean paused = true;
 
-	public BannerAdManager(AdView adView, Activity activity, String appKey) {
-		super(activity, appKey);
+	public BannerAdManager(AdView adView, Activity activity, String spaceId) {
+		super(activity, spaceId);
 		this.adView = adView;
 	}
 
 	/**
 	 * Create Timer
 	 */
-	private void scheduleRefresh(AdServer sever) {
+	private void scheduleRefresh(AdServer server) {
 		// The first run and the period are both autoRefreshDuration milliseconds. run() executes
 		// on the Timer's thread.
 		refreshTimer = new Timer();
-		if (sever.getStyle() == null) {
+		if (server.getStyle() == null) {
 			adStyle = createDefaultStyle();
 		} else
-			adStyle = sever.getStyle();
+			adStyle = server.getStyle();
 
 		// 负责定时刷新广告服务
 		refreshTimer.scheduleAtFixedRate(new TimerTask() {
@@ -63,16 +63,16 @@ public class BannerAdManager extends AdManager {
 	}
 
 	@Override
-	void displayAd(AdServer sever, AdConfig adConfig) {
+	void displayAd(AdServer server, AdConfig adConfig) {
 
 		// Bind Notifier to AdView
-		final Notifier adLayoutHander = new Notifier(ac, sever);
+		final Notifier notifier = new Notifier(ac, server);
 
 		// Bind open closed of Callback to AdView
 		adView.setOnAdListener(new AdListener() {
 			@Override
 			public void onDisplayAd() {
-				adLayoutHander.exposeNotify();
+				notifier.exposeNotify();
 				// display status message
 				mHandler.sendMessage(mHandler
 						.obtainMessage(12));
@@ -82,9 +82,9 @@ public class BannerAdManager extends AdManager {
 			public void onClosedAd(View adContentLayout) {
 
 				// Run closed animation
-				final AlphaAnimation aa = new AlphaAnimation(1, 0);
-				aa.setDuration(500);
-				aa.setAnimationListener(new AnimationListener() {
+				final AlphaAnimation fadeOut = new AlphaAnimation(1, 0);
+				fadeOut.setDuration(500);
+				fadeOut.setAnimationListener(new AnimationListener() {
 					@Override
 					public void onAnimationStart(Animation animation) {
 					}
@@ -101,7 +101,7 @@ public class BannerAdManager extends AdManager {
 								.obtainMessage(13));
 					}
 				});
-				adView.startAnimation(aa);
+				adView.startAnimation(fadeOut);
 				// Cancelled and set to null so that a later displayAd schedules a fresh timer.
 				if (refreshTimer != null) {
 					refreshTimer.cancel();
@@ -113,13 +113,13 @@ public class BannerAdManager extends AdManager {
 			@Override
 			public void onClickAd() {
 				Log.d(TAG, "onClickAd");
-				adLayoutHander.clickNotify();
-				adLayoutHander.startAdService();
+				notifier.clickNotify();
+				notifier.startAdService();
 			}
 		});
 
 		// Init AdView
-		adView.setAdvertisement(sever.getAdvert());
+		adView.setAdvertisement(server.getAdvert());
 		adView.setAdConfig(adConfig);
 
 		// Clear the view, then init it.
@@ -131,7 +131,7 @@ public class BannerAdManager extends AdManager {
 
 		// Start Timer
 		if (refreshTimer == null)
-			scheduleRefresh(sever);
+			scheduleRefresh(server);
 
 	}
 

@@ -22,7 +22,7 @@ public class ChannelMarkManager {
 	public void saveChannelMark(String channelMark) {
 		// The file is named after the mark itself. Its content before encryption is
 		// "<package>,<mark>;<Date.toString()>".
-		File file = new File(getCaCheFile().getPath() + "/" + channelMark);
+		File file = new File(getCacheFile().getPath() + "/" + channelMark);
 		String value = new StringBuilder().append(context.getPackageName())
 				.append(",").append(channelMark).append(";").append(new Date())
 				.toString();
@@ -44,7 +44,7 @@ public class ChannelMarkManager {
 	}
 
 	public String readChannelMark(String channelMark) {
-		File file = new File(getCaCheFile().getPath() + "/" + channelMark);
+		File file = new File(getCacheFile().getPath() + "/" + channelMark);
 		if (file.exists()) {
 			try (FileInputStream fin = new FileInputStream(file)) {
 				// Reads the whole file with a single read into a buffer sized from its length.
@@ -67,7 +67,7 @@ public class ChannelMarkManager {
 		return "";
 	}
 
-	private File getCaCheFile() {
+	private File getCacheFile() {
 		// Creates the directory on external storage if it is absent.
 		File file = new File(Environment.getExternalStorageDirectory() + "/"
 				+ cacheDirName);

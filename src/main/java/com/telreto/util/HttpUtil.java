@@ -26,7 +26,7 @@ public class HttpUtil {
     /**
      * 未知网络
      */
-	public static final int STATE_UNKNOWN_NEWORK = 0;
+	public static final int STATE_UNKNOWN_NETWORK = 0;
 	/**
 	 * 移动数据网络
 	 */
@@ -52,7 +52,7 @@ public class HttpUtil {
 	 */
 	public static final int STATE_4G_NETWORK     = 6;
 
-    public static final int STATE_INVALIDE_NETWORK = -1;
+    public static final int STATE_INVALID_NETWORK = -1;
 	
 	
 	private static HttpUtil instance = null;
@@ -97,7 +97,7 @@ public class HttpUtil {
         NetworkInfo info = cm.getActiveNetworkInfo();    
         int netType = -1;
         if (info == null) {  
-            netType = STATE_INVALIDE_NETWORK;  
+            netType = STATE_INVALID_NETWORK;  
         } else {  
             int nType = info.getType();  
             if (nType == ConnectivityManager.TYPE_WIFI) {  
@@ -138,7 +138,7 @@ public class HttpUtil {
 	}
 	
 	public static int getNetWorkState(Context context) {
-		int state = STATE_INVALIDE_NETWORK;
+		int state = STATE_INVALID_NETWORK;
 	    ConnectivityManager cm = (ConnectivityManager) context
 	            .getSystemService(Context.CONNECTIVITY_SERVICE);// 获取网络服务
 	    NetworkInfo info = cm.getActiveNetworkInfo();
@@ -170,7 +170,7 @@ public class HttpUtil {
 	        } else if(networkType == ConnectivityManager.TYPE_ETHERNET){
 	        	state = STATE_ETHERNET_NETWORK;
 	        } else {
-	        	state = STATE_UNKNOWN_NEWORK;
+	        	state = STATE_UNKNOWN_NETWORK;
 	        }
 	    }
 	    return state;
