@@ -46,14 +46,14 @@ public class NotifyParam {
 		DeviceInfo device = DeviceManager.getInstance().getDeviceInfo(context);
 		AppInfo appInfo = AppManager.getInstance(context).getAppInfo();
 		NetworkInfo netInfo = new NetworkInfo();
-		Ext e = new Ext();
-		e.setSdkVersion("2.5.2");
+		Ext ext = new Ext();
+		ext.setSdkVersion("2.5.2");
 		netInfo.setOperatorName(HttpUtil.getOperatorName(context));
 		netInfo.setState(HttpUtil.getNetWorkState(context));
 		this.setDevice(device);
 		this.setApp(appInfo);
 		this.setNetInfo(netInfo);
-		this.setExt(e);
+		this.setExt(ext);
 		this.setAuctionId(auctionId);
 		this.setId(auctionId);
 

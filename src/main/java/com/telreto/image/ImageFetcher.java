@@ -98,17 +98,17 @@ public class ImageFetcher {
 		if (loading != null || loadingImage != null) {
 			view.setImageBitmap(loading != null ? loading : loadingImage);
 		}
-		final ImageCache c = cache;
+		final ImageCache imageCache = cache;
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap b = fetch(c, url);
+				final Bitmap loaded = fetch(imageCache, url);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						if (b != null && url.equals(targets.get(view))) {
+						if (loaded != null && url.equals(targets.get(view))) {
 							targets.remove(view);
-							view.setImageBitmap(withLabel(b, label));
+							view.setImageBitmap(withLabel(loaded, label));
 						}
 					}
 				});
@@ -121,19 +121,19 @@ public class ImageFetcher {
 		}
 	}
 
-	private Bitmap fetch(ImageCache c, String url) {
+	private Bitmap fetch(ImageCache imageCache, String url) {
 		try {
-			File file = c != null ? c.getDiskFile(url) : File.createTempFile("img", null);
-			if (c == null || !file.exists()) {
+			File file = imageCache != null ? imageCache.getDiskFile(url) : File.createTempFile("img", null);
+			if (imageCache == null || !file.exists()) {
 				download(url, file);
 			}
-			Bitmap b = decode(file.getPath());
-			if (c == null) {
+			Bitmap bitmap = decode(file.getPath());
+			if (imageCache == null) {
 				file.delete();
-			} else if (b != null) {
-				c.addBitmapToMemCache(url, b);
+			} else if (bitmap != null) {
+				imageCache.addBitmapToMemCache(url, bitmap);
 			}
-			return b;
+			return bitmap;
 		} catch (Exception e) {
 			MyLogger.jLog().d("image load failed " + url + " " + e);
 			return null;

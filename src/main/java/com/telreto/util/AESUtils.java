@@ -25,11 +25,11 @@ public class AESUtils {
 
 	private static byte[] run(int mode, String key, byte[] in) throws IOException {
 		try {
-			byte[] k = new byte[16];
-			byte[] kb = key.getBytes("UTF-8");
-			System.arraycopy(kb, 0, k, 0, Math.min(kb.length, k.length));
+			byte[] paddedKey = new byte[16];
+			byte[] keyBytes = key.getBytes("UTF-8");
+			System.arraycopy(keyBytes, 0, paddedKey, 0, Math.min(keyBytes.length, paddedKey.length));
 			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-			cipher.init(mode, new SecretKeySpec(k, "AES"));
+			cipher.init(mode, new SecretKeySpec(paddedKey, "AES"));
 			return cipher.doFinal(in);
 		} catch (GeneralSecurityException e) {
 			throw new IOException(e.toString());

@@ -378,10 +378,10 @@ public class AdvertPool {
 			if (ad == null || StringUtils.isEmpty(ad.getData())) {
 				return;
 			}
-			AdServer as = JsonUtil.jsonToObject(ad.getData(),
+			AdServer adServer = JsonUtil.jsonToObject(ad.getData(),
 					AdServer.class);
-			if (as != null) {
-				new AddToPoolTask(ad).execute(as.getAdvert().getImgURL());
+			if (adServer != null) {
+				new AddToPoolTask(ad).execute(adServer.getAdvert().getImgURL());
 			}
 		}
 	}
@@ -410,19 +410,19 @@ public class AdvertPool {
 		/**
 		 * Reuses a cached file when one exists and downloads only on a miss.
 		 */
-		protected String resolveImage(Object... arg0) {
+		protected String resolveImage(Object... params) {
 			String image = null;
 
-			if (arg0.length > 0) {
-				String gif = (String) arg0[0];
-				if (StringUtils.isEmpty(gif)) {
+			if (params.length > 0) {
+				String imageUrl = (String) params[0];
+				if (StringUtils.isEmpty(imageUrl)) {
 					return null;
 				}
 
-				File file = getFromDiskCache(gif);
+				File file = getFromDiskCache(imageUrl);
 
 				if (file == null) {
-					file = downloadToCache(gif);
+					file = downloadToCache(imageUrl);
 
 				}
 				// 如果下载失败则应该返回 null
@@ -434,8 +434,8 @@ public class AdvertPool {
 		}
 
 		@Override
-		protected Object doInBackground(Object... arg0) {
-			return resolveImage(arg0);
+		protected Object doInBackground(Object... params) {
+			return resolveImage(params);
 		}
 
 		@Override
@@ -485,11 +485,11 @@ public class AdvertPool {
 	/**
 	 * Must build the same "<md5>.<suffix>" name as downloadToCache, or cache hits are missed.
 	 */
-	public File getFromDiskCache(String gif) {
+	public File getFromDiskCache(String imageUrl) {
 		File file = null;
-		if (!StringUtils.isEmpty(gif)) {
-			String suffixName = getFileSuffixName(gif);
-			final String key = hashKeyForDisk(gif);
+		if (!StringUtils.isEmpty(imageUrl)) {
+			String suffixName = getFileSuffixName(imageUrl);
+			final String key = hashKeyForDisk(imageUrl);
 			file = new File(cacheDir, new StringBuilder(key).append(".")
 					.append(suffixName).toString());
 			if (!file.exists()) {

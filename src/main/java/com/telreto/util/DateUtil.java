@@ -20,10 +20,10 @@ public class DateUtil {
 	public static boolean isAfteraFewHours(Date showntime) {
 		if (!isNextDay(showntime)) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("HH");
-			int newdate=Integer.parseInt(dateFormat.format(new Date()));
-			int oldtime=Integer.parseInt(dateFormat.format(showntime));
+			int nowHour=Integer.parseInt(dateFormat.format(new Date()));
+			int shownHour=Integer.parseInt(dateFormat.format(showntime));
 			
-			if (newdate < oldtime+4)
+			if (nowHour < shownHour+4)
 				return true;
 		}
 		return false;
@@ -33,9 +33,9 @@ public class DateUtil {
 	 * Compares calendar days only; true when today is later than showntime's day.
 	 */
 	public static boolean isNextDay(Date showntime) {
-		Date showntime1 = transformYYYYMMDD(showntime);
+		Date shownDate = transformYYYYMMDD(showntime);
 		Date nowdate = transformYYYYMMDD(new Date());
-		if (nowdate.after(showntime1))
+		if (nowdate.after(shownDate))
 			return true;
 		return false;
 	}

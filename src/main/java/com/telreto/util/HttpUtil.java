@@ -86,9 +86,9 @@ public class HttpUtil {
 		}
 	}
 	
-	private String ipToString(int i)
+	private String ipToString(int ipAddress)
 	{  
-	    return (i & 0xFF)+"."+  ((i >> 8) & 0xFF) +"."+((i >> 16) & 0xFF)+"."+(i >> 24 & 0xFF ); 
+	    return (ipAddress & 0xFF)+"."+  ((ipAddress >> 8) & 0xFF) +"."+((ipAddress >> 16) & 0xFF)+"."+(ipAddress >> 24 & 0xFF ); 
 	}  
 	
 	public static int getCurrentNetType(Context context) {  
@@ -244,11 +244,11 @@ public class HttpUtil {
             	Enumeration<NetworkInterface> intf = NetworkInterface.getNetworkInterfaces();
                	while (intf.hasMoreElements()) {
             		NetworkInterface nif = intf.nextElement();
-            		Enumeration<InetAddress> intfip = nif.getInetAddresses(); 
-            		while (intfip.hasMoreElements()) {
-            			InetAddress ipS = intfip.nextElement(); 
-            			if (!ipS.isLoopbackAddress()) {
-            				ip = ipS.getHostAddress().toString();  
+            		Enumeration<InetAddress> addresses = nif.getInetAddresses(); 
+            		while (addresses.hasMoreElements()) {
+            			InetAddress address = addresses.nextElement(); 
+            			if (!address.isLoopbackAddress()) {
+            				ip = address.getHostAddress().toString();  
             			}
             		}
             	}  

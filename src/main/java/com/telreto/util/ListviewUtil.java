@@ -12,12 +12,12 @@ public class ListviewUtil {
 		if (adapter == null) {
 			return;
 		}
-		int i = 0;
+		int totalHeight = 0;
 		for (int j = 0;; j++) {
 			if (j >= adapter.getCount()) {
 				ViewGroup.LayoutParams layoutParams = listView
 						.getLayoutParams();
-				layoutParams.height = i
+				layoutParams.height = totalHeight
 						+ listView.getDividerHeight()
 						* (-1 + adapter.getCount());
 				listView.setLayoutParams(layoutParams);
@@ -26,7 +26,7 @@ public class ListviewUtil {
 			View child = adapter.getView(j, null, listView);
 			child.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
 					View.MeasureSpec.makeMeasureSpec(0, 0));
-			i += child.getMeasuredHeight();
+			totalHeight += child.getMeasuredHeight();
 		}
 	}
 }
