@@ -201,9 +201,7 @@ public abstract class AdManager {
 	
 	
 	public AdStyle createDefaultStyle(){
-		// 5 * 1000 and 30 * 1000 equal DEFAULT_CLOSE_DURATION (5000) and DEFAULT_REFRESH_DURATION
-		// (30000).
-		return new AdStyle(Color.GRAY, false, 5 * 1000, 0, 30 * 1000,
+		return new AdStyle(Color.GRAY, false, DEFAULT_CLOSE_DURATION, 0, DEFAULT_REFRESH_DURATION,
 				Color.BLACK, true, 0);
 	}
 
@@ -230,7 +228,7 @@ public abstract class AdManager {
 		 */
 		boolean autoClose = false;
 		boolean isShowCloseBtn = true;
-		int autoCloseTime = 5000;
+		int autoCloseTime = DEFAULT_CLOSE_DURATION;
 		boolean anim = true;
 		AdView.AdType adType;
 

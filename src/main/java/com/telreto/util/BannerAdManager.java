@@ -75,7 +75,7 @@ public class BannerAdManager extends AdManager {
 				notifier.exposeNotify();
 				// display status message
 				mHandler.sendMessage(mHandler
-						.obtainMessage(12));
+						.obtainMessage(MSG_AD_VISIBLE));
 			}
 
 			@Override
@@ -98,7 +98,7 @@ public class BannerAdManager extends AdManager {
 						adView.dismissAd();
 						// dismiss status message
 						mHandler.sendMessage(mHandler
-								.obtainMessage(13));
+								.obtainMessage(MSG_AD_CLOSE));
 					}
 				});
 				adView.startAnimation(fadeOut);

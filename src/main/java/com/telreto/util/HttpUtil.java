@@ -95,7 +95,7 @@ public class HttpUtil {
         ConnectivityManager cm = (ConnectivityManager) context  
                 .getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo info = cm.getActiveNetworkInfo();    
-        int netType = -1;
+        int netType = STATE_INVALID_NETWORK;
         if (info == null) {  
             netType = STATE_INVALID_NETWORK;  
         } else {  
@@ -148,7 +148,7 @@ public class HttpUtil {
 	    } else {
 	        int networkType = info.getType();
 	        MyLogger.jLog().d(networkType);
-	        if (networkType == ConnectivityManager.TYPE_MOBILE || networkType == 4 || networkType == 5 || networkType == 2 || networkType == 3 || networkType == 6) {
+	        if (networkType == ConnectivityManager.TYPE_MOBILE || networkType == ConnectivityManager.TYPE_MOBILE_DUN || networkType == ConnectivityManager.TYPE_MOBILE_HIPRI || networkType == ConnectivityManager.TYPE_MOBILE_MMS || networkType == ConnectivityManager.TYPE_MOBILE_SUPL || networkType == ConnectivityManager.TYPE_WIMAX) {
 	            int nSubType = info.getSubtype();
                 if (nSubType == TelephonyManager.NETWORK_TYPE_LTE) {  
                 	state = STATE_4G_NETWORK;  

@@ -24,8 +24,8 @@ public class ListviewUtil {
 				return;
 			}
 			View child = adapter.getView(j, null, listView);
-			child.measure(View.MeasureSpec.makeMeasureSpec(0, 0),
-					View.MeasureSpec.makeMeasureSpec(0, 0));
+			child.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+					View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			totalHeight += child.getMeasuredHeight();
 		}
 	}
