@@ -253,8 +253,7 @@ public class AdvertPool {
 	 * Downloads to "<key>.temp" and renames to "<key>.<suffix>" only at the end, so
 	 * getFromDiskCache never finds a partly written file. Returns null on failure.
 	 */
-	final File downloadToCache(String originUrl) {
-		String url = originUrl;
+	final File downloadToCache(String url) {
 		HttpURLConnection urlConnection = null;
 
 		final String key = hashKeyForDisk(url);

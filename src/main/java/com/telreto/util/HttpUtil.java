@@ -248,7 +248,7 @@ public class HttpUtil {
             		while (addresses.hasMoreElements()) {
             			InetAddress address = addresses.nextElement(); 
             			if (!address.isLoopbackAddress()) {
-            				ip = address.getHostAddress().toString();  
+            				ip = address.getHostAddress();  
             			}
             		}
             	}  

@@ -139,8 +139,7 @@ public final class PointsManager{
 		String deviceUUID = DeviceManager.getInstance().getDeviceUUID(activity);
 		params.setDeviceId(deviceUUID);
 		params.setSpaceId(spaceId);
-		String tmpId = AdClient.autoGenerateId();
-		params.setId(tmpId);
+		params.setId(AdClient.autoGenerateId());
 		return params;
 	}
 	
