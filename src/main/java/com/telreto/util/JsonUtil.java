@@ -9,9 +9,9 @@ public class JsonUtil {
 		return o == null ? "" : new Gson().toJson(o);
 	}
 	
-	public static <T> T jsonToObject(String o,Class<T> clazz)
+	public static <T> T jsonToObject(String json,Class<T> clazz)
 	{
-		return StringUtils.isEmpty(o) ? null : new Gson().fromJson(o,clazz);
+		return StringUtils.isEmpty(json) ? null : new Gson().fromJson(json,clazz);
 	}
 	
 }
