@@ -46,7 +46,7 @@ import com.telreto.util.MyLogger;
 import com.telreto.util.PointsManager;
 import com.telreto.util.ResultUtil;
 import com.telreto.util.StringUtils;
-import com.telreto.util.TopApplciation;
+import com.telreto.util.TopApplication;
 import com.telreto.util.Utils;
 import com.telreto.view.MyHorizontalScrollView;
 import com.telreto.view.SettingCompetenceDialog;
@@ -802,9 +802,9 @@ public class AppDetailActivity extends HttpActivity implements
 	@Override
 	public void onClick(View v) {
 		DbAppDao dbAppDao = new DbAppDao(this);
-		DbApp app = dbAppDao.findAppsByURL(appDetail.getFileURL());
+		DbApp app = dbAppDao.findAppByURL(appDetail.getFileURL());
 		if (app == null) {
-			app = dbAppDao.findAppsById(intentData.getId());
+			app = dbAppDao.findAppByTradeId(intentData.getId());
 		}
 		switch (v.getId()) {
 		case 141972520:
@@ -833,7 +833,7 @@ public class AppDetailActivity extends HttpActivity implements
 			// starts a new download.
 			switch (state) {
 			case 2:
-				if (TopApplciation.isGetPermissions(appContext)) {
+				if (TopApplication.isGetPermissions(appContext)) {
 					// totalSteps drops to 0 if any rule is under review. The user is then warned,
 					// but the app is still opened.
 					int totalSteps = 1;
@@ -1072,9 +1072,9 @@ public class AppDetailActivity extends HttpActivity implements
 				MyLogger.jLog().d(intentData.getId());
 				// Falls back to the id lookup when no row has the file URL. An installed app
 				// outranks a downloaded file, and neither gives state 0.
-				DbApp app = dbAppDao.findAppsByURL(intentData.getFileURL());
+				DbApp app = dbAppDao.findAppByURL(intentData.getFileURL());
 				if (app == null) {
-					app = dbAppDao.findAppsById(intentData.getId());
+					app = dbAppDao.findAppByTradeId(intentData.getId());
 				}
 
 				if (isInstalled(app)) {

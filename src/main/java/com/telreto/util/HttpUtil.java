@@ -26,7 +26,7 @@ public class HttpUtil {
     /**
      * 未知网络
      */
-	public static final int STATE_UNKNOWN_NEWORK = 0;
+	public static final int STATE_UNKNOWN_NETWORK = 0;
 	/**
 	 * 移动数据网络
 	 */
@@ -52,7 +52,7 @@ public class HttpUtil {
 	 */
 	public static final int STATE_4G_NETWORK     = 6;
 
-    public static final int STATE_INVALIDE_NETWORK = -1;
+    public static final int STATE_INVALID_NETWORK = -1;
 	
 	
 	private static HttpUtil instance = null;
@@ -86,18 +86,18 @@ public class HttpUtil {
 		}
 	}
 	
-	private String ipToString(int i)
+	private String ipToString(int ipAddress)
 	{  
-	    return (i & 0xFF)+"."+  ((i >> 8) & 0xFF) +"."+((i >> 16) & 0xFF)+"."+(i >> 24 & 0xFF ); 
+	    return (ipAddress & 0xFF)+"."+  ((ipAddress >> 8) & 0xFF) +"."+((ipAddress >> 16) & 0xFF)+"."+(ipAddress >> 24 & 0xFF ); 
 	}  
 	
 	public static int getCurrentNetType(Context context) {  
         ConnectivityManager cm = (ConnectivityManager) context  
                 .getSystemService(Context.CONNECTIVITY_SERVICE);  
         NetworkInfo info = cm.getActiveNetworkInfo();    
-        int netType = -1;
+        int netType = STATE_INVALID_NETWORK;
         if (info == null) {  
-            netType = STATE_INVALIDE_NETWORK;  
+            netType = STATE_INVALID_NETWORK;  
         } else {  
             int nType = info.getType();  
             if (nType == ConnectivityManager.TYPE_WIFI) {  
@@ -138,7 +138,7 @@ public class HttpUtil {
 	}
 	
 	public static int getNetWorkState(Context context) {
-		int state = STATE_INVALIDE_NETWORK;
+		int state = STATE_INVALID_NETWORK;
 	    ConnectivityManager cm = (ConnectivityManager) context
 	            .getSystemService(Context.CONNECTIVITY_SERVICE);// 获取网络服务
 	    NetworkInfo info = cm.getActiveNetworkInfo();
@@ -148,7 +148,7 @@ public class HttpUtil {
 	    } else {
 	        int networkType = info.getType();
 	        MyLogger.jLog().d(networkType);
-	        if (networkType == ConnectivityManager.TYPE_MOBILE || networkType == 4 || networkType == 5 || networkType == 2 || networkType == 3 || networkType == 6) {
+	        if (networkType == ConnectivityManager.TYPE_MOBILE || networkType == ConnectivityManager.TYPE_MOBILE_DUN || networkType == ConnectivityManager.TYPE_MOBILE_HIPRI || networkType == ConnectivityManager.TYPE_MOBILE_MMS || networkType == ConnectivityManager.TYPE_MOBILE_SUPL || networkType == ConnectivityManager.TYPE_WIMAX) {
 	            int nSubType = info.getSubtype();
                 if (nSubType == TelephonyManager.NETWORK_TYPE_LTE) {  
                 	state = STATE_4G_NETWORK;  
@@ -170,7 +170,7 @@ public class HttpUtil {
 	        } else if(networkType == ConnectivityManager.TYPE_ETHERNET){
 	        	state = STATE_ETHERNET_NETWORK;
 	        } else {
-	        	state = STATE_UNKNOWN_NEWORK;
+	        	state = STATE_UNKNOWN_NETWORK;
 	        }
 	    }
 	    return state;
@@ -244,11 +244,11 @@ public class HttpUtil {
             	Enumeration<NetworkInterface> intf = NetworkInterface.getNetworkInterfaces();
                	while (intf.hasMoreElements()) {
             		NetworkInterface nif = intf.nextElement();
-            		Enumeration<InetAddress> intfip = nif.getInetAddresses(); 
-            		while (intfip.hasMoreElements()) {
-            			InetAddress ipS = intfip.nextElement(); 
-            			if (!ipS.isLoopbackAddress()) {
-            				ip = ipS.getHostAddress().toString();  
+            		Enumeration<InetAddress> addresses = nif.getInetAddresses(); 
+            		while (addresses.hasMoreElements()) {
+            			InetAddress address = addresses.nextElement(); 
+            			if (!address.isLoopbackAddress()) {
+            				ip = address.getHostAddress();  
             			}
             		}
             	}  
