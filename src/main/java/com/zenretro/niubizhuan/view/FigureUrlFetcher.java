@@ -3,7 +3,7 @@ package com.zenretro.niubizhuan.view;
 import android.os.Message;
 
 import com.zenretro.niubizhuan.api.RequestParams;
-import com.zenretro.niubizhuan.c.HttpUtil2;
+import com.zenretro.niubizhuan.net.MultipartUploader;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ class FigureUrlFetcher implements Runnable {
 
 	@Override
 	public void run() {
-		String result = HttpUtil2.post("http://api.example/shell/figureurl_qq.php",
+		String result = MultipartUploader.post("http://api.example/shell/figureurl_qq.php",
 				RequestParams.baseParams(settingActivity.mContext), params);
 		Message m = new Message();
 		m.obj = result;

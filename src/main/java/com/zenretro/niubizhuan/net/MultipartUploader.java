@@ -1,6 +1,4 @@
-package com.zenretro.niubizhuan.c;
-
-import com.zenretro.niubizhuan.net.HttpTask;
+package com.zenretro.niubizhuan.net;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -10,7 +8,7 @@ import java.nio.file.Files;
 import java.util.Map;
 
 /** Multipart POST of params and files (values are java.io.File); the reply body, or null. */
-public class HttpUtil2 {
+public class MultipartUploader {
 
 	public static String post(String url, Map<String, String> params, Map<String, Object> files) {
 		try {
