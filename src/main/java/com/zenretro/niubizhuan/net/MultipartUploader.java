@@ -12,25 +12,25 @@ public class MultipartUploader {
 
 	public static String post(String url, Map<String, String> params, Map<String, Object> files) {
 		try {
-			String b = "----" + System.currentTimeMillis();
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-			OutputStream o = c.getOutputStream();
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				o.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n"
-						+ e.getValue() + "\r\n").getBytes("UTF-8"));
+			String boundary = "----" + System.currentTimeMillis();
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			OutputStream out = connection.getOutputStream();
+			for (Map.Entry<String, String> param : params.entrySet()) {
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + param.getKey() + "\"\r\n\r\n"
+						+ param.getValue() + "\r\n").getBytes("UTF-8"));
 			}
-			for (Map.Entry<String, Object> e : files.entrySet()) {
-				File f = (File) e.getValue();
-				o.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + e.getKey() + "\"; filename=\""
-						+ f.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
-				o.write(Files.readAllBytes(f.toPath()));
-				o.write("\r\n".getBytes("UTF-8"));
+			for (Map.Entry<String, Object> part : files.entrySet()) {
+				File file = (File) part.getValue();
+				out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + part.getKey() + "\"; filename=\""
+						+ file.getName() + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+				out.write(Files.readAllBytes(file.toPath()));
+				out.write("\r\n".getBytes("UTF-8"));
 			}
-			o.write(("--" + b + "--\r\n").getBytes("UTF-8"));
-			o.close();
-			return HttpTask.body(c);
+			out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
+			out.close();
+			return HttpTask.body(connection);
 		} catch (Exception e) {
 			return null;
 		}
