@@ -33,8 +33,8 @@ public class ConfigsDBHelper extends SQLiteOpenHelper {
 
 	/** The value stored for key, "" when none. */
 	public String getConfig(String key) {
-		try (Cursor c = getReadableDatabase().rawQuery("SELECT value FROM configs WHERE key = ?", new String[] { key })) {
-			return c.moveToFirst() ? c.getString(0) : "";
+		try (Cursor cursor = getReadableDatabase().rawQuery("SELECT value FROM configs WHERE key = ?", new String[] { key })) {
+			return cursor.moveToFirst() ? cursor.getString(0) : "";
 		}
 	}
 

@@ -63,24 +63,24 @@ public class HttpTask {
 
 	private String[] call(String url) {
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url == null ? SERVER_URL : url).openConnection();
-			c.setConnectTimeout(15000);
-			c.setReadTimeout(15000);
+			HttpURLConnection connection = (HttpURLConnection) new URL(url == null ? SERVER_URL : url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
 			if (url == null) {
 				StringBuilder sb = new StringBuilder();
-				for (Map.Entry<String, String> e : params.entrySet()) {
-					sb.append(sb.length() > 0 ? "&" : "").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-							.append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8"));
+				for (Map.Entry<String, String> entry : params.entrySet()) {
+					sb.append(sb.length() > 0 ? "&" : "").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
+							.append('=').append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 				}
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-				c.getOutputStream().write(sb.toString().getBytes("UTF-8"));
+				connection.setDoOutput(true);
+				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+				connection.getOutputStream().write(sb.toString().getBytes("UTF-8"));
 			}
-			String body = body(c);
+			String body = body(connection);
 			if (body == null || url != null) return body == null ? null : new String[] { body };
-			JSONArray a = new JSONArray(body);
-			String[] result = new String[a.length()];
-			for (int i = 0; i < result.length; i++) result[i] = String.valueOf(a.opt(i));
+			JSONArray array = new JSONArray(body);
+			String[] result = new String[array.length()];
+			for (int i = 0; i < result.length; i++) result[i] = String.valueOf(array.opt(i));
 			return result;
 		} catch (Exception e) {
 			return null;
@@ -88,9 +88,9 @@ public class HttpTask {
 	}
 
 	/** The reply body as UTF-8 text, or null when the status is not 200. */
-	public static String body(HttpURLConnection c) throws IOException {
-		if (c.getResponseCode() != 200) return null;
-		try (InputStream in = c.getInputStream()) {
+	public static String body(HttpURLConnection connection) throws IOException {
+		if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
+		try (InputStream in = connection.getInputStream()) {
 			return new String(in.readAllBytes(), "UTF-8");
 		}
 	}
