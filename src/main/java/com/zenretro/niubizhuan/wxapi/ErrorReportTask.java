@@ -2,7 +2,7 @@ package com.zenretro.niubizhuan.wxapi;
 
 import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.net.HttpTask;
-import com.zenretro.niubizhuan.utils.DeviceInfo2;
+import com.zenretro.niubizhuan.utils.DeviceUtils;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ class ErrorReportTask extends HttpTask {
 			Map<String, String> param = RequestParams.baseParams(activity.mContext);
 			param.put("act", "login_error");
 			param.put("error_msg", msg);
-			param.put("phoneinfo", DeviceInfo2.getPhoneInfo(activity.mContext));
+			param.put("phoneinfo", DeviceUtils.getPhoneInfo(activity.mContext));
 			request(activity.mContext, param);
 			setShowLoading(false);
 		} catch (Exception e) {

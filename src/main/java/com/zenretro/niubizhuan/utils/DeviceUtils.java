@@ -21,7 +21,7 @@ import java.util.List;
  * including when any exception is thrown. The String getters catch their own exceptions.
  */
 @SuppressLint({ "DefaultLocale", "NewApi" })
-public class DeviceInfo2 {
+public class DeviceUtils {
 
 	// 检查模拟器的 qemu 管道文件
 	public static int hasQemuSocket() {
@@ -160,7 +160,7 @@ public class DeviceInfo2 {
 		return displayData;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -221,7 +221,7 @@ public class DeviceInfo2 {
 		return res;
 	}
 
-	public static String getNetworkOperatorName2(Context context) {
+	public static String getNetworkOperatorName(Context context) {
 		try {
 			TelephonyManager telephonyManager = ((TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE));
