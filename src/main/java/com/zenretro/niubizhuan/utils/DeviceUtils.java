@@ -47,7 +47,7 @@ public class DeviceUtils {
 	public static int hasSimCard(Context context) {
 		try {
 			TelephonyManager telephonyManager = ((TelephonyManager) context
-					.getSystemService("phone"));
+					.getSystemService(Context.TELEPHONY_SERVICE));
 			int simState = telephonyManager.getSimState();
 			if (simState == TelephonyManager.SIM_STATE_READY) {
 				return 1;
@@ -104,14 +104,14 @@ public class DeviceUtils {
 
 		String res = "";
 		try {
-			TelephonyManager telecomManager = ((TelephonyManager) context
-					.getSystemService("phone"));
-			String imei = telecomManager.getDeviceId();
-			String os = Build.MODEL;
-			String manu = Build.BRAND;
+			TelephonyManager telephonyManager = ((TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE));
+			String imei = telephonyManager.getDeviceId();
+			String model = Build.MODEL;
+			String brand = Build.BRAND;
 			// Fields are joined by "||". A null value appears as the text "null", and any
 			// exception gives "".
-			res = imei + "||" + os + "||" + manu;
+			res = imei + "||" + model + "||" + brand;
 		} catch (Exception e) {
 
 		}
