@@ -27,7 +27,7 @@ public class PointsWallTest {
 	/** Home screen, then the points wall as the app opens it (each test is a new start). */
 	static Device wall() {
 		Device device = new Device().home();
-		OfferWallManager.getInstance(device.top()).showOffersWall2("youmeng");
+		OfferWallManager.getInstance(device.top()).showOffersWall("youmeng");
 		return device.run();
 	}
 

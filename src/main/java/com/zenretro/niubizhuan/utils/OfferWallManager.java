@@ -66,7 +66,7 @@ public class OfferWallManager {
 	 * Each mark is tested on its own, and an unknown mark shows nothing. datouniao is configured
 	 * on every call rather than in an init method.
 	 */
-	public void showOffersWall2(String sdkMark) {
+	public void showOffersWall(String sdkMark) {
 		try {
 			if (sdkMark.equals("youmi")) {
 				OffersManager.getInstance(context).showOffersWall();

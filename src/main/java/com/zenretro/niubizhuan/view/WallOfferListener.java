@@ -27,7 +27,7 @@ class WallOfferListener implements View.OnClickListener
       } else if(type.equals("tuijian")) {
     	  wallActivity.startActivity(WallOffersActivity.class);
       } else{
-    	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall2(type);
+    	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall(type);
       }
       
       dialog.dismiss();

@@ -30,7 +30,7 @@ class WallOfferRecordListener implements View.OnClickListener
       } else if(type.equals("tuijian")) {
     	  wallActivity.startActivity(WallOffersActivity.class);
       } else{
-    	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall2(type);
+    	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall(type);
       }
       ConfigsDBHelper.getInstance(wallActivity.mContext).setConfig("rw_dialog_show",
 							new StringBuilder(String.valueOf(dialog_id)).append("|3").toString());
