@@ -151,7 +151,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	/** Measures header and footer and hides them behind negative padding (after the first layout). */
-	static void access$2400(PullToRefreshBase<?> base) {
+	static void refreshLoadingViewsSize(PullToRefreshBase<?> base) {
 		int spec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 		base.headerLayout.measure(MeasureSpec.makeMeasureSpec(base.getWidth(), MeasureSpec.EXACTLY), spec);
 		base.footerLayout.measure(MeasureSpec.makeMeasureSpec(base.getWidth(), MeasureSpec.EXACTLY), spec);
@@ -163,7 +163,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	static void access$2700(PullToRefreshBase<?> base, int x, int y) {
+	static void setScrollTo(PullToRefreshBase<?> base, int x, int y) {
 		base.scrollTo(x, y);
 	}
 

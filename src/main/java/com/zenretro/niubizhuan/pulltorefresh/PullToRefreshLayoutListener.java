@@ -9,13 +9,13 @@ class PullToRefreshLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
 	PullToRefreshLayoutListener(PullToRefreshBase base)
 	{
 		// Runs once: the listener removes itself after the first layout pass so later layouts
-		// don't call access$2400 again.
+		// don't call refreshLoadingViewsSize again.
 		target = base;
 	}
 
 	public void onGlobalLayout()
 	{
-		PullToRefreshBase.access$2400(target);
+		PullToRefreshBase.refreshLoadingViewsSize(target);
 		target.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 	}
 }

@@ -46,7 +46,7 @@ final class SmoothScrollRunnable
         // A zero or negative duration jumps straight to endValue and never reposts.
         if (duration <= 0L)
         {
-            PullToRefreshBase.access$2700(target, 0, endValue);
+            PullToRefreshBase.setScrollTo(target, 0, endValue);
         } else
         {
             // The first frame only records the start time; movement begins on the next frame.
@@ -61,7 +61,7 @@ final class SmoothScrollRunnable
                 // and interpolation 0.75, so offset 75 and target 25.
                 int offset = Math.round((float)(startValue - endValue) * interpolator.getInterpolation((float)progress / 1000F));
                 currentTarget = startValue - offset;
-                PullToRefreshBase.access$2700(target, 0, currentTarget);
+                PullToRefreshBase.setScrollTo(target, 0, currentTarget);
             }
             // Clamping progress at 1000 makes the last frame equal endValue, which ends the loop.
             if (running && endValue != currentTarget)
