@@ -16,7 +16,7 @@ class ResetStateRunnable
 
 	public void run()
 	{
-		((PullToRefreshBase) (target)).setInterceptTouchEventEnabled(true);
-		((PullToRefreshBase) (target)).headerLayout.setState(State.RESET);
+		target.setInterceptTouchEventEnabled(true);
+		target.headerLayout.setState(State.RESET);
 	}
 }

@@ -15,7 +15,7 @@ class SetStateRunnable
 
 	public void run()
 	{
-		((PullToRefreshBase) (target)).setInterceptTouchEventEnabled(true);
-		((PullToRefreshBase) (target)).footerLayout.setState(((PullToRefreshBase) (target)).footerState);
+		target.setInterceptTouchEventEnabled(true);
+		target.footerLayout.setState(target.footerState);
 	}
 }
