@@ -21,8 +21,8 @@ class PollRunnable
 	 */
 	public void run()
 	{
-		Intent i = new Intent(service, PackageReceiver.class);
-		service.sendBroadcast(i);					
+		Intent intent = new Intent(service, PackageReceiver.class);
+		service.sendBroadcast(intent);					
 		service.handler.postDelayed(this, 1000L);
 	}
 }
