@@ -59,8 +59,8 @@ public class ImagePicker {
 			builder.setSingleChoiceItems(adapter, -1,
 					new ImageSourceClickListener(activity, ctw));
 			builder.setNegativeButton("取消", new CancelClickListener());
-			AlertDialog alertDialog2 = builder.create();
-			alertDialog2.show();
+			AlertDialog alertDialog = builder.create();
+			alertDialog.show();
 		} catch (Exception e) {
 
 		}
@@ -68,17 +68,17 @@ public class ImagePicker {
 
 	public static void pickFromGallery(final Context context) {
 
-		Intent localIntent1;
+		Intent intent;
 
 		// The cast needs an Activity context. Any other Context throws ClassCastException, which
 		// is not caught here.
 		try {
-			localIntent1 = new Intent(Intent.ACTION_PICK);// 启动相册程序
+			intent = new Intent(Intent.ACTION_PICK);// 启动相册程序
 
-			localIntent1.setDataAndType(
+			intent.setDataAndType(
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
-			((Activity) context).startActivityForResult(localIntent1, 169);
+			((Activity) context).startActivityForResult(intent, 169);
 
 		} catch (ActivityNotFoundException e) {
 
@@ -104,11 +104,10 @@ public class ImagePicker {
 			}
 			// Kept in cameraUri as well as being passed as EXTRA_OUTPUT.
 			cameraUri = Uri.fromFile(getTempImageFile());
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					MediaStore.ACTION_IMAGE_CAPTURE);// 启动相机的Activity
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
-			(activity)
-					.startActivityForResult(localIntent, 168);
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
+			activity.startActivityForResult(intent, 168);
 		} catch (ActivityNotFoundException e) {
 			Toast.makeText(activity, "没有找到照相机", Toast.LENGTH_SHORT).show();
 		}
