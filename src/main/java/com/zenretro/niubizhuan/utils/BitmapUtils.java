@@ -30,13 +30,13 @@ public class BitmapUtils {
 
 	/** The bitmap cut to a circle (the round head image). */
 	public static Bitmap processBitmap(Bitmap src) {
-		int d = Math.min(src.getWidth(), src.getHeight());
-		Bitmap out = Bitmap.createBitmap(d, d, Bitmap.Config.ARGB_8888);
+		int diameter = Math.min(src.getWidth(), src.getHeight());
+		Bitmap out = Bitmap.createBitmap(diameter, diameter, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(out);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		canvas.drawCircle(d / 2f, d / 2f, d / 2f, paint);
+		canvas.drawCircle(diameter / 2f, diameter / 2f, diameter / 2f, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-		canvas.drawBitmap(src, (d - src.getWidth()) / 2f, (d - src.getHeight()) / 2f, paint);
+		canvas.drawBitmap(src, (diameter - src.getWidth()) / 2f, (diameter - src.getHeight()) / 2f, paint);
 		return out;
 	}
 
@@ -46,7 +46,7 @@ public class BitmapUtils {
 
 	/** The image at url into view through the cache, defaultRes until it is loaded. */
 	public static void loadImage(Context context, ImageCache cache, String url, final ImageView view, int defaultRes) {
-		Bitmap bitmap = cache.loadBitmap(url, url.replaceAll("/", ""), (u, key, loaded) -> {
+		Bitmap bitmap = cache.loadBitmap(url, url.replaceAll("/", ""), (loadedUrl, key, loaded) -> {
 			if (loaded != null) view.setImageBitmap(loaded);
 		});
 		if (bitmap != null) view.setImageBitmap(bitmap);
@@ -58,8 +58,8 @@ public class BitmapUtils {
 			int imageViewId, int defaultRes) {
 		ImageView view = (ImageView) row.findViewById(imageViewId);
 		view.setTag(url);
-		Bitmap bitmap = cache.loadBitmap(url, url.replaceAll("/", ""), (u, key, loaded) -> {
-			View shown = list.findViewWithTag(u);
+		Bitmap bitmap = cache.loadBitmap(url, url.replaceAll("/", ""), (loadedUrl, key, loaded) -> {
+			View shown = list.findViewWithTag(loadedUrl);
 			if (loaded != null && shown instanceof ImageView) ((ImageView) shown).setImageBitmap(loaded);
 		});
 		if (bitmap != null) view.setImageBitmap(bitmap);

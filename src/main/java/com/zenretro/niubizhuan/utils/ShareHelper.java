@@ -68,9 +68,9 @@ public class ShareHelper {
 
 				}
 
-				WXImageObject ig = new WXImageObject(bmp);
+				WXImageObject imageObject = new WXImageObject(bmp);
 				WXMediaMessage msg = new WXMediaMessage();
-				msg.mediaObject = ig;
+				msg.mediaObject = imageObject;
 				// Fixed 150x150 thumbnail; the aspect ratio is not kept. bitmapToBytes then
 				// recycles the thumbnail.
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150,
@@ -158,10 +158,10 @@ public class ShareHelper {
 			// one, left by a failed download or compression, is written again.
 			if (!file.exists() || file.length() == 0) {
 				file.createNewFile();
-				Bitmap bm = BitmapLoader.load(imageUrl);
+				Bitmap bitmap = BitmapLoader.load(imageUrl);
 				FileOutputStream fos = new FileOutputStream(file);
 				try {
-					bm.compress(CompressFormat.JPEG, 100, fos);
+					bitmap.compress(CompressFormat.JPEG, 100, fos);
 					fos.flush();
 				} finally {
 					fos.close();
@@ -262,13 +262,13 @@ public class ShareHelper {
 			src.recycle();
 		}
 
-		byte[] t = os.toByteArray();
+		byte[] bytes = os.toByteArray();
 		try {
 			os.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return t;
+		return bytes;
 	}
 
 }
