@@ -21,7 +21,7 @@ import java.util.List;
  * including when any exception is thrown. The String getters catch their own exceptions.
  */
 @SuppressLint({ "DefaultLocale", "NewApi" })
-public class DeviceInfo2 {
+public class DeviceUtils {
 
 	// 检查模拟器的 qemu 管道文件
 	public static int hasQemuSocket() {
@@ -47,7 +47,7 @@ public class DeviceInfo2 {
 	public static int hasSimCard(Context context) {
 		try {
 			TelephonyManager telephonyManager = ((TelephonyManager) context
-					.getSystemService("phone"));
+					.getSystemService(Context.TELEPHONY_SERVICE));
 			int simState = telephonyManager.getSimState();
 			if (simState == TelephonyManager.SIM_STATE_READY) {
 				return 1;
@@ -104,14 +104,14 @@ public class DeviceInfo2 {
 
 		String res = "";
 		try {
-			TelephonyManager telecomManager = ((TelephonyManager) context
-					.getSystemService("phone"));
-			String imei = telecomManager.getDeviceId();
-			String os = Build.MODEL;
-			String manu = Build.BRAND;
+			TelephonyManager telephonyManager = ((TelephonyManager) context
+					.getSystemService(Context.TELEPHONY_SERVICE));
+			String imei = telephonyManager.getDeviceId();
+			String model = Build.MODEL;
+			String brand = Build.BRAND;
 			// Fields are joined by "||". A null value appears as the text "null", and any
 			// exception gives "".
-			res = imei + "||" + os + "||" + manu;
+			res = imei + "||" + model + "||" + brand;
 		} catch (Exception e) {
 
 		}
@@ -160,7 +160,7 @@ public class DeviceInfo2 {
 		return displayData;
 	}
 
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		try {
 			TelephonyManager tm = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
@@ -221,7 +221,7 @@ public class DeviceInfo2 {
 		return res;
 	}
 
-	public static String getNetworkOperatorName2(Context context) {
+	public static String getNetworkOperatorName(Context context) {
 		try {
 			TelephonyManager telephonyManager = ((TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE));
