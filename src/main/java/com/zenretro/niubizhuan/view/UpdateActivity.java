@@ -92,7 +92,7 @@ public class UpdateActivity {
 				textView.setVisibility(View.VISIBLE);
 			}
 
-			textView.setOnClickListener(new DialogDismissListener2(this, dialog));
+			textView.setOnClickListener(new UpdateDialogCancelListener(this, dialog));
 			dialog.setCancelable(false);
 
 			dialog.setOnKeyListener(new UpdateKeyListener(this));

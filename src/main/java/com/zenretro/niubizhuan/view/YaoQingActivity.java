@@ -33,7 +33,7 @@ public class YaoQingActivity extends BaseActivity {
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.dialog_yaoqing);
 			window.findViewById(R.id.yq_dialog_phb).setOnClickListener(new YaoQingRankingDismissListener(this, dialog));
-			window.findViewById(R.id.yq_dialog_ok).setOnClickListener(new DialogDismissListener3(this, dialog));
+			window.findViewById(R.id.yq_dialog_ok).setOnClickListener(new YaoQingDialogOkListener(this, dialog));
 			window.findViewById(R.id.yq_dialog_close).setOnClickListener(new DialogCancelListener(this, dialog));
 		} catch (Exception e) {
 		}

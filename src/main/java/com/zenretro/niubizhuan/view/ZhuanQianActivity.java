@@ -195,7 +195,7 @@ public class ZhuanQianActivity extends BaseActivity {
 			// 取消
 			TextView tVCancelBtn = (TextView) window
 					.findViewById(R.id.cancelDialogBtn);
-			tVCancelBtn.setOnClickListener(new DismissClickListener2(this,
+			tVCancelBtn.setOnClickListener(new ConfirmDialogCancelListener(this,
 					dialog));
 
 			dialog.setCancelable(false);

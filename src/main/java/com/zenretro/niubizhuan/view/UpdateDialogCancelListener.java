@@ -3,11 +3,11 @@ package com.zenretro.niubizhuan.view;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DialogDismissListener2 implements View.OnClickListener {
+class UpdateDialogCancelListener implements View.OnClickListener {
 	final UpdateActivity updateActivity;
 	private final AlertDialog dialog;
 
-	DialogDismissListener2(UpdateActivity updateActivity, AlertDialog dialog) {
+	UpdateDialogCancelListener(UpdateActivity updateActivity, AlertDialog dialog) {
 		this.updateActivity = updateActivity;
 		this.dialog = dialog;
 	}

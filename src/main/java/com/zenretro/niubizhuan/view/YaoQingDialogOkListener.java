@@ -3,12 +3,12 @@ package com.zenretro.niubizhuan.view;
 import android.app.AlertDialog;
 import android.view.View;
 
-class DialogDismissListener3 implements View.OnClickListener {
+class YaoQingDialogOkListener implements View.OnClickListener {
 	
 	final YaoQingActivity activity;
 	private final AlertDialog dialog;
 	
-	DialogDismissListener3(YaoQingActivity activity,AlertDialog dialog) {
+	YaoQingDialogOkListener(YaoQingActivity activity,AlertDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}
