@@ -123,7 +123,7 @@ public class DetailListActivity extends ListViewBaseActivity {
 		}
 
 		findViewById(R.id.close).setOnClickListener(
-				new FinishClickListener3(this));
+				new DetailListFinishClickListener(this));
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class LinkActivity extends BaseActivity {
 		new QqGroupInfoTask(this);
 		((TextView) findViewById(R.id.group_number)).setText("100000001");
 		findViewById(R.id.close_button).setOnClickListener(
-				new FinishClickListener2(this));
+				new LinkFinishClickListener(this));
 		findViewById(R.id.copy_number_text).setOnClickListener(
 				new QqChatClickListener(this));
 		findViewById(R.id.join_group_button).setOnClickListener(

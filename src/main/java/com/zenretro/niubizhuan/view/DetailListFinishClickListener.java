@@ -2,10 +2,10 @@ package com.zenretro.niubizhuan.view;
 
 import android.view.View;
 
-class FinishClickListener3 implements View.OnClickListener {
+class DetailListFinishClickListener implements View.OnClickListener {
 	final DetailListActivity activity;
 	
-	FinishClickListener3(DetailListActivity activity){
+	DetailListFinishClickListener(DetailListActivity activity){
 		this.activity = activity;
 	}
 	

@@ -2,11 +2,11 @@ package com.zenretro.niubizhuan.view;
 
 import android.view.View;
 
-class FinishClickListener2 implements View.OnClickListener {
+class LinkFinishClickListener implements View.OnClickListener {
 
 	final LinkActivity activity;
 
-	FinishClickListener2(LinkActivity activity) {
+	LinkFinishClickListener(LinkActivity activity) {
 		this.activity = activity;
 	}
 
