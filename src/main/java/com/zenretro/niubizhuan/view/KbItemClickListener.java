@@ -13,9 +13,9 @@ import java.util.HashMap;
 class KbItemClickListener implements OnClickListener {
 
 	private final HashMap params;
-	final KuaiBaoTask owner;
+	final MainKuaiBaoTask owner;
 	
-	KbItemClickListener(final KuaiBaoTask owner, HashMap params) {
+	KbItemClickListener(final MainKuaiBaoTask owner, HashMap params) {
 		this.owner = owner;
 		this.params = params;
 	}

@@ -7,10 +7,10 @@ import com.zenretro.niubizhuan.cache.ImageLoadCallback;
 
 class KuaiBaoLogoLoadListener implements ImageLoadCallback {
 
-	final KuaiBaoTask owner;
+	final MainKuaiBaoTask owner;
 	private final ImageView imageView;
 
-	KuaiBaoLogoLoadListener(KuaiBaoTask owner, ImageView imageView) {
+	KuaiBaoLogoLoadListener(MainKuaiBaoTask owner, ImageView imageView) {
 		this.owner = owner;
 		this.imageView = imageView;
 	}

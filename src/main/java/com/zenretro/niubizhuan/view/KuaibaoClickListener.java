@@ -6,9 +6,9 @@ import android.view.View;
 import java.util.HashMap;
 
 class KuaibaoClickListener implements View.OnClickListener{
-	final KuaibaoTask owner;
+	final ZhuanQianKuaibaoTask owner;
 	private final HashMap kbInfo;
-	KuaibaoClickListener(KuaibaoTask owner,HashMap kbInfo){
+	KuaibaoClickListener(ZhuanQianKuaibaoTask owner,HashMap kbInfo){
 		this.owner = owner;
 		this.kbInfo = kbInfo;
 	}

@@ -7,8 +7,8 @@ import com.zenretro.niubizhuan.cache.ImageLoadCallback;
 
 class KuaibaoLogoCallback implements ImageLoadCallback {
 	private final ImageView imageView;
-	final KuaibaoTask owner;
-	KuaibaoLogoCallback(KuaibaoTask owner, ImageView imageView) {
+	final ZhuanQianKuaibaoTask owner;
+	KuaibaoLogoCallback(ZhuanQianKuaibaoTask owner, ImageView imageView) {
 		this.owner = owner;
 		this.imageView = imageView;
 	}

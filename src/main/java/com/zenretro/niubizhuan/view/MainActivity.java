@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
 			new VersionCheckTask(this);
 		}
 		new RedDotTask(this);
-		new KuaiBaoTask(this);
+		new MainKuaiBaoTask(this);
 	}
 
 	@Override

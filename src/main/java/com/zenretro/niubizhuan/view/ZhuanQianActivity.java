@@ -44,7 +44,7 @@ public class ZhuanQianActivity extends BaseActivity {
 		new RedDotTask2(this);
 
 		// 每次获取快报
-		new KuaibaoTask(this);
+		new ZhuanQianKuaibaoTask(this);
 
 		// 显示提现提示框
 		showWithdrawDialog();

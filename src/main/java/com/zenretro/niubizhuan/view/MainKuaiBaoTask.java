@@ -13,11 +13,11 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-class KuaiBaoTask extends HttpTask {
+class MainKuaiBaoTask extends HttpTask {
 
 	final MainActivity activity;
 
-	public KuaiBaoTask(MainActivity activity) {
+	public MainKuaiBaoTask(MainActivity activity) {
 		this.activity = activity;
 
 		Map<String, String> params = RequestParams.build(activity.mContext, "kuaibao");
@@ -31,27 +31,27 @@ class KuaiBaoTask extends HttpTask {
 	protected void onResult(String[] result) {
 		try {
 			if (result != null) {
-				JSONObject info = JsonUtils.parse(result[0]);
-				HashMap<String, Object> user = JsonUtils.toMap(info);
-				if (user.size() > 0) {
-					if (user.containsKey("code")) {
+				JSONObject json = JsonUtils.parse(result[0]);
+				HashMap<String, Object> kbInfo = JsonUtils.toMap(json);
+				if (kbInfo.size() > 0) {
+					if (kbInfo.containsKey("code")) {
 
-						activity.showToast(String.valueOf(user.get("msg")));
+						activity.showToast(String.valueOf(kbInfo.get("msg")));
 
 					} else {
 
-						String kb_logo = user.containsKey("kb_logo") ? String.valueOf(user.get("kb_logo")) : "";
+						String kbLogo = kbInfo.containsKey("kb_logo") ? String.valueOf(kbInfo.get("kb_logo")) : "";
 
 						ImageView kqLogo = (ImageView) activity.findViewById(R.id.kqLogo);
 						kqLogo.setImageBitmap(null);
 
-						if (kb_logo.equals("")) {
+						if (kbLogo.equals("")) {
 							kqLogo.setBackgroundResource(R.drawable.def_bg);
 						} else {
 
-							String imageKey = kb_logo.replaceAll("/", "");
-							Bitmap bitmap = MainActivity.imageCache.loadBitmap(kb_logo, imageKey, new KuaiBaoLogoLoadListener(
-									KuaiBaoTask.this, kqLogo));
+							String imageKey = kbLogo.replaceAll("/", "");
+							Bitmap bitmap = MainActivity.imageCache.loadBitmap(kbLogo, imageKey, new KuaiBaoLogoLoadListener(
+									MainKuaiBaoTask.this, kqLogo));
 							if (bitmap != null) {
 								kqLogo.setImageBitmap(bitmap);
 							} else {
@@ -59,13 +59,13 @@ class KuaiBaoTask extends HttpTask {
 							}
 						}
 
-						String desc = user.containsKey("kb_desc") ? String.valueOf(user.get("kb_desc")) : "";
+						String desc = kbInfo.containsKey("kb_desc") ? String.valueOf(kbInfo.get("kb_desc")) : "";
 						((TextView) activity.findViewById(R.id.kqDesc)).setText(desc);
 
 						activity.findViewById(R.id.kuaiQian).setOnClickListener(
-								new KbItemClickListener(KuaiBaoTask.this, user));
+								new KbItemClickListener(MainKuaiBaoTask.this, kbInfo));
 
-						if (String.valueOf(user.get("is_show")).equals("1")) {
+						if (String.valueOf(kbInfo.get("is_show")).equals("1")) {
 							activity.setVisibility(R.id.kuaiQian);
 						}
 					}

@@ -11,11 +11,11 @@ import com.zenretro.niubizhuan.utils.JsonUtils;
 
 import java.util.HashMap;
 
-class KuaibaoTask extends HttpTask {
+class ZhuanQianKuaibaoTask extends HttpTask {
 	final ZhuanQianActivity activity;
 
-	public KuaibaoTask(ZhuanQianActivity foo) {
-		this.activity = foo;
+	public ZhuanQianKuaibaoTask(ZhuanQianActivity activity) {
+		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "kuaibao"));
 		setShowLoading(false);
 	}
@@ -35,9 +35,9 @@ class KuaibaoTask extends HttpTask {
 						if(kbLogo.equals("")){
 							kbLogoView.setBackgroundResource(R.drawable.default_icon);
 						}else{
-							Bitmap b = ZhuanQianActivity.imageCache.loadBitmap(kbLogo, kbLogo.replaceAll("/",""), new KuaibaoLogoCallback(this,kbLogoView));
-							if (b != null) {
-								kbLogoView.setImageBitmap(b);
+							Bitmap bitmap = ZhuanQianActivity.imageCache.loadBitmap(kbLogo, kbLogo.replaceAll("/",""), new KuaibaoLogoCallback(this,kbLogoView));
+							if (bitmap != null) {
+								kbLogoView.setImageBitmap(bitmap);
 							} else {
 								kbLogoView.setBackgroundResource(R.drawable.default_icon);
 							}
