@@ -166,7 +166,7 @@ public class DuiHuanActivity extends BaseActivity {
 			activityStack.push(this);
 			titleView = (TextView) findViewById(R.id.duiba_title);
 			findViewById(R.id.close).setOnClickListener(
-					new DuiHuanRetryClickListener(this));
+					new DuiHuanBackClickListener(this));
 			findViewById(R.id.duiba_shouye).setOnClickListener(
 					new QuestionDetailClickListener(this));
 			webView.setWebViewClient(new DuiHuanWebViewClient(this));

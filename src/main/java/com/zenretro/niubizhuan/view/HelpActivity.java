@@ -22,7 +22,7 @@ public class HelpActivity extends BaseActivity {
 		findViewById(R.id.copy_number_text).setOnClickListener(
 				new HelpQqClickListener(this));
 		findViewById(R.id.join_group_button).setOnClickListener(
-				new HelpIntentClickListener(this));
+				new HelpQqGroupClickListener(this));
 	}
 
 	@Override

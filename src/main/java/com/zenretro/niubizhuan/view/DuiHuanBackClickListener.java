@@ -2,11 +2,11 @@ package com.zenretro.niubizhuan.view;
 
 import android.view.View;
 
-class DuiHuanRetryClickListener implements View.OnClickListener {
+class DuiHuanBackClickListener implements View.OnClickListener {
 
 	final DuiHuanActivity activity;
 	
-	DuiHuanRetryClickListener(DuiHuanActivity activity) {
+	DuiHuanBackClickListener(DuiHuanActivity activity) {
 		this.activity = activity;
 	}	
 	

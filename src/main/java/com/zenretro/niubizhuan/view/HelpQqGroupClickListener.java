@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-class HelpIntentClickListener implements View.OnClickListener {
+class HelpQqGroupClickListener implements View.OnClickListener {
 
 	final HelpActivity activity;
 
-	HelpIntentClickListener(HelpActivity activity) {
+	HelpQqGroupClickListener(HelpActivity activity) {
 		this.activity = activity;
 	}
 
