@@ -21,7 +21,7 @@ class ApkDownloadThread extends Thread {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
-		File ApkFile = null;
+		File apkFile = null;
 		try {
 			if (Environment.getExternalStorageState().equals("mounted")) {
 				String sdPath = Environment.getExternalStorageDirectory() + "/";
@@ -38,8 +38,8 @@ class ApkDownloadThread extends Thread {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				ApkFile = new File(updateActivity.apkDir, "牛逼赚.apk");
-				fos = new FileOutputStream(ApkFile);
+				apkFile = new File(updateActivity.apkDir, "牛逼赚.apk");
+				fos = new FileOutputStream(apkFile);
 				byte buffer[] = new byte[1024];
 				int writesize = 0;
 				do {
@@ -64,7 +64,7 @@ class ApkDownloadThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (fos != null)
-				ApkFile.delete();
+				apkFile.delete();
 			updateActivity.handler.sendEmptyMessage(3);
 		} finally {
 			try {

@@ -7,17 +7,17 @@ import com.zenretro.niubizhuan.R;
 
 class ChaiHongBaoContactClickListener implements View.OnClickListener {
 
-	private final boolean flag;
+	private final boolean hasQq;
 	
 	final ChaiHongBaoActivity activity;
 
-	ChaiHongBaoContactClickListener(ChaiHongBaoActivity activity, boolean flag) {
+	ChaiHongBaoContactClickListener(ChaiHongBaoActivity activity, boolean hasQq) {
 		this.activity = activity;
-		this.flag = flag;
+		this.hasQq = hasQq;
 	}
 
 	public void onClick(View v) {
-		if(flag) {
+		if(hasQq) {
 			new ChaiHongBaoHongBaoRequest(activity);
 		} else {
 			EditText edit = (EditText)activity.findViewById(R.id.help_qq2_value_edit);

@@ -15,10 +15,10 @@ class ChaiHongBaoHongBaoRequest extends HttpTask {
 	}
 
 	@Override
-	protected void onResult(String[] arg0) {
-		if ((arg0 != null) && (arg0.length > 0)) {
+	protected void onResult(String[] result) {
+		if ((result != null) && (result.length > 0)) {
 			try {
-				if (arg0[0].equals("1")) {
+				if (result[0].equals("1")) {
 					chaiHongBaoActivity.startActivity(HongBaoActivity.class);
 					AppState.hongBaoOpened = false;
 					chaiHongBaoActivity.setResultFinish(-1);

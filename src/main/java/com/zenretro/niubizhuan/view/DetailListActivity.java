@@ -39,9 +39,9 @@ public class DetailListActivity extends ListViewBaseActivity {
 	public void fillItemView(int position, View convertView, ItemHolder holder) {
 		try {
 			setUserHeadImg(holder.getImageView(R.id.listimg));
-			TextView txt1 = (TextView) convertView.findViewById(R.id.userName);
-			txt1.setText("");
-			TextView txt2 = (TextView) convertView.findViewById(R.id.timeInfo);
+			TextView userNameText = (TextView) convertView.findViewById(R.id.userName);
+			userNameText.setText("");
+			TextView timeText = (TextView) convertView.findViewById(R.id.timeInfo);
 			String addTime = null;
 			if (dataList.get(position).containsKey("add_time")) {
 				addTime = String.valueOf(dataList.get(position).get("add_time"));
@@ -51,32 +51,32 @@ public class DetailListActivity extends ListViewBaseActivity {
 			if (!addTime.equals("")) {
 				Date date = new Date(Integer.parseInt(addTime) * 1000L);
 				SimpleDateFormat sdf = new SimpleDateFormat("");
-				txt2.setText(sdf.format(date));
+				timeText.setText(sdf.format(date));
 			}
-			TextView txt3 = (TextView) convertView.findViewById(R.id.infoStr);
+			TextView infoText = (TextView) convertView.findViewById(R.id.infoStr);
 			if (dataList.get(position).containsKey("")) {
 				String title = String
 						.valueOf(dataList.get(position).get(""));
 				if (title != null && title != "") {
-					txt3.setText(Html.fromHtml(title));
+					infoText.setText(Html.fromHtml(title));
 				} else {
-					txt3.setText("");
+					infoText.setText("");
 				}
 			}
-			TextView txt4 = (TextView) convertView.findViewById(R.id.detailInfo);
+			TextView detailText = (TextView) convertView.findViewById(R.id.detailInfo);
 			if (dataList.get(position).containsKey("remark")) {
 				String remark = String
 						.valueOf(dataList.get(position).get("remark"));
 				if (remark != null && remark != "") {
-					txt4.setText(Html.fromHtml(remark));
+					detailText.setText(Html.fromHtml(remark));
 				} else {
-					txt4.setText("");
+					detailText.setText("");
 				}
 			}
-			TextView txt5 = (TextView) convertView.findViewById(R.id.status);
+			TextView statusText = (TextView) convertView.findViewById(R.id.status);
 			String state = dataList.get(position).containsKey("note") ? String
 					.valueOf(dataList.get(position).get("note")) : "";
-			txt5.setText(Html.fromHtml(state));
+			statusText.setText(Html.fromHtml(state));
 		} catch (Exception e) {
 			showEmptyView();
 			showToast("");
@@ -84,7 +84,7 @@ public class DetailListActivity extends ListViewBaseActivity {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 	}
 

@@ -11,21 +11,21 @@ class DialogItemClickListener implements
         View.OnClickListener {
 
     final ZhuanQianActivity activity;
-    private final int click;
+    private final int actionType;
     private final String title;
     private final String url;
     private final AlertDialog dialog;
 
-    DialogItemClickListener(ZhuanQianActivity zhuanQianActivity, int click, String title, String adUrl, AlertDialog dialog) {
+    DialogItemClickListener(ZhuanQianActivity zhuanQianActivity, int actionType, String title, String adUrl, AlertDialog dialog) {
         this.activity = zhuanQianActivity;
-        this.click = click;
+        this.actionType = actionType;
         this.title = title;
         this.url = adUrl;
         this.dialog = dialog;
     }
 
     public void onClick(View v) {
-        switch (click) {
+        switch (actionType) {
             case 1:
                 activity.startActivityForResult(WallActivity.class, 0);
                 break;

@@ -54,38 +54,38 @@ public class DuiHuanActivity extends BaseActivity {
 	}
 
 	// Navigation requests from the page are encoded as markers in the URL
-	protected boolean handleUrl(WebView view, String url2) {
+	protected boolean handleUrl(WebView view, String nextUrl) {
 		try {
-			if (url.equals(url2)) {
-				view.loadUrl(url2);
-			} else if (url2.contains("dbnewopen")) {
+			if (url.equals(nextUrl)) {
+				view.loadUrl(nextUrl);
+			} else if (nextUrl.contains("dbnewopen")) {
 				Intent intent = new Intent();
 				intent.setClass(this, getClass());
-				intent.putExtra("url", url2.replace("dbnewopen", "none"));
+				intent.putExtra("url", nextUrl.replace("dbnewopen", "none"));
 				startActivityForResult(intent, requestCode);
-			} else if (url2.contains("dbbackrefresh")) {
-				url2 = url2.replace("dbbackrefresh", "none");
-				Intent backString = new Intent();
-				backString.putExtra("url", url2);
-				setResult(requestCode, backString);
+			} else if (nextUrl.contains("dbbackrefresh")) {
+				nextUrl = nextUrl.replace("dbbackrefresh", "none");
+				Intent backIntent = new Intent();
+				backIntent.putExtra("url", nextUrl);
+				setResult(requestCode, backIntent);
 				finishActivity(this);
-			} else if (url2.contains("dbbackrootrefresh")) {
-				url2 = url2.replace("dbbackrootrefresh", "none");
-				new Intent().putExtra("url", url2);
+			} else if (nextUrl.contains("dbbackrootrefresh")) {
+				nextUrl = nextUrl.replace("dbbackrootrefresh", "none");
+				new Intent().putExtra("url", nextUrl);
 				popToRoot();
 				needRefresh = true;
-			} else if (url2.contains("dbbackroot")) {
-				url2 = url2.replace("dbbackroot", "none");
+			} else if (nextUrl.contains("dbbackroot")) {
+				nextUrl = nextUrl.replace("dbbackroot", "none");
 				popToRoot();
-			} else if (url2.contains("dbback")) {
-				url2 = url2.replace("dbback", "none");
+			} else if (nextUrl.contains("dbback")) {
+				nextUrl = nextUrl.replace("dbback", "none");
 				finishActivity(this);
-			} else if (url2.endsWith(".apk")) {
-				Uri uri = Uri.parse(url2);
+			} else if (nextUrl.endsWith(".apk")) {
+				Uri uri = Uri.parse(nextUrl);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(it);
 			} else {
-				view.loadUrl(url2);
+				view.loadUrl(nextUrl);
 			}
 		} catch (Exception e) {
 

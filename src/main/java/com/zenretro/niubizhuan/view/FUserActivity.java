@@ -64,14 +64,14 @@ public class FUserActivity extends BaseActivity {
 					.getStringExtra("isLxsj") : "0";
 			// 获取文字显示控件
 			TextView tvNotice = (TextView) findViewById(R.id.f_user_notice);
-			TextView mTitle = (TextView) findViewById(R.id.title_text);
+			TextView titleView = (TextView) findViewById(R.id.title_text);
 			if (fromLxsj.equals("1")) {
 				// 设置上线的说明文字
-				mTitle.setText("我的上线");
+				titleView.setText("我的上线");
 				tvNotice.setText("\t\t请教TA如何快速赚钱");
 			} else {
 				// 设置其他说明文字
-				mTitle.setText("好友详情");
+				titleView.setText("好友详情");
 				tvNotice.setText("\t\t好友不活跃？立即联系TA，教TA如何快速赚钱，拿更多分成收入！");
 			}
 			fillProfile(intent.getStringExtra("figureurl"),

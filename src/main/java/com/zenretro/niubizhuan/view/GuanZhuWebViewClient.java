@@ -15,17 +15,17 @@ class GuanZhuWebViewClient extends WebViewClient {
 		this.activity = activity;
 	}
 
-	public void onPageFinished(WebView mView, String mStr) {
+	public void onPageFinished(WebView view, String url) {
 		activity.loaded = true;
 		if(!NetworkUtils.isConnected(activity.mContext)) {
 			activity.handler.sendEmptyMessage(2);
 		} else {
 			activity.handler.sendEmptyMessage(1);
 		}
-		super.onPageFinished(mView, mStr);
+		super.onPageFinished(view, url);
 	}
 
-	public void onPageStarted(WebView mView, String mStr, Bitmap mBitmap) {
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if(!NetworkUtils.isConnected(activity.mContext)) {
 			activity.loaded = true;
 			activity.handler.sendEmptyMessage(2);
@@ -35,19 +35,19 @@ class GuanZhuWebViewClient extends WebViewClient {
 			thread.start();
 			activity.handler.sendEmptyMessage(0);
 		}
-		super.onPageStarted(mView, mStr, mBitmap);
+		super.onPageStarted(view, url, favicon);
 	}
 
 	// .apk links are downloaded, any other link opens in a new GuanZhuActivity
-	public boolean shouldOverrideUrlLoading(WebView mView, String mStr) {
-		if(mStr.indexOf(".apk") > -1) {
-			String keyword = mStr.substring(mStr.lastIndexOf("/", mStr.lastIndexOf(".apk")) + 1, mStr.lastIndexOf(".apk"));
-			new UpdateDownloadDialog(activity.mContext, keyword, mStr);
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		if(url.indexOf(".apk") > -1) {
+			String apkName = url.substring(url.lastIndexOf("/", url.lastIndexOf(".apk")) + 1, url.lastIndexOf(".apk"));
+			new UpdateDownloadDialog(activity.mContext, apkName, url);
 			activity.handler.sendEmptyMessage(1);
 			return true;
 		} else {
 			Intent intent = new Intent(activity.mContext, GuanZhuActivity.class);
-			intent.putExtra("url", mStr);
+			intent.putExtra("url", url);
 			activity.startActivity(intent);
 			return true;
 		}

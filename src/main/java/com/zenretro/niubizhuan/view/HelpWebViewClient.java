@@ -12,10 +12,10 @@ class HelpWebViewClient extends WebViewClient {
 		this.activity = activity;
 	}
 
-	public boolean shouldOverrideUrlLoading(WebView mView, String mStr) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		Intent intent = new Intent(activity.mContext, WebDetailActivity.class);
 		intent.putExtra("act", "help");
-		intent.putExtra("url", mStr);
+		intent.putExtra("url", url);
 		activity.startActivity(intent);
 		return true;
 	}

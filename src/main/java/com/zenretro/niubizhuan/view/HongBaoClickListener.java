@@ -17,9 +17,9 @@ class HongBaoClickListener implements View.OnClickListener {
 		if (activity.firstRun) {
 			activity.openWxLogin();
 		} else {
-			String aHRed = activity.getUserMap().containsKey("is_hongbao") ? String.valueOf(activity.getUserMap().get(
+			String isHongbao = activity.getUserMap().containsKey("is_hongbao") ? String.valueOf(activity.getUserMap().get(
 					"is_hongbao")) : "0";
-			if (aHRed.equals("0") && !AppState.hongBaoOpened) {
+			if (isHongbao.equals("0") && !AppState.hongBaoOpened) {
 				activity.startActivityForResult(ChaiHongBaoActivity.class, 2);
 			} else {
 				activity.startActivityForResult(HongBaoActivity.class, 2);

@@ -57,41 +57,41 @@ class HongBaoHandler extends Handler {
 				}
 				break;
 			case 10001 :
-				Intent intent2 = new Intent(activity.mContext, DoShareActivity.class);
-				intent2.putExtra("op", "h");
-				activity.startActivity(intent2);
+				Intent doShareIntent = new Intent(activity.mContext, DoShareActivity.class);
+				doShareIntent.putExtra("op", "h");
+				activity.startActivity(doShareIntent);
 				break;
 			case 10002 :
 				String[] phbArray = String.valueOf(msg.obj).split("\\|");
-				Intent intent3 = new Intent(activity.mContext, PhbDetailActivity.class);
-				intent3.putExtra("phb_type", Integer.parseInt(phbArray[0]));
-				intent3.putExtra("tab_type", Integer.parseInt(phbArray[1]));
-				activity.startActivity(intent3);
+				Intent phbIntent = new Intent(activity.mContext, PhbDetailActivity.class);
+				phbIntent.putExtra("phb_type", Integer.parseInt(phbArray[0]));
+				phbIntent.putExtra("tab_type", Integer.parseInt(phbArray[1]));
+				activity.startActivity(phbIntent);
 				break;
 			case 10003 :
 				activity.webView.loadUrl(activity.url);
 				break;
 			case 10004 :
 				String[] shareArray = String.valueOf(msg.obj).split("\\|");
-				Intent intent4 = new Intent(activity.mContext, ShareActivity.class);
-				intent4.putExtra("url", shareArray[0]);
-				intent4.putExtra("imgurl", shareArray[1]);
-				intent4.putExtra("title", shareArray[2]);
-				intent4.putExtra("content", shareArray[3]);
-				activity.startActivity(intent4);
+				Intent shareIntent = new Intent(activity.mContext, ShareActivity.class);
+				shareIntent.putExtra("url", shareArray[0]);
+				shareIntent.putExtra("imgurl", shareArray[1]);
+				shareIntent.putExtra("title", shareArray[2]);
+				shareIntent.putExtra("content", shareArray[3]);
+				activity.startActivity(shareIntent);
 				break;
 			case 10005 :
-				Intent intent5 = new Intent(activity.mContext, WallOffersActivity.class);
-				intent5.putExtra("tj", String.valueOf(msg.obj));
-				activity.startActivityForResult(intent5, 6);
+				Intent offersIntent = new Intent(activity.mContext, WallOffersActivity.class);
+				offersIntent.putExtra("tj", String.valueOf(msg.obj));
+				activity.startActivityForResult(offersIntent, 6);
 				break;
 			case 10006 :
 				activity.webView.loadUrl("javascript:page_refresh(" + msg.obj + ");");
 				break;
 			case 10007 :
 				Uri uri = Uri.parse(String.valueOf(msg.obj));
-				Intent intent6 = new Intent(Intent.ACTION_VIEW, uri);
-				activity.startActivity(intent6);
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
+				activity.startActivity(viewIntent);
 				break;
 		}
 		super.handleMessage(msg);
