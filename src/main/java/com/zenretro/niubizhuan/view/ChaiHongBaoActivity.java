@@ -32,13 +32,13 @@ public class ChaiHongBaoActivity extends BaseActivity {
 		}
 
 		if (hasQq) {
-			setGone(new int[] { 2131296268 });
+			setGone(new int[] { R.id.qq });
 		} else {
-			setVisibility(new int[] { 2131296268 });
+			setVisibility(new int[] { R.id.qq });
 		}
 		findViewById(R.id.chaihongbao)
 				.setOnClickListener(new ChaiHongBaoContactClickListener(this, hasQq));
-		findViewById(2131296270).setOnClickListener(new ChaiHongBaoCloseListener(this));
+		findViewById(R.id.close).setOnClickListener(new ChaiHongBaoCloseListener(this));
 		new ParentInviteRequest(this);
 	}
 

@@ -34,7 +34,7 @@ public class DetailActivity extends BaseActivity {
 					new DetailCloseListener(this));
 			findViewById(R.id.detail_faquan).setOnClickListener(
 					new OpenDetailListClickListener(this));
-			findViewById(2131296320).setOnClickListener(
+			findViewById(R.id.fhbsl).setOnClickListener(
 					new FaHongbaoClickListener(this));
 			findViewById(R.id.detail_yyyl).setOnClickListener(
 					new QiangHongbaoClickListener(this));
