@@ -23,7 +23,7 @@ class ApkDownloadThread extends Thread {
 		FileOutputStream fos = null;
 		File apkFile = null;
 		try {
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String sdPath = Environment.getExternalStorageDirectory() + "/";
 				updateActivity.apkDir = new StringBuilder(String.valueOf(sdPath))
 						.append("download").toString();

@@ -113,7 +113,7 @@ public abstract class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		try {
 			onLoadContentView();
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 						.permitAll().build();
 				StrictMode.setThreadPolicy(policy);

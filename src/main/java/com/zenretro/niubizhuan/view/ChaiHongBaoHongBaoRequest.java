@@ -1,5 +1,7 @@
 package com.zenretro.niubizhuan.view;
 
+import android.app.Activity;
+
 import com.zenretro.niubizhuan.app.AppState;
 import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.net.HttpTask;
@@ -21,7 +23,7 @@ class ChaiHongBaoHongBaoRequest extends HttpTask {
 				if (result[0].equals("1")) {
 					chaiHongBaoActivity.startActivity(HongBaoActivity.class);
 					AppState.hongBaoOpened = false;
-					chaiHongBaoActivity.setResultFinish(-1);
+					chaiHongBaoActivity.setResultFinish(Activity.RESULT_OK);
 				} else {
 					chaiHongBaoActivity.showToast("网络繁忙，请稍候重试");
 				}

@@ -1,5 +1,6 @@
 package com.zenretro.niubizhuan.view;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -15,6 +16,6 @@ class CloseZhuanFaClickListener implements
     }
 
     public void onClick(View v) {
-        activity.setResultFinish(-1);
+        activity.setResultFinish(Activity.RESULT_OK);
     }
 }

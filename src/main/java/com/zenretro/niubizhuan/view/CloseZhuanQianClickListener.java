@@ -1,5 +1,6 @@
 package com.zenretro.niubizhuan.view;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -14,6 +15,6 @@ class CloseZhuanQianClickListener implements
     }
 
     public void onClick(View v) {
-        activity.setResultFinish(-1);
+        activity.setResultFinish(Activity.RESULT_OK);
     }
 }

@@ -106,7 +106,7 @@ public class DuiHuanActivity extends BaseActivity {
 			settings.setSavePassword(true);
 			settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 			CookieManager.getInstance().setAcceptCookie(true);
-			if (Build.VERSION.SDK_INT > 8) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 				settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 			}
 			settings.setSupportZoom(true);
