@@ -25,8 +25,7 @@ class ApkDownloadThread extends Thread {
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String sdPath = Environment.getExternalStorageDirectory() + "/";
-				updateActivity.apkDir = new StringBuilder(String.valueOf(sdPath))
-						.append("download").toString();
+				updateActivity.apkDir = sdPath + "download";
 				URL url = new URL(UpdateActivity.updateVersion);
 				conn = (HttpURLConnection) url
 						.openConnection();

@@ -14,7 +14,7 @@ public class DoShareActivity extends BaseActivity {
 	HashMap<String, HashMap<String, Object>> shareMap;
 
 	final void shareTo(String item) {
-		String userId = "" + (getUserMap().containsKey("uid") ? ""+getUserMap().get("uid") : "");
+		String userId = getUserMap().containsKey("uid") ? ""+getUserMap().get("uid") : "";
 		String title = getString(R.string.app_yq_title);
 		String content = getString(R.string.app_yq_text);
 		String icon = "http://share.example/upload/shareyqimg.png";
