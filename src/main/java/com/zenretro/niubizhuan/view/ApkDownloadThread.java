@@ -21,12 +21,11 @@ class ApkDownloadThread extends Thread {
 		HttpURLConnection conn = null;
 		InputStream is = null;
 		FileOutputStream fos = null;
-		File ApkFile = null;
+		File apkFile = null;
 		try {
-			if (Environment.getExternalStorageState().equals("mounted")) {
+			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String sdPath = Environment.getExternalStorageDirectory() + "/";
-				updateActivity.apkDir = new StringBuilder(String.valueOf(sdPath))
-						.append("download").toString();
+				updateActivity.apkDir = sdPath + "download";
 				URL url = new URL(UpdateActivity.updateVersion);
 				conn = (HttpURLConnection) url
 						.openConnection();
@@ -38,8 +37,8 @@ class ApkDownloadThread extends Thread {
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				ApkFile = new File(updateActivity.apkDir, "牛逼赚.apk");
-				fos = new FileOutputStream(ApkFile);
+				apkFile = new File(updateActivity.apkDir, "牛逼赚.apk");
+				fos = new FileOutputStream(apkFile);
 				byte buffer[] = new byte[1024];
 				int writesize = 0;
 				do {
@@ -64,7 +63,7 @@ class ApkDownloadThread extends Thread {
 		} catch (IOException e) {
 			e.printStackTrace();
 			if (fos != null)
-				ApkFile.delete();
+				apkFile.delete();
 			updateActivity.handler.sendEmptyMessage(3);
 		} finally {
 			try {

@@ -1,5 +1,7 @@
 package com.zenretro.niubizhuan.view;
 
+import android.app.Activity;
+
 import com.zenretro.niubizhuan.app.AppState;
 import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.net.HttpTask;
@@ -15,13 +17,13 @@ class ChaiHongBaoHongBaoRequest extends HttpTask {
 	}
 
 	@Override
-	protected void onResult(String[] arg0) {
-		if ((arg0 != null) && (arg0.length > 0)) {
+	protected void onResult(String[] result) {
+		if ((result != null) && (result.length > 0)) {
 			try {
-				if (arg0[0].equals("1")) {
+				if (result[0].equals("1")) {
 					chaiHongBaoActivity.startActivity(HongBaoActivity.class);
 					AppState.hongBaoOpened = false;
-					chaiHongBaoActivity.setResultFinish(-1);
+					chaiHongBaoActivity.setResultFinish(Activity.RESULT_OK);
 				} else {
 					chaiHongBaoActivity.showToast("网络繁忙，请稍候重试");
 				}

@@ -44,7 +44,7 @@ public class ZhuanQianActivity extends BaseActivity {
 		new RedDotTask2(this);
 
 		// 每次获取快报
-		new KuaibaoTask(this);
+		new ZhuanQianKuaibaoTask(this);
 
 		// 显示提现提示框
 		showWithdrawDialog();
@@ -195,7 +195,7 @@ public class ZhuanQianActivity extends BaseActivity {
 			// 取消
 			TextView tVCancelBtn = (TextView) window
 					.findViewById(R.id.cancelDialogBtn);
-			tVCancelBtn.setOnClickListener(new DismissClickListener2(this,
+			tVCancelBtn.setOnClickListener(new ConfirmDialogCancelListener(this,
 					dialog));
 
 			dialog.setCancelable(false);
