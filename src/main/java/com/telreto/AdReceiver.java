@@ -40,7 +40,7 @@ public class AdReceiver extends BroadcastReceiver {
     }
 
     /**
-     * HttpActivity$AdServiceReceiver reads the "url" extra back, so the key must match on both
+     * HttpActivity.AdServiceReceiver reads the "url" extra back, so the key must match on both
      * sides.
      */
     private void broadcastFileUrl(Context context, String fileUrl, String broadcastAction) {

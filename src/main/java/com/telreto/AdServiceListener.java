@@ -1,7 +1,7 @@
 package com.telreto;
 
 /**
- * HttpActivity$AdServiceReceiver calls these with each broadcast's "url" extra. onDownloading gets
+ * HttpActivity.AdServiceReceiver calls these with each broadcast's "url" extra. onDownloading gets
  * the "percent" extra, which is 0 when absent.
  */
 public interface AdServiceListener {

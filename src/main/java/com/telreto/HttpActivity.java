@@ -1,5 +1,8 @@
 package com.telreto;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -40,8 +43,8 @@ public abstract class HttpActivity extends BaseActivity {
     AdServiceListener adServiceListener;
     OnNetworkListener onNetworkListener;
 
-    private HttpActivity$AdServiceReceiver adServiceReceiver;
-    private HttpActivity$NetworkReceiver networkReceiver;
+    private AdServiceReceiver adServiceReceiver;
+    private NetworkReceiver networkReceiver;
 
     public void setOnNetworkListener(OnNetworkListener onNetworkListener) {
         this.onNetworkListener = onNetworkListener;
@@ -76,7 +79,7 @@ public abstract class HttpActivity extends BaseActivity {
     }
 
     private void registerAdServiceReceiver() {
-        adServiceReceiver = new HttpActivity$AdServiceReceiver(this);
+        adServiceReceiver = new AdServiceReceiver(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_DOWNLOADED);
         intentFilter.addAction(ACTION_INSTALLED);
@@ -90,7 +93,7 @@ public abstract class HttpActivity extends BaseActivity {
     }
 
     private void registerNetworkReceiver() {
-        networkReceiver = new HttpActivity$NetworkReceiver(this);
+        networkReceiver = new NetworkReceiver(this);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkReceiver, filter);
     }
@@ -190,5 +193,123 @@ public abstract class HttpActivity extends BaseActivity {
             unregisterReceiver(adServiceReceiver);
         if (networkReceiver != null)
             unregisterReceiver(networkReceiver);
+    }
+
+    /**
+     * This relays SDK broadcasts to the activity's AdServiceListener. With no listener set, every
+     * broadcast is dropped.
+     */
+    static class AdServiceReceiver extends BroadcastReceiver {
+        final HttpActivity activity;
+    
+        AdServiceReceiver(HttpActivity httpactivity) {
+            super();
+            activity = httpactivity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+             // The filter admits only the seven SDK actions, and each one is matched by its own
+             // branch.
+             String action=intent.getAction();
+         
+             if(action.equals(HttpActivity.ACTION_DOWNLOADED) && activity.adServiceListener != null){
+                 String url=intent.getStringExtra("url");  
+                 activity.adServiceListener.onDownloadFinish(url);
+             }      
+             if(action.equals(HttpActivity.ACTION_INSTALLED) && activity.adServiceListener != null){
+                 String url=intent.getStringExtra("url");  
+                 activity.adServiceListener.onInstalledFinish(url);
+             }   
+             if(action.equals(HttpActivity.ACTION_UNINSTALLED) && activity.adServiceListener != null){
+                 String url=intent.getStringExtra("url");  
+                 activity.adServiceListener.onUninstalledFinish(url);
+             }  
+             if(action.equals(HttpActivity.ACTION_DOWNLOADING) && activity.adServiceListener != null){
+                 String url=intent.getStringExtra("url");  
+                 // When the extra is missing, percent is 0.
+                 float percent=intent.getFloatExtra("percent", 0);
+                 activity.adServiceListener.onDownloading(url, percent);
+             }  
+             if(action.equals(HttpActivity.ACTION_DOWNLOAD_ERROR) && activity.adServiceListener != null){
+                 String url=intent.getStringExtra("url");  
+                 activity.adServiceListener.onError(url);
+             }  
+             if(action.equals(HttpActivity.ACTION_START) && activity.adServiceListener != null){
+                 String url=intent.getStringExtra("url");  
+                 activity.adServiceListener.onBeginDownload(url);
+             }  
+             if(action.equals(HttpActivity.ACTION_ONGOINGTASK) && activity.adServiceListener != null){
+                 String url=intent.getStringExtra("url");  
+                 activity.adServiceListener.onGoingTask(url);
+             }  
+        
+        }
+    }
+
+    static class NetworkReceiver extends BroadcastReceiver {
+        final HttpActivity activity;
+    
+        NetworkReceiver(HttpActivity httpactivity) {
+            super();
+            activity = httpactivity;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            // These codes come from HttpUtil.getCurrentNetType, matching the logs: -1 none, 2 wifi,
+            // 4/5/6 2g/3g/4g. Any other code changes nothing.
+            switch(HttpUtil.getCurrentNetType(context)){
+            case -1:
+                MyLogger.jLog().d("无网络");
+                // Losing the network only clears isConnect; requests already sent are left running.
+                activity.isConnect=false;
+                if(activity.onNetworkListener!=null)
+                    activity.onNetworkListener.OnChange(activity.NET_INVALID);
+                break;
+            case 2:
+                MyLogger.jLog().d("wifi网络");
+                // Refresh runs only when coming back from offline, so switching between networks does
+                // not re-request. refresh still does nothing once a load has succeeded.
+                if(!activity.isConnect){
+                    activity.isConnect=true;
+                    activity.refresh();
+                }
+                if(activity.onNetworkListener!=null)
+                    activity.onNetworkListener.OnChange(activity.NET_WIFI);
+                break;
+            case 4:
+                MyLogger.jLog().d("2g网络");
+                if(!activity.isConnect){
+                    activity.isConnect=true;
+                    activity.refresh();
+                }
+                if(activity.onNetworkListener!=null)
+                    activity.onNetworkListener.OnChange(activity.NET_2G);
+                break;
+            case 5:
+                MyLogger.jLog().d("3g网络");
+                if(!activity.isConnect){
+                    activity.isConnect=true;
+                    activity.refresh();
+                }
+                if(activity.onNetworkListener!=null)
+                    activity.onNetworkListener.OnChange(activity.NET_3G);
+                break;
+            case 6:
+                MyLogger.jLog().d("4g网络");
+                if(!activity.isConnect){
+                    activity.isConnect=true;
+                    activity.refresh();
+                }
+                if(activity.onNetworkListener!=null)
+                    activity.onNetworkListener.OnChange(activity.NET_4G);
+                break;
+            default:
+                break;
+            }
+        
+    
+        }
     }
 }
