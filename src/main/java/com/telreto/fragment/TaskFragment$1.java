@@ -1,8 +1,8 @@
 package com.telreto.fragment;
 
-import com.telreto.view.LoadmoreListview$OnRefreshListener;
+import com.telreto.view.LoadmoreListview;
 
-class TaskFragment$1 implements LoadmoreListview$OnRefreshListener {
+class TaskFragment$1 implements LoadmoreListview.OnRefreshListener {
     final TaskFragment fragment;
 
     TaskFragment$1(TaskFragment fragment) {

@@ -30,8 +30,8 @@ import com.telreto.util.MyLogger;
 import com.telreto.util.PreferenceUtil;
 import com.telreto.util.ResultUtil;
 import com.telreto.view.LoadmoreListview;
-import com.telreto.view.LoadmoreListview$OnLoadmoreListener;
-import com.telreto.view.LoadmoreListview$OnScrollStateListener;
+import com.telreto.view.LoadmoreListview.OnLoadmoreListener;
+import com.telreto.view.LoadmoreListview.OnScrollStateListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -48,7 +48,7 @@ import org.json.JSONObject;
  */
 public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener, HttpFragment$AdServiceListener, OnNetworkListener,
-		LoadmoreListview$OnLoadmoreListener, LoadmoreListview$OnScrollStateListener {
+		OnLoadmoreListener, OnScrollStateListener {
 	private static final int defaultPageSize = 5;
 	private RelativeLayout container;
 	private LoadmoreListview listView;

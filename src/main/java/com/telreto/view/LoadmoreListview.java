@@ -26,9 +26,9 @@ public class LoadmoreListview extends ListView implements AbsListView.OnScrollLi
 	private int pull;
 	private float startY = -1;
 	private boolean refreshing;
-	private LoadmoreListview$OnScrollStateListener scrollStateListener;
-	private LoadmoreListview$OnLoadmoreListener loadmoreListener;
-	private LoadmoreListview$OnRefreshListener refreshListener;
+	private OnScrollStateListener scrollStateListener;
+	private OnLoadmoreListener loadmoreListener;
+	private OnRefreshListener refreshListener;
 
 	public LoadmoreListview(Context context) {
 		super(context);
@@ -71,15 +71,15 @@ public class LoadmoreListview extends ListView implements AbsListView.OnScrollLi
 			this.pageSize = pageSize;
 	}
 
-	public void setScrollStateListener(LoadmoreListview$OnScrollStateListener listener) {
+	public void setScrollStateListener(OnScrollStateListener listener) {
 		scrollStateListener = listener;
 	}
 
-	public void setLoadmoreListener(LoadmoreListview$OnLoadmoreListener listener) {
+	public void setLoadmoreListener(OnLoadmoreListener listener) {
 		loadmoreListener = listener;
 	}
 
-	public void setonRefreshListener(LoadmoreListview$OnRefreshListener listener) {
+	public void setonRefreshListener(OnRefreshListener listener) {
 		refreshListener = listener;
 	}
 
@@ -138,5 +138,26 @@ public class LoadmoreListview extends ListView implements AbsListView.OnScrollLi
 			break;
 		}
 		return super.onTouchEvent(ev);
+	}
+
+	/**
+	 * Passes on AbsListView.OnScrollListener's scroll states.
+	 */
+	public interface OnScrollStateListener {
+		void onState(int scrollState);
+	}
+
+	/**
+	 * Called when a scroll comes to rest on the last row, with that row's position.
+	 */
+	public interface OnLoadmoreListener {
+		void onLoadmore(int lastItemPosition);
+	}
+
+	/**
+	 * Called when the list is pulled down past its header and released.
+	 */
+	public interface OnRefreshListener {
+		void onRefresh();
 	}
 }
