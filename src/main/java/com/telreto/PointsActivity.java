@@ -20,7 +20,7 @@ import com.telreto.bean.AdClient;
 import com.telreto.bean.PointWallStyle;
 import com.telreto.constant.Resource;
 import com.telreto.fragment.TaskFragment;
-import com.telreto.fragment.TaskFragment$OnLoadFinishListener;
+import com.telreto.fragment.TaskFragment.OnLoadFinishListener;
 import com.telreto.util.MyLogger;
 import com.telreto.util.StringUtils;
 
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
  * reported by the first fragment load, and asks the user to confirm before leaving.
  */
 public class PointsActivity extends PageViewActivity implements OnClickListener,
-												OnActivityFinishListener, TaskFragment$OnLoadFinishListener{
+												OnActivityFinishListener, OnLoadFinishListener{
 
 	private RuleExplainDialog ruleDialog;
 	private AdClient adClient;

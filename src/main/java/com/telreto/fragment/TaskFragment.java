@@ -9,15 +9,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.telreto.AppDetailActivity;
 import com.telreto.OnNetworkListener;
 import com.telreto.RuleExplainDialog;
+import com.telreto.WallItem;
 import com.telreto.bean.AdClient;
 import com.telreto.bean.DbApp;
 import com.telreto.bean.IntentData;
+import com.telreto.bean.NotifyParam;
 import com.telreto.bean.PointApp;
 import com.telreto.bean.PointWall;
 import com.telreto.bean.PointWallStyle;
@@ -25,6 +28,7 @@ import com.telreto.bean.ResultBean;
 import com.telreto.constant.Urls;
 import com.telreto.dao.DbAppDao;
 import com.telreto.manager.AppManager;
+import com.telreto.notify.PointNotifier;
 import com.telreto.util.HttpUtil;
 import com.telreto.util.MyLogger;
 import com.telreto.util.PreferenceUtil;
@@ -52,7 +56,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	private static final int defaultPageSize = 5;
 	private RelativeLayout container;
 	private LoadmoreListview listView;
-	TaskFragment$PointsAdater adapter;
+	PointsAdapter adapter;
 	List<PointApp> apps = new ArrayList<PointApp>();
 	PointWall pointWall;
 	/**
@@ -68,7 +72,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	 */
 	boolean canLoad = true;
 	private RuleExplainDialog ruleDialog;
-	private TaskFragment$OnLoadFinishListener loadFinishListener;
+	private OnLoadFinishListener loadFinishListener;
 	private int tabIndex;
 	private boolean connected;
 
@@ -89,7 +93,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 
 	// 通知服务器列表项被点击
 	private void notifyClickServer(final PointApp pointApp) {
-		new Thread(new TaskFragment$3(this, pointApp)).start();
+		new Thread(new ClickNotifyTask(this, pointApp)).start();
 	}
 
 	/**
@@ -213,14 +217,14 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		layoutParams.setMargins(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
 		container.addView(listView, layoutParams);
 		listView.setOnItemClickListener(this);
-		listView.setonRefreshListener(new TaskFragment$1(this));
+		listView.setonRefreshListener(new ListRefreshListener(this));
 	}
 
 	private void initAdapter() {
 		if (pointWall != null && pointWall.getPage() != null) {
 			listView.setPageSize(pointWall.getPage().getPageSize());
 		}
-		adapter = new TaskFragment$PointsAdater(this);
+		adapter = new PointsAdapter(this);
 		listView.setAdapter(adapter);
 	}
 
@@ -249,7 +253,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	}
 
 	protected void exposeNotify() {
-		new Thread(new TaskFragment$2(this)).start();
+		new Thread(new ExposeNotifyTask(this)).start();
 	}
 
 	@Override
@@ -289,7 +293,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		// The hosting activity must implement OnLoadFinishListener; otherwise attaching fails with
 		// a clearer message.
 		try {
-			loadFinishListener = (TaskFragment$OnLoadFinishListener) activity;
+			loadFinishListener = (OnLoadFinishListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnLoadFinishListener");
@@ -439,6 +443,107 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 			MyLogger.jLog().d("SCROLL_STATE_FLING --->");
 			mImageFetcher.setPauseWork(true);
 			break;
+		}
+	}
+
+	/**
+	 * The activity hosting a TaskFragment gets the wall's style after each successful page.
+	 */
+	public interface OnLoadFinishListener {
+		void onLoadFinish(PointWallStyle style);
+	}
+
+	/**
+	 * Reads the fragment's apps list directly, so changes show only after notifyDataSetChanged.
+	 */
+	static class PointsAdapter extends BaseAdapter {
+		final TaskFragment fragment;
+
+		PointsAdapter(TaskFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.apps.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.apps.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// The id is just the position, so it changes when the list is refreshed.
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			PointApp app = fragment.apps.get(position);
+			// A new WallItem is made each call, given the recycled view and the latest pointWall.
+			WallItem item = new WallItem(fragment.getActivity(), view, fragment.pointWall);
+			return item.dataBindView(fragment.mImageFetcher, app);
+		}
+	}
+
+	static class ListRefreshListener implements LoadmoreListview.OnRefreshListener {
+		final TaskFragment fragment;
+
+		ListRefreshListener(TaskFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			if (fragment.canLoad) {
+				fragment.canLoad = false;
+				fragment.currentPage = 1;
+				fragment.apps.clear();
+				fragment.adapter.notifyDataSetChanged();
+				fragment.onRequest();
+			}
+		}
+	}
+
+	/**
+	 * Reports exposure of the wall on a worker thread. It reads pointWall when it runs, not when it
+	 * was queued.
+	 */
+	static class ExposeNotifyTask implements Runnable {
+		final TaskFragment fragment;
+
+		ExposeNotifyTask(TaskFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			NotifyParam param = new NotifyParam(fragment.getActivity(), fragment.pointWall.getId());
+			PointNotifier notifier = new PointNotifier(fragment.getActivity(), param);
+			notifier.notifyServer(fragment.pointWall.getExposeURL());
+		}
+	}
+
+	/**
+	 * Reports a click on one app from a worker thread. The app is captured at click time, so later
+	 * list changes don't alter the trade id or click URL sent.
+	 */
+	static class ClickNotifyTask implements Runnable {
+		final TaskFragment fragment;
+		private final PointApp pointApp;
+
+		ClickNotifyTask(TaskFragment fragment, PointApp pointApp) {
+			this.fragment = fragment;
+			this.pointApp = pointApp;
+		}
+
+		@Override
+		public void run() {
+			NotifyParam param = new NotifyParam(fragment.getActivity(), pointApp.getTradeId());
+			PointNotifier notifier = new PointNotifier(fragment.getActivity(), param);
+			notifier.notifyServer(pointApp.getClickUrl());
 		}
 	}
 }
