@@ -8,7 +8,7 @@ import com.telreto.bean.DbApp;
 import com.telreto.bean.NotifyParam;
 import com.telreto.dao.DbAppDao;
 import com.telreto.notify.PointNotifier;
-import com.telreto.service.AdService$AppState;
+import com.telreto.service.AdService;
 import com.telreto.util.MyLogger;
 import com.telreto.util.StringUtils;
 
@@ -97,7 +97,7 @@ public class AdReceiver extends BroadcastReceiver {
                     // with the installed state and the current time.
                     broadcastFileUrl(context, dbapp.getFileURL(), BaseActivity.ACTION_INSTALLED);
                     notifyInstalled(context, dbapp);
-                    dbapp.setState(AdService$AppState.STATE_INSTALLED.value());
+                    dbapp.setState(AdService.AppState.STATE_INSTALLED.value());
                     dbapp.setInstalledDate(new Date());
                     dbappDao.update(dbapp);
                 }

@@ -156,7 +156,7 @@ public abstract class HttpFragment extends Fragment {
 
 	private NetworkReceiver networkReceiver;
 
-	HttpFragment$AdServiceListener adServiceListener;
+	AdServiceListener adServiceListener;
 
 	OnNetworkListener onNetworkListener;
 
@@ -405,7 +405,7 @@ public abstract class HttpFragment extends Fragment {
 	 * A null listener is ignored, so once set it cannot be cleared; setOnNetworkListener accepts
 	 * null.
 	 */
-	public void setOnAdServiceListener(HttpFragment$AdServiceListener listener) {
+	public void setOnAdServiceListener(AdServiceListener listener) {
 		if (listener != null) {
 			this.adServiceListener = listener;
 		}
@@ -623,5 +623,20 @@ public abstract class HttpFragment extends Fragment {
 			}
 		}
 
+	}
+
+	/**
+	 * HttpFragment's AdServiceReceiver calls these with each broadcast's "url" extra (the file URL).
+	 */
+	public interface AdServiceListener {
+		void onDownloadFinish(String url);
+
+		void onInstalledFinish(String url);
+
+		void onUninstalledFinish(String url);
+
+		void onDownloading(String url, float percent);
+
+		void onError(String url);
 	}
 }

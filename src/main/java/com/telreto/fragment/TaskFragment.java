@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * download or install state in step with the download callbacks.
  */
 public class TaskFragment extends HttpFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, HttpFragment$AdServiceListener, OnNetworkListener,
+		AdapterView.OnItemClickListener, HttpFragment.AdServiceListener, OnNetworkListener,
 		OnLoadmoreListener, OnScrollStateListener {
 	private static final int defaultPageSize = 5;
 	private RelativeLayout container;

@@ -168,4 +168,18 @@ public class AdService extends Service {
 		AppManager.getInstance(this).installAPK(file);
 		finish(ad.getFileURL());
 	}
+
+	public enum AppState {
+		STATE_INSTALLED(BaseActivity.STATE_INSTALLED);
+
+		private final int value;
+
+		AppState(int value) {
+			this.value = value;
+		}
+
+		public int value() {
+			return value;
+		}
+	}
 }
