@@ -40,7 +40,7 @@ public class AppMonitorReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		DbAppDao dao = new DbAppDao(context);
 		for (DbApp app : dao.findAllApps()) {
-			if (app.getState() != BaseActivity.STATE_INSTALLED || !AppManager.isAppRuning(context, app.getPackageName()))
+			if (app.getState() != BaseActivity.STATE_INSTALLED || !AppManager.isAppRunning(context, app.getPackageName()))
 				continue;
 			Date now = new Date();
 			if (app.getFirstOpenTime() == null)

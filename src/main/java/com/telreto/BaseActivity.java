@@ -31,7 +31,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * The height is in dp and is converted with dipToPx. For example, 48 dp at density 2.0 is 96
      * px.
      */
-    public static final int TITILE_BAR_HEIGHT = 48;
+    public static final int TITLE_BAR_HEIGHT = 48;
 
     /**
      * This is the directory name given to the image cache parameters.
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends FragmentActivity {
         // the content moves to the top under the bar.
         int titleBarId = 141972505;
         titleBarLayout.setId(titleBarId);
-        RelativeLayout.LayoutParams llp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dipToPx(TITILE_BAR_HEIGHT));
+        RelativeLayout.LayoutParams llp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dipToPx(TITLE_BAR_HEIGHT));
         llp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         backImgView = new ImageView(this);
@@ -180,9 +180,9 @@ public abstract class BaseActivity extends FragmentActivity {
         llp2.addRule(RelativeLayout.CENTER_VERTICAL);
         backImgView.setScaleType(ImageView.ScaleType.CENTER);
 
-        // setbackImg and setTitle are hooks called before their views are attached. The default
+        // setBackImg and setTitle are hooks called before their views are attached. The default
         // setTitle does nothing.
-        setbackImg(backImgView);
+        setBackImg(backImgView);
         titleBarLayout.addView(backImgView, llp2);
 
         title = new TextView(this);
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void setTitle(TextView title) {
     }
 
-    protected void setbackImg(ImageView back) {
+    protected void setBackImg(ImageView back) {
         back.setImageBitmap(Resource.getBitmapFromRes("/assets/com.telreto.back.png"));
     }
 

@@ -121,7 +121,7 @@ public abstract class PageViewActivity extends BaseActivity implements RadioGrou
 				addView(new View(PageViewActivity.this), new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		}
 
-		public void setTabLineCorlor(String color) {
+		public void setTabLineColor(String color) {
 			lineColor = Color.parseColor(color);
 			select(selected);
 		}

@@ -204,9 +204,9 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 		
 		if(StringUtils.isEmpty(style.getTabInditBackground())){
 			// Unlike the other colors, this one is passed on as a string, not parsed here.
-			tabLineLayout.setTabLineCorlor("#009900");
+			tabLineLayout.setTabLineColor("#009900");
 		}else{
-			tabLineLayout.setTabLineCorlor(style.getTabInditBackground());
+			tabLineLayout.setTabLineColor(style.getTabInditBackground());
 		}
 		
 		

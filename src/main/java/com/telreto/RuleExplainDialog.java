@@ -32,7 +32,7 @@ public class RuleExplainDialog extends Dialog {
 	 * preference.
 	 */
 	private RelativeLayout rootLayout;
-	public static final int TITILE_BAR_HEIGHT = 48;
+	public static final int TITLE_BAR_HEIGHT = 48;
 	protected RelativeLayout titleBarLayout;
 	private float density;
 	private int themeColor;	
@@ -43,7 +43,7 @@ public class RuleExplainDialog extends Dialog {
 		titleBarLayout.setId(R.id.title_bar);
 		// The title bar gets id title_bar so addTipView can place its text below it.
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,
-				dipToPx(TITILE_BAR_HEIGHT));
+				dipToPx(TITLE_BAR_HEIGHT));
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
 		ImageView backButton = new ImageView(getContext());
@@ -63,7 +63,7 @@ public class RuleExplainDialog extends Dialog {
 		leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		leftParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backButton.setScaleType(ScaleType.CENTER);
-		setbackImg(backButton);	
+		setBackImg(backButton);	
 		titleBarLayout.addView(backButton, leftParams);
 				
 		TextView title = new TextView(getContext());
@@ -195,7 +195,7 @@ public class RuleExplainDialog extends Dialog {
 	/**
 	 * 设置应用关闭按钮
 	 */
-	protected void setbackImg(ImageView backButton) {
+	protected void setBackImg(ImageView backButton) {
 		Bitmap b1 = Resource
 				.getBitmapFromRes("/assets/com.telreto.back.png");
 		backButton.setImageBitmap(b1);

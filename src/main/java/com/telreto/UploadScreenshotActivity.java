@@ -84,7 +84,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	 * failure, 2 means the compressed copy is saved and can be shown, and 3 means a screenshot
 	 * came before the countdown ended and was ignored.
 	 */
-	private static final int	RESULT_CODE_0	= 0, RESULT_CODE_1 = 1, RESULT_CODE_2 = 2,RESULT_CODE_3 = 3;
+	private static final int	MSG_SCREENSHOT_ACCEPTED	= 0, MSG_SCREENSHOT_FAILED = 1, MSG_SCREENSHOT_SAVED = 2,MSG_SCREENSHOT_TOO_EARLY = 3;
 
 	Handler handler;
 
@@ -120,7 +120,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (handler == null) handler = new MyHander(this);
+		if (handler == null) handler = new ScreenshotHandler(this);
 	}
 
 	
@@ -483,7 +483,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	public void success(String newPath) {
 		MyLogger.jLog().d("path" + newPath);
 		if (readyToUpload) {
-			handler.sendMessage(handler.obtainMessage(RESULT_CODE_0));
+			handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_ACCEPTED));
 			pendingCompress = true;
 			if (new File(newPath).isDirectory()) {
 				if (screenshotSubject == null)
@@ -501,13 +501,13 @@ public class UploadScreenshotActivity extends HttpActivity implements
 			}
 			this.rawPath = newPath;
 		} else {
-			handler.sendMessage(handler.obtainMessage(RESULT_CODE_3));
+			handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_TOO_EARLY));
 		}
 	}
 
 	@Override
 	public void failed(int code) {
-		handler.sendMessage(handler.obtainMessage(RESULT_CODE_1));
+		handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_FAILED));
 
 	}
 
@@ -600,7 +600,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 							return;
 						compressedPath = file.getAbsolutePath();
 						savePathToDb(intentData.getFileURL());
-						handler.sendMessage(handler.obtainMessage(RESULT_CODE_2));
+						handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_SAVED));
 						return;
 					} catch (Exception e) {
 						try {
@@ -825,7 +825,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		if (null==dbApp) {
 			return false;
 		}
-		isAppRunning = AppManager.isAppRuning(this, dbApp.getPackageName());
+		isAppRunning = AppManager.isAppRunning(this, dbApp.getPackageName());
 		return isAppRunning;
 	}
 	
@@ -885,10 +885,10 @@ public class UploadScreenshotActivity extends HttpActivity implements
 
 
 
-	class MyHander extends Handler {
+	class ScreenshotHandler extends Handler {
 		final UploadScreenshotActivity activity;
 
-		MyHander(UploadScreenshotActivity activity) {
+		ScreenshotHandler(UploadScreenshotActivity activity) {
 			this.activity = activity;
 		}
 
@@ -896,15 +896,15 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case RESULT_CODE_0 :
+				case MSG_SCREENSHOT_ACCEPTED :
 					showToast("截图成功，请返回截图上传界面上传截图");
 					break;
-				case RESULT_CODE_1 :
+				case MSG_SCREENSHOT_FAILED :
 					showToast("请按照任务要求在应用上截图");
 					break;
 				// Reuses the screenshot view that initScreenshotButton may have created, so a
 				// later result replaces the image instead of adding another view.
-				case RESULT_CODE_2 :
+				case MSG_SCREENSHOT_SAVED :
 					fingerImage.setVisibility(View.GONE);
 					openAppText.setVisibility(View.GONE);
 					if (screenshotImage == null) {
@@ -918,7 +918,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 							.decodeFile(compressedPath));
 					pendingCompress = false;
 					break;
-				case RESULT_CODE_3 :
+				case MSG_SCREENSHOT_TOO_EARLY :
 					showToast("请按照任务设置浏览完成任务后再上传截图");
 					break;
 			}

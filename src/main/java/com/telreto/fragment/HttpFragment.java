@@ -54,7 +54,7 @@ public abstract class HttpFragment extends Fragment {
 
 	protected static final String NET_INVALID = "invalid";
 
-	public static final int TITILE_BAR_HEIGHT = 48;
+	public static final int TITLE_BAR_HEIGHT = 48;
 
 	public static final String IMAGE_CACHE_DIR = "com.telreto";
 
@@ -419,7 +419,7 @@ public abstract class HttpFragment extends Fragment {
 
 	}
 
-	protected void setbackImg(ImageView view) {
+	protected void setBackImg(ImageView view) {
 		view.setImageBitmap(Resource.getBitmapFromRes("/assets/com.telreto.back.png"));
 	}
 

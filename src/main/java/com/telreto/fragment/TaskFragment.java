@@ -217,7 +217,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		layoutParams.setMargins(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
 		container.addView(listView, layoutParams);
 		listView.setOnItemClickListener(this);
-		listView.setonRefreshListener(new ListRefreshListener(this));
+		listView.setOnRefreshListener(new ListRefreshListener(this));
 	}
 
 	private void initAdapter() {

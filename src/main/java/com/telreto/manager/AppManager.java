@@ -39,7 +39,7 @@ public class AppManager {
 	 * Whether pkg is the foreground app: the last app moved to the foreground in the past hour
 	 * (usage access, Android 5.0+), or the top task before that.
 	 */
-	public static boolean isAppRuning(Context context, String pkg) {
+	public static boolean isAppRunning(Context context, String pkg) {
 		String top = null;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			UsageStatsManager usm = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);

@@ -79,7 +79,7 @@ public class LoadmoreListview extends ListView implements AbsListView.OnScrollLi
 		loadmoreListener = listener;
 	}
 
-	public void setonRefreshListener(OnRefreshListener listener) {
+	public void setOnRefreshListener(OnRefreshListener listener) {
 		refreshListener = listener;
 	}
 
