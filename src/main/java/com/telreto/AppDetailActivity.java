@@ -785,8 +785,8 @@ public class AppDetailActivity extends HttpActivity implements
 	 * updateView shows the right label.
 	 */
 	@Override
-	public void onBeginDownload(String imei) {
-		if (imei.equals(intentData.getFileURL())) {
+	public void onBeginDownload(String url) {
+		if (url.equals(intentData.getFileURL())) {
 			if (downloadButton != null) {
 				downloadButton.setText("链接中");
 			}
@@ -928,9 +928,9 @@ public class AppDetailActivity extends HttpActivity implements
 	}
 
 	@Override
-	public void onDownloadFinish(String imei) {
+	public void onDownloadFinish(String url) {
 
-		if (imei.equals(intentData.getFileURL())) {
+		if (url.equals(intentData.getFileURL())) {
 			if (downloadButton != null) {
 				downloadButton.setText("安装");
 			}
@@ -940,8 +940,8 @@ public class AppDetailActivity extends HttpActivity implements
 	}
 
 	@Override
-	public void onDownloading(String imei, float progress) {
-		if (imei.equals(intentData.getFileURL())) {
+	public void onDownloading(String url, float progress) {
+		if (url.equals(intentData.getFileURL())) {
 			if (downloadButton != null) {
 				// progress is printed as given with two decimals. For example, 37.5 becomes
 				// "37.50%".
@@ -952,8 +952,8 @@ public class AppDetailActivity extends HttpActivity implements
 	}
 
 	@Override
-	public void onError(String imei) {
-		if (imei.equals(intentData.getFileURL())) {
+	public void onError(String url) {
+		if (url.equals(intentData.getFileURL())) {
 			if (downloadButton != null) {
 				downloadButton.setText("继续");
 			}
@@ -967,8 +967,8 @@ public class AppDetailActivity extends HttpActivity implements
 	}
 
 	@Override
-	public void onGoingTask(String imei) {
-		if (imei.equals(intentData.getFileURL())) {
+	public void onGoingTask(String url) {
+		if (url.equals(intentData.getFileURL())) {
 			if (downloadButton != null) {
 				showToast("有任务在进行中，请稍候");
 			}
@@ -976,8 +976,8 @@ public class AppDetailActivity extends HttpActivity implements
 	}
 
 	@Override
-	public void onInstalledFinish(String imei) {
-		if (imei.equals(intentData.getFileURL())) {
+	public void onInstalledFinish(String url) {
+		if (url.equals(intentData.getFileURL())) {
 			if (downloadButton != null) {
 				downloadButton.setText("打开");
 			}
@@ -1014,8 +1014,8 @@ public class AppDetailActivity extends HttpActivity implements
 				params.setApp(appInfo);
 				params.setNetInfo(netInfo);
 				params.setExt(ext);
-				Gson g = new Gson();
-				String data = g.toJson(params);
+				Gson gson = new Gson();
+				String data = gson.toJson(params);
 				MyLogger.jLog().d("params = " + data);
 				post(detail_url, new JSONObject(data), true);
 
@@ -1050,8 +1050,8 @@ public class AppDetailActivity extends HttpActivity implements
 	protected void onSuccess(String result, int statusCode) {
 		ResultBean resultBean = ResultUtil.getResult(result);
 		if (resultBean.isSuccess()) {
-			Gson g = new Gson();
-			appDetail = g.fromJson(resultBean.getData(), AppDetail.class);
+			Gson gson = new Gson();
+			appDetail = gson.fromJson(resultBean.getData(), AppDetail.class);
 			ruleList = appDetail.getRuleList();
 			// An empty rule list leaves gameOver true, so such an app goes straight to state 4,
 			// the completed state.
@@ -1095,8 +1095,8 @@ public class AppDetailActivity extends HttpActivity implements
 	}
 
 	@Override
-	public void onUninstalledFinish(String imei) {
-		if (imei.equals(intentData.getFileURL())) {
+	public void onUninstalledFinish(String url) {
+		if (url.equals(intentData.getFileURL())) {
 			if (downloadButton != null) {
 				downloadButton.setText("下载");
 			}

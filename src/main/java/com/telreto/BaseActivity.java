@@ -134,12 +134,12 @@ public abstract class BaseActivity extends FragmentActivity {
         hintTV = new TextView(this);
         hintTV.setTextSize(16);
         hintTV.setTextColor(Color.parseColor("#666666"));
-        RelativeLayout.LayoutParams llpM = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llpM.addRule(RelativeLayout.CENTER_IN_PARENT);
-        hintLayout.addView(hintTV, llpM);
+        RelativeLayout.LayoutParams hintTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hintTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        hintLayout.addView(hintTV, hintTextParams);
 
-        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        rootLayout.addView(hintLayout, llp);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        rootLayout.addView(hintLayout, hintParams);
     }
 
     /**
@@ -154,8 +154,8 @@ public abstract class BaseActivity extends FragmentActivity {
         // the content moves to the top under the bar.
         int titleBarId = 141972505;
         titleBarLayout.setId(titleBarId);
-        RelativeLayout.LayoutParams llp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dipToPx(TITLE_BAR_HEIGHT));
-        llp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dipToPx(TITLE_BAR_HEIGHT));
+        titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         backImgView = new ImageView(this);
 
@@ -175,25 +175,25 @@ public abstract class BaseActivity extends FragmentActivity {
 
             }
         });
-        RelativeLayout.LayoutParams llp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
-        llp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        llp2.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backImgView.setScaleType(ImageView.ScaleType.CENTER);
 
         // setBackImg and setTitle are hooks called before their views are attached. The default
         // setTitle does nothing.
         setBackImg(backImgView);
-        titleBarLayout.addView(backImgView, llp2);
+        titleBarLayout.addView(backImgView, backParams);
 
         title = new TextView(this);
         title.setTextSize(18);
         title.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams llp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llp3.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         setTitle(title);
-        titleBarLayout.addView(title, llp3);
+        titleBarLayout.addView(title, titleParams);
 
-        rootLayout.addView(titleBarLayout, llp1);
+        rootLayout.addView(titleBarLayout, titleBarParams);
     }
 
     /**
@@ -202,17 +202,17 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private void buildContentLayout() {
         createProgressBar();
-        RelativeLayout.LayoutParams llp2 = null;
+        RelativeLayout.LayoutParams params = null;
         contentView = getContentView();
         if (contentView instanceof RelativeLayout) {
-            llp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            llp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            rootLayout.addView(mProgressBar, llp2);
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            rootLayout.addView(mProgressBar, params);
         }
-        llp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        llp2.addRule(RelativeLayout.BELOW, 141972505);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        params.addRule(RelativeLayout.BELOW, 141972505);
 
-        rootLayout.addView(contentView, llp2);
+        rootLayout.addView(contentView, params);
         setContentView(rootLayout);
         // The content is added after the progress bar, so this call keeps the bar above it.
         mProgressBar.bringToFront();

@@ -61,8 +61,8 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 		ImageView logoView = new ImageView(this);
 		// Shows the logo at its own size, unscaled, on the left of a black strip pinned to the
 		// bottom of contentView.
-		Bitmap b = Resource.getBitmapFromRes("/assets/com.telreto.bottom_logo.png");
-		logoView.setImageBitmap(b);
+		Bitmap logoBitmap = Resource.getBitmapFromRes("/assets/com.telreto.bottom_logo.png");
+		logoView.setImageBitmap(logoBitmap);
 		logoView.setScaleType(ScaleType.CENTER);
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -72,8 +72,8 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 		// This id is what onClick switches on to open the rule dialog.
 		aboutButton.setId(R.id.about);
 		aboutButton.setOnClickListener(this);
-		Bitmap b1 = Resource.getBitmapFromRes("/assets/com.telreto.problem_desc.png");
-		BitmapDrawable bd = new BitmapDrawable(b1);
+		Bitmap aboutIcon = Resource.getBitmapFromRes("/assets/com.telreto.problem_desc.png");
+		BitmapDrawable bd = new BitmapDrawable(aboutIcon);
 		// setCompoundDrawables draws using the drawable's bounds, so without these 16dp bounds the
 		// icon would not show.
 		bd.setBounds(0, 0, dipToPx(16), dipToPx(16));
@@ -82,11 +82,11 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 		aboutButton.setText("赚取积分说明");
 		aboutButton.setTextSize(12);
 		aboutButton.setTextColor(Color.WHITE);
-		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams1.rightMargin = dipToPx(15);
-		relativeLayout.addView(aboutButton, layoutParams1);
+		LayoutParams aboutParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		aboutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		aboutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		aboutParams.rightMargin = dipToPx(15);
+		relativeLayout.addView(aboutButton, aboutParams);
 
 		contentView.addView(relativeLayout, tableLayoutParams);
 	}
@@ -155,21 +155,21 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 
 	@Override
 	protected LinkedHashMap<String, Fragment> setFragment() {
-		Bundle bundle1 = new Bundle();
-		bundle1.putSerializable("client", adClient);
-		bundle1.putInt(PointsActivity.TAB_INDEX_KEY, PointsActivity.TAB_TASK_INDEX);//任务列表
+		Bundle taskBundle = new Bundle();
+		taskBundle.putSerializable("client", adClient);
+		taskBundle.putInt(PointsActivity.TAB_INDEX_KEY, PointsActivity.TAB_TASK_INDEX);//任务列表
 		
-		Bundle bundle2 = new Bundle();
-		bundle2.putSerializable("client", adClient);
-		bundle2.putInt(PointsActivity.TAB_INDEX_KEY, PointsActivity.TAB_EXTRA_INDEX);//额外奖励
+		Bundle extraBundle = new Bundle();
+		extraBundle.putSerializable("client", adClient);
+		extraBundle.putInt(PointsActivity.TAB_INDEX_KEY, PointsActivity.TAB_EXTRA_INDEX);//额外奖励
 		
 		LinkedHashMap<String, Fragment> map = new LinkedHashMap<String, Fragment>();
-		TaskFragment fragment1 = new TaskFragment();
-		TaskFragment fragment2 = new TaskFragment();
-		fragment1.setArguments(bundle1);
-		fragment2.setArguments(bundle2);
-		map.put("任务列表", fragment1);
-		map.put("额外奖励", fragment2);
+		TaskFragment taskFragment = new TaskFragment();
+		TaskFragment extraFragment = new TaskFragment();
+		taskFragment.setArguments(taskBundle);
+		extraFragment.setArguments(extraBundle);
+		map.put("任务列表", taskFragment);
+		map.put("额外奖励", extraFragment);
 		return map;
 	}
 	

@@ -79,20 +79,20 @@ public class RuleExplainDialog extends Dialog {
 	}
 	
 	private void addTipView(){
-		TextView txt1=new TextView(getContext());
-		txt1.setId(R.id.txt_item_one);
-		txt1.setBackgroundColor(themeColor);
-		txt1.setText("示例积分墙");
-		txt1.setTextSize(16);
-		txt1.setTextColor(Color.WHITE);
-		txt1.setGravity(Gravity.CENTER);
-		txt1.setPadding(dipToPx(10), dipToPx(5), dipToPx(10), dipToPx(5));
+		TextView tipView=new TextView(getContext());
+		tipView.setId(R.id.txt_item_one);
+		tipView.setBackgroundColor(themeColor);
+		tipView.setText("示例积分墙");
+		tipView.setTextSize(16);
+		tipView.setTextColor(Color.WHITE);
+		tipView.setGravity(Gravity.CENTER);
+		tipView.setPadding(dipToPx(10), dipToPx(5), dipToPx(10), dipToPx(5));
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		layoutParams .setMargins(dipToPx(15), dipToPx(20), dipToPx(15), dipToPx(15));	
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		// Places the tip below the title bar. The question items then chain below txt_item_one.
 		layoutParams.addRule(RelativeLayout.BELOW,R.id.title_bar);
-		rootLayout.addView(txt1,layoutParams);
+		rootLayout.addView(tipView,layoutParams);
 	}
 	
 	/**
@@ -109,16 +109,16 @@ public class RuleExplainDialog extends Dialog {
 		textLayout.setPadding(dipToPx(10), dipToPx(10), dipToPx(10), dipToPx(10));
 		textLayout.setOrientation(LinearLayout.VERTICAL);
 		
-		TextView title1 = new TextView(getContext());
-		title1.setTextColor(themeColor);
-		title1.setText(title);
-		textLayout.addView(title1);
+		TextView questionView = new TextView(getContext());
+		questionView.setTextColor(themeColor);
+		questionView.setText(title);
+		textLayout.addView(questionView);
 		
-		TextView content1 = new TextView(getContext());
-			content1.setPadding(0,dipToPx(10), 0, 0);
-		content1.setTextColor(Color.BLACK);
-		content1.setText(content);
-		textLayout.addView(content1);
+		TextView answerView = new TextView(getContext());
+			answerView.setPadding(0,dipToPx(10), 0, 0);
+		answerView.setTextColor(Color.BLACK);
+		answerView.setText(content);
+		textLayout.addView(answerView);
 
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -196,9 +196,9 @@ public class RuleExplainDialog extends Dialog {
 	 * 设置应用关闭按钮
 	 */
 	protected void setBackImg(ImageView backButton) {
-		Bitmap b1 = Resource
+		Bitmap backBitmap = Resource
 				.getBitmapFromRes("/assets/com.telreto.back.png");
-		backButton.setImageBitmap(b1);
+		backButton.setImageBitmap(backBitmap);
 
 	}
 }

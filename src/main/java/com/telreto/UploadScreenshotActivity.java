@@ -126,28 +126,28 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	
 
 	private void initRootLayout() {
-		LayoutParams wrap_content = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams fillParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		rootLayout = new RelativeLayout(this);
 		rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-		rootLayout.setLayoutParams(wrap_content);
+		rootLayout.setLayoutParams(fillParams);
 		rootLayout.setVisibility(View.VISIBLE);
 		ScrollView scrollView = new ScrollView(this);
-		rootLayout.addView(scrollView, wrap_content);
+		rootLayout.addView(scrollView, fillParams);
 		contentLayout  = new RelativeLayout(this);
-		scrollView.addView(contentLayout, wrap_content);
+		scrollView.addView(contentLayout, fillParams);
 	}
 
 	private void initStepsLayout() {
 		stepsLayout = new RelativeLayout(this);
-		LayoutParams wrap_content = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams stepsParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		wrap_content.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
+		stepsParams.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
 				dipToPx(8));
 		// Needs the tips view, which carries R.id.ads8_tips, as a sibling in contentLayout.
-		wrap_content.addRule(RelativeLayout.BELOW, R.id.ads8_tips);
-		wrap_content.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		contentLayout.addView(stepsLayout, wrap_content);
+		stepsParams.addRule(RelativeLayout.BELOW, R.id.ads8_tips);
+		stepsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		contentLayout.addView(stepsLayout, stepsParams);
 	}
 	private void initExampleView() {
 		Drawable dashBg = Resource.CreateBGDrawableWhitDash(
@@ -223,9 +223,9 @@ public class UploadScreenshotActivity extends HttpActivity implements
 			openAppText.setVisibility(View.GONE);
 			if (screenshotImage == null) {
 				screenshotImage = new ImageView(this);
-				LayoutParams params2 = new RelativeLayout.LayoutParams(
+				LayoutParams screenshotParams = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				hintLayout.addView(screenshotImage, params2);
+				hintLayout.addView(screenshotImage, screenshotParams);
 			}
 			screenshotImage.setImageBitmap(BitmapFactory
 					.decodeFile(compressedPath));
@@ -235,17 +235,17 @@ public class UploadScreenshotActivity extends HttpActivity implements
 
 	private void initTipsView() {
 		hintLayout = new LinearLayout(this);
-		LayoutParams wrap_content = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams tipsParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		wrap_content.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
+		tipsParams.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
 				dipToPx(8));
 
 		hintLayout.setBackgroundColor(Color.parseColor("#FFFAE6"));
 		hintLayout.setPadding(dipToPx(8), dipToPx(8), dipToPx(8), dipToPx(8));
 		hintLayout.setId(R.id.ads8_tips);
 		hintLayout.setOrientation(LinearLayout.VERTICAL);
-		wrap_content.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		wrap_content.addRule(RelativeLayout.BELOW, enterAppText.getId());
+		tipsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		tipsParams.addRule(RelativeLayout.BELOW, enterAppText.getId());
 
 		TextView tips_title = new TextView(this);
 		tips_title.setText("截图提示");
@@ -272,7 +272,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		tipsContent.setTextSize(14);
 		tipsContent.setLineSpacing(0, 1.5f);
 		hintLayout.addView(tipsContent);
-		contentLayout.addView(hintLayout, wrap_content);
+		contentLayout.addView(hintLayout, tipsParams);
 	}
 
 	private void initEnterAppText() {
@@ -367,18 +367,18 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AjaxParams parms = new AjaxParams();
+		AjaxParams ajaxParams = new AjaxParams();
 		if (requestFinal != null) {
-			parms.put("requestParams", requestFinal.toString());
+			ajaxParams.put("requestParams", requestFinal.toString());
 		}
 
 		try {
-			parms.put("file", screenshot);
+			ajaxParams.put("file", screenshot);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		post("https://www.upload-wall.example/api/integral/wall/upload/action/index",
-				parms, 0, true);
+				ajaxParams, 0, true);
 
 		// One non-cancelable dialog is reused across uploads, and onSuccess and onFailure dismiss
 		// it.
@@ -444,14 +444,14 @@ public class UploadScreenshotActivity extends HttpActivity implements
 							if (filelist[i].isDirectory()) {
 								MyLogger.jLog().d(filelist[i].getAbsoluteFile());
 								sdCardPath.add(filelist[i].getAbsolutePath());
-								File[] filelist2=filelist[i].listFiles();
-								for (int j = 0; filelist2 != null && j < filelist2.length; j++) {
-									if (filelist2[j].getName().equals("Screenshots")) {
+								File[] children=filelist[i].listFiles();
+								for (int j = 0; children != null && j < children.length; j++) {
+									if (children[j].getName().equals("Screenshots")) {
 										sdCardPath.clear();
-										sdCardPath.add(filelist2[j].getAbsolutePath());
+										sdCardPath.add(children[j].getAbsolutePath());
 										break;									
 									}else {
-										sdCardPath.add(filelist2[j].getAbsolutePath());
+										sdCardPath.add(children[j].getAbsolutePath());
 									}
 								}						
 								// True after the break above, and also when the last child path
@@ -702,11 +702,11 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	private RelativeLayout createFooterLayout() {
 		RelativeLayout infoLayout = new RelativeLayout(this);
 		infoLayout.setBackgroundColor(Color.parseColor(BG_COLOR));
-		LayoutParams wrap_content = new LayoutParams(
+		LayoutParams footerParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		wrap_content.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		infoLayout.setPadding(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
-		rootLayout.addView(infoLayout, wrap_content);
+		rootLayout.addView(infoLayout, footerParams);
 		return infoLayout;
 	}
 

@@ -59,8 +59,7 @@ public class WallItem {
 
 		
 		viewHolder.nameView.setText(app.getName());
-		// The field named title holds the app size, taken from the size view.
-		viewHolder.title.setText(app.getSize());
+		viewHolder.sizeView.setText(app.getSize());
 		viewHolder.titleView.setText(app.getTitle());
 		viewHolder.pointsView.setBackgroundColor(highlightColor);
 		boolean showPoints = app.isShowPoint();
@@ -95,7 +94,7 @@ public class WallItem {
 					.findViewById(141972502);
 			viewHolder.pointsView = (TextView) itemView
 					.findViewById(141972504);
-			viewHolder.title = (TextView) itemView
+			viewHolder.sizeView = (TextView) itemView
 					.findViewById(141972503);
 			itemView.setTag(viewHolder);
 		} else {
@@ -107,7 +106,7 @@ public class WallItem {
 		ImageView iconView;
 		TextView nameView;
 		TextView titleView;
-		TextView title;
+		TextView sizeView;
 		TextView pointsView;
 	}
 }

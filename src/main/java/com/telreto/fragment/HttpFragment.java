@@ -288,11 +288,11 @@ public abstract class HttpFragment extends Fragment {
 	}
 
 	protected Bitmap getLoadingBitmap() {
-		Bitmap b = Bitmap.createBitmap(55, 55, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(b);
+		Bitmap bitmap = Bitmap.createBitmap(55, 55, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
 		// Alpha 0x10 out of 0xFF, so the placeholder is roughly 6% black.
 		canvas.drawColor(Color.parseColor("#10000000"));
-		return b;
+		return bitmap;
 	}
 
 	public void hideErrorHint() {

@@ -105,8 +105,8 @@ public class MyHorizontalScrollView extends HorizontalScrollView{
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean flag = gestureDetector.onTouchEvent(ev);
-        MyLogger.jLog().d("flag = " + flag);
+        boolean flingHandled = gestureDetector.onTouchEvent(ev);
+        MyLogger.jLog().d("flag = " + flingHandled);
 
         switch(ev.getAction()){
             case MotionEvent.ACTION_DOWN:
@@ -124,7 +124,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView{
                 int condition = pageContainer.getChildAt(0).getWidth()/2;// 用于判断是否翻页的距离条件
                 MyLogger.jLog().d("dx = " + dx + " condition = " + condition);
                 // 手指抬起时， 是继续网下滚还是往上滚动到当前页的逻辑
-                if (!flag) {
+                if (!flingHandled) {
                     if(dx > condition){
                         if (ev.getX()< downX){
                             // 当前页的位置小于按下时的位置，往后翻页
