@@ -15,6 +15,7 @@ import android.widget.RelativeLayout.LayoutParams;
 
 import com.telreto.AppDetailActivity;
 import com.telreto.OnNetworkListener;
+import com.telreto.PointsActivity;
 import com.telreto.RuleExplainDialog;
 import com.telreto.WallItem;
 import com.telreto.bean.AdClient;
@@ -25,6 +26,7 @@ import com.telreto.bean.PointApp;
 import com.telreto.bean.PointWall;
 import com.telreto.bean.PointWallStyle;
 import com.telreto.bean.ResultBean;
+import com.telreto.constant.Ids;
 import com.telreto.constant.Urls;
 import com.telreto.dao.DbAppDao;
 import com.telreto.manager.AppManager;
@@ -163,17 +165,17 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 			}
 
 			if(!pointApp.isCharging()){
-				pointApp.setState(4);
+				pointApp.setState(STATE_COMPLETED);
 				continue;
 			}
 			
 			if (isAppInstalled(app)) {
-				pointApp.setState(2);
+				pointApp.setState(STATE_INSTALLED);
 				continue;
 			}
 
 			if (isInstallFileExists(app)) {
-				pointApp.setState(1);
+				pointApp.setState(STATE_DOWNLOADED);
 				continue;
 			}
 		}
@@ -204,7 +206,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		listView = new LoadmoreListview(getActivity());
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setHorizontalScrollBarEnabled(false);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setPadding(0, 0, 0, dipToPx(30));
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setSelector(android.R.color.transparent);
@@ -244,8 +246,8 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 				connected = true;
 				hideErrorHint();
 				for (PointApp pointApp : apps) {
-					if (pointApp.getState() == -1) {
-						updateAppState(pointApp.getFileURL(), 5, "");
+					if (pointApp.getState() == STATE_ERROR) {
+						updateAppState(pointApp.getFileURL(), STATE_START_DOWNLOAD, "");
 					}
 				}
 			}
@@ -269,22 +271,22 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 
 	@Override
 	public void onInstalledFinish(String fileURL) {
-		updateAppState(fileURL, 2, "");
+		updateAppState(fileURL, STATE_INSTALLED, "");
 	}
 
 	@Override
 	public void onDownloadFinish(String fileURL) {
-		updateAppState(fileURL, 1, "");
+		updateAppState(fileURL, STATE_DOWNLOADED, "");
 	}
 
 	@Override
 	public void onError(String fileURL) {
-		updateAppState(fileURL, -1, "");
+		updateAppState(fileURL, STATE_ERROR, "");
 	}
 
 	@Override
-	public void onUninstalledFinish(String packageName) {
-		updateAppState(packageName, 6, "");
+	public void onUninstalledFinish(String fileURL) {
+		updateAppState(fileURL, STATE_UNINSTALLED, "");
 	}
 
 	@Override
@@ -304,7 +306,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	public void onDownloading(String fileURL, float percent) {
 		// For example, 12.3456f gives "12.35%". The default locale decides the decimal mark.
 		String format = String.format("%.2f", percent);
-		updateAppState(fileURL, 3, format + "%");
+		updateAppState(fileURL, STATE_DOWNLOADING, format + "%");
 	}
 
 	@Override
@@ -379,7 +381,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 			JSONObject json = new JSONObject(param);
 			MyLogger.jLog().d("param = " + param);
 			// Tab 2 posts to the extra URL; every other tab posts to the list URL.
-			if (tabIndex == 2) {
+			if (tabIndex == PointsActivity.TAB_EXTRA_INDEX) {
 				post(Urls.POINTS_EXTRA_URL, json, true);
 			} else {
 				post(Urls.POINTS_LIST_URL, json, true);
@@ -416,13 +418,13 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 141972510:
+		case Ids.ID_ABOUT:
 			MyLogger.jLog().d("about->");
 			ruleDialog = new RuleExplainDialog(getActivity());
 			ruleDialog.show();
 			break;
 
-		case 141972511:
+		case Ids.ID_FEEDBACK:
 			MyLogger.jLog().d("feedback->");
 			break;
 		}
