@@ -35,6 +35,7 @@ import com.telreto.bean.IntentData;
 import com.telreto.bean.NetworkInfo;
 import com.telreto.bean.ResultBean;
 import com.telreto.bean.Rule;
+import com.telreto.constant.Ids;
 import com.telreto.constant.Resource;
 import com.telreto.dao.DbAppDao;
 import com.telreto.manager.AppManager;
@@ -147,7 +148,7 @@ public class AppDetailActivity extends HttpActivity implements
 		// The ids only need to be unique inside this row's RelativeLayout, because the LEFT_OF
 		// rules resolve against the row alone. Reusing them in every row is harmless.
 		final TextView pointsView = new TextView(this);
-		pointsView.setId(141972532);
+		pointsView.setId(Ids.ID_POINT);
 		pointsView.setTextColor(Color.parseColor("#FF9900"));
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -167,7 +168,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 		final TextView uploadButton = new TextView(this);
 		uploadButton.setPadding(dipToPx(5), dipToPx(1), dipToPx(5), dipToPx(1));
-		uploadButton.setId(141972534);
+		uploadButton.setId(Ids.ID_UPLOAD_SCREENSHOT);
 		uploadButton.setTextColor(Color.WHITE);
 		uploadButton.setBackgroundColor(Color.parseColor("#FF9900"));
 		// INVISIBLE rather than GONE keeps the button's space, so the description keeps the same
@@ -184,7 +185,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 		descriptionView.setBackgroundColor(Color.WHITE);
 		descriptionView.setTextColor(Color.BLACK);
-		descriptionView.setId(141972516);
+		descriptionView.setId(Ids.ID_DETAIL_RULE);
 
 		android.widget.RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -232,16 +233,16 @@ public class AppDetailActivity extends HttpActivity implements
 		// Reset to green first, so leaving state 4 does not keep the grey background.
 		downloadButton.setBackgroundDrawable(GREEN_DRAWABLE_BG);
 		switch (state) {
-		case -1:
+		case STATE_ERROR:
 			downloadButton.setText("继续");
 			break;
-		case 1:
+		case STATE_DOWNLOADED:
 			downloadButton.setText("安装");
 			break;
-		case 2:
+		case STATE_INSTALLED:
 			downloadButton.setText("打开");
 			break;
-		case 4:
+		case STATE_COMPLETED:
 			downloadButton.setText("已完成");
 			downloadButton.setBackground(GRAY_DRAWABLE_BG);
 			break;
@@ -253,7 +254,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 	private void createDownloadButton(RelativeLayout layout) {
 		downloadButton = new Button(this);
-		downloadButton.setId(141972509);
+		downloadButton.setId(Ids.ID_DETAIL_DOWNLOAD);
 		downloadButton.setOnClickListener(this);
 		downloadButton.setTextColor(Color.WHITE);
 
@@ -393,7 +394,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 	private void createMoreButton() {
 		moreButton = new TextView(this);
-		moreButton.setId(141972520);
+		moreButton.setId(Ids.ID_DETAIL_MORE);
 		moreButton.setOnClickListener(this);
 		moreButton.setText("更多>>");
 		moreButton.setTextSize(12);
@@ -427,7 +428,7 @@ public class AppDetailActivity extends HttpActivity implements
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
 		layout.setPadding(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
-		layout.setId(-2023406527);
+		layout.setId(Ids.ID_APPDETAIL_BOTTOM_VIEW);
 		rootLayout.addView(layout, params);
 		return layout;
 	}
@@ -439,7 +440,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 		introView = new TextView(this);
 		introView.setMaxLines(DEFAULT_MAX_LINE_NUM);
-		introView.setId(141972519);
+		introView.setId(Ids.ID_DETAIL_DESCRIBE);
 
 		introView.setTextColor(Color.BLACK);
 		introView.setTextSize(12);
@@ -492,11 +493,10 @@ public class AppDetailActivity extends HttpActivity implements
 	 * ruleList is empty, although ruleLayout is hidden then.
 	 */
 	private void createTaskDescriptionView() {
-		RelativeLayout taskItem = null;
-		taskItem = new RelativeLayout(this);
+		RelativeLayout taskItem = new RelativeLayout(this);
 
 		final TextView pointsView = new TextView(this);
-		pointsView.setId(141972532);
+		pointsView.setId(Ids.ID_POINT);
 		pointsView.setTextColor(Color.parseColor("#FF9900"));
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
@@ -555,7 +555,7 @@ public class AppDetailActivity extends HttpActivity implements
 	private void addWarningView() {
 		RelativeLayout layout = new RelativeLayout(this);
 		TextView warningView = new TextView(this);
-		warningView.setId(141972516);
+		warningView.setId(Ids.ID_DETAIL_RULE);
 
 		warningView.setTextSize(12);
 		warningView.setPadding(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
@@ -647,10 +647,10 @@ public class AppDetailActivity extends HttpActivity implements
 				@Override
 				public void onGlobalLayout() {
 					introView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-					if (introView.getLineCount() <= 3) {
+					if (introView.getLineCount() <= DEFAULT_MIN_LINE_NUM) {
 						moreButton.setVisibility(View.GONE);
 					}
-					introView.setMaxLines(3);
+					introView.setMaxLines(DEFAULT_MIN_LINE_NUM);
 				}
 			});
 		} else {
@@ -701,7 +701,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 	private void createDownloadCountView() {
 		downloadCountView = new TextView(this);
-		downloadCountView.setId(141972508);
+		downloadCountView.setId(Ids.ID_DETAIL_COUNT);
 		downloadCountView.setTextSize(12);
 
 		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -715,7 +715,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 	private void createNameView() {
 		nameView = new TextView(this);
-		nameView.setId(141972507);
+		nameView.setId(Ids.ID_DETAIL_NAME);
 		nameView.setTextSize(18);
 
 		android.widget.RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -727,7 +727,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 	private void createIconView() {
 		iconView = new ImageView(this);
-		iconView.setId(141972506);
+		iconView.setId(Ids.ID_DETAIL_ICON);
 
 		iconView.setScaleType(ScaleType.FIT_CENTER);
 		RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(
@@ -790,7 +790,7 @@ public class AppDetailActivity extends HttpActivity implements
 			if (downloadButton != null) {
 				downloadButton.setText("链接中");
 			}
-			state = 3;
+			state = STATE_DOWNLOADING;
 		}
 
 	}
@@ -807,7 +807,7 @@ public class AppDetailActivity extends HttpActivity implements
 			app = dbAppDao.findAppsById(intentData.getId());
 		}
 		switch (v.getId()) {
-		case 141972520:
+		case Ids.ID_DETAIL_MORE:
 			if (introView.getMaxLines() == DEFAULT_MIN_LINE_NUM) {
 				moreButton.setText("收起");
 				introView.setMaxLines(DEFAULT_MAX_LINE_NUM);
@@ -825,14 +825,14 @@ public class AppDetailActivity extends HttpActivity implements
 			introView.requestLayout();
 			break;
 
-		case 141972509:
+		case Ids.ID_DETAIL_DOWNLOAD:
 
 			// State 2 opens the app, or asks for permissions first. State 3 starts the service
 			// without a payload. State 4 only tells the user the task is done. State 1 installs
 			// the saved file, and does nothing without a DB row. Every other state (0, -1, 6)
 			// starts a new download.
 			switch (state) {
-			case 2:
+			case STATE_INSTALLED:
 				if (TopApplciation.isGetPermissions(appContext)) {
 					// totalSteps drops to 0 if any rule is under review. The user is then warned,
 					// but the app is still opened.
@@ -858,13 +858,13 @@ public class AppDetailActivity extends HttpActivity implements
 				}
 
 				break;
-			case 3:
+			case STATE_DOWNLOADING:
 				startBackgroundService();
 				break;
-			case 4:
+			case STATE_COMPLETED:
 				showToast("该任务已完成");
 				break;
-			case 1:
+			case STATE_DOWNLOADED:
 				if (app != null) {
 					File installFile = new File(app.getInstallPath());
 					AppManager.getInstance(this).installAPK(installFile);
@@ -887,7 +887,7 @@ public class AppDetailActivity extends HttpActivity implements
 			}
 			// Uploads need the app installed (state 2), and every earlier rule must be finished.
 			// For example, with rule 0 finished and rule 1 not, tapping rule 2 is refused.
-			if (state == 2) {
+			if (state == STATE_INSTALLED) {
 				boolean allow = true;
 				for (int j = 0; j < i; j++) {
 					Rule r = ruleList.get(j);
@@ -934,7 +934,7 @@ public class AppDetailActivity extends HttpActivity implements
 			if (downloadButton != null) {
 				downloadButton.setText("安装");
 			}
-			state = 1;
+			state = STATE_DOWNLOADED;
 		}
 
 	}
@@ -947,7 +947,7 @@ public class AppDetailActivity extends HttpActivity implements
 				// "37.50%".
 				downloadButton.setText(String.format("%.2f", progress) + "%");
 			}
-			state = 3;
+			state = STATE_DOWNLOADING;
 		}
 	}
 
@@ -957,7 +957,7 @@ public class AppDetailActivity extends HttpActivity implements
 			if (downloadButton != null) {
 				downloadButton.setText("继续");
 			}
-			state = -1;
+			state = STATE_ERROR;
 		}
 	}
 
@@ -981,7 +981,7 @@ public class AppDetailActivity extends HttpActivity implements
 			if (downloadButton != null) {
 				downloadButton.setText("打开");
 			}
-			state = 2;
+			state = STATE_INSTALLED;
 		}
 	}
 
@@ -1044,7 +1044,7 @@ public class AppDetailActivity extends HttpActivity implements
 
 	// -1 interrupted, 0 not downloaded, 1 downloaded, 2 installed,
 	// 3 downloading, 4 all tasks finished, 6 uninstalled
-	private int state = 0;
+	private int state = STATE_DEFAULT;
 
 	@Override
 	protected void onSuccess(String result, int statusCode) {
@@ -1065,7 +1065,7 @@ public class AppDetailActivity extends HttpActivity implements
 			}
 
 			if (gameOver) {
-				state = 4;
+				state = STATE_COMPLETED;
 			} else {
 				DbAppDao dbAppDao = new DbAppDao(this);
 				MyLogger.jLog().d(intentData.getFileURL());
@@ -1078,12 +1078,12 @@ public class AppDetailActivity extends HttpActivity implements
 				}
 
 				if (isInstalled(app)) {
-					state = 2;
+					state = STATE_INSTALLED;
 				} else {
 					if (isInstallFileExists(app)) {
-						state = 1;
+						state = STATE_DOWNLOADED;
 					} else {
-						state = 0;
+						state = STATE_DEFAULT;
 					}
 				}
 
@@ -1100,7 +1100,7 @@ public class AppDetailActivity extends HttpActivity implements
 			if (downloadButton != null) {
 				downloadButton.setText("下载");
 			}
-			state = 6;
+			state = STATE_UNINSTALLED;
 		}
 	}
 
