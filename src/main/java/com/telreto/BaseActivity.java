@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telreto.constant.Ids;
 import com.telreto.constant.Resource;
 import com.telreto.image.ImageCache$ImageCacheParams;
 import com.telreto.image.ImageFetcher;
@@ -150,10 +151,8 @@ public abstract class BaseActivity extends FragmentActivity {
         titleBarLayout = new RelativeLayout(this);
         titleBarLayout.setVisibility(View.INVISIBLE);
         titleBarLayout.setBackgroundColor(Color.parseColor("#009900"));
-        // buildContentLayout's BELOW rule uses the same id. If one is changed without the other,
-        // the content moves to the top under the bar.
-        int titleBarId = 141972505;
-        titleBarLayout.setId(titleBarId);
+        // buildContentLayout places the content BELOW this id.
+        titleBarLayout.setId(Ids.ID_TITLE_BAR_LAYOUT);
         RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dipToPx(TITLE_BAR_HEIGHT));
         titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
@@ -210,7 +209,7 @@ public abstract class BaseActivity extends FragmentActivity {
             rootLayout.addView(mProgressBar, params);
         }
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        params.addRule(RelativeLayout.BELOW, 141972505);
+        params.addRule(RelativeLayout.BELOW, Ids.ID_TITLE_BAR_LAYOUT);
 
         rootLayout.addView(contentView, params);
         setContentView(rootLayout);
@@ -254,9 +253,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected Bitmap getLoadingBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(55, 55, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        String print = "#10000000";
-        int color = Color.parseColor(print);
-        canvas.drawColor(color);
+        canvas.drawColor(Color.parseColor("#10000000"));
         return bitmap;
     }
 
@@ -301,7 +298,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * 1 dp at 0.75 is 1 px.
      */
     public int dipToPx(int dip) {
-        return Math.round((float) dip * density);
+        return Math.round(dip * density);
     }
 
     public void showErrorHint(String hint) {
