@@ -11,6 +11,7 @@ import android.view.animation.Animation.AnimationListener;
 
 import com.telreto.bean.AdServer;
 import com.telreto.notify.Notifier;
+import com.telreto.util.AdManager;
 import com.telreto.util.AdManager$AdConfig;
 import com.telreto.util.AnimCreator;
 import com.telreto.view.AdView;
@@ -33,13 +34,13 @@ public class AdDialog extends Dialog implements AdListener {
 	private Notifier notifier;
 
 	/**
-	 * Dismisses first, then sends what 13 to the handler if one was set. Both the animated and the
+	 * Dismisses first, then sends MSG_AD_CLOSE to the handler if one was set. Both the animated and the
 	 * plain close paths end here.
 	 */
 	public void close() {
 		this.dismiss();
 		if (mHandler != null) {
-			mHandler.sendMessage(mHandler.obtainMessage(13));
+			mHandler.sendMessage(mHandler.obtainMessage(AdManager.MSG_AD_CLOSE));
 		}
 	}
 
@@ -98,7 +99,7 @@ public class AdDialog extends Dialog implements AdListener {
 	@Override
 	public void onClosedAd(View view) {
 		Log.d(TAG, "onClosedAd");
-		// With animation on, the close waits for the animation to end, so message 13 is sent only
+		// With animation on, the close waits for the animation to end, so MSG_AD_CLOSE is sent only
 		// after the view has animated out.
 		if (config.isAnim()) {
 			view.startAnimation(AnimCreator.getCloseAnim(new AnimationListener() {
@@ -123,10 +124,10 @@ public class AdDialog extends Dialog implements AdListener {
 	@Override
 	public void onDisplayAd() {
 		Log.d(TAG, "onDisplayAd");
-		// Message 12 is sent only after the exposure notice has been issued.
+		// MSG_AD_VISIBLE is sent only after the exposure notice has been issued.
 		notifier.exposeNotify();
 		if (mHandler != null) {
-			mHandler.sendMessage(mHandler.obtainMessage(12));
+			mHandler.sendMessage(mHandler.obtainMessage(AdManager.MSG_AD_VISIBLE));
 		}
 	}
 

@@ -107,8 +107,7 @@ public class AdReceiver extends BroadcastReceiver {
                 MyLogger.jLog().d("<<-接收到卸载广播->>");
                 String packName = intent.getData().getSchemeSpecificPart();
                 MyLogger.jLog().d(new StringBuilder("卸载了:").append(packName).append("\u5305\u540d\u7684\u7a0b\u5e8f").toString());
-                DbApp dbapp = null;
-                dbapp = dbappDao.findAppByPackageName(packName);
+                DbApp dbapp = dbappDao.findAppByPackageName(packName);
                 if (dbapp == null) {
                     return;
                 } else {

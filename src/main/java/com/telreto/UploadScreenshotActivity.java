@@ -401,9 +401,8 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		SharedPreferences spf=getSharedPreferences("ads8", Context.MODE_PRIVATE);
 		String screenshotPath = spf.getString("ScreenshotPath", "");
 		if (StringUtils.isEmpty(screenshotPath)) {
-			List<String> sdCardPath=new ArrayList<String>();
 			//已查找到的需要检查的路径
-			sdCardPath=findScreenshotDirs();
+			List<String> sdCardPath=findScreenshotDirs();
 			for (int i = 0; i < sdCardPath.size(); i++) {
 				String absoluteFile=sdCardPath.get(i);
 				ScreenshotObserver observer = new ScreenshotObserver(absoluteFile);

@@ -62,7 +62,6 @@ public class WallItem {
 		viewHolder.sizeView.setText(app.getSize());
 		viewHolder.titleView.setText(app.getTitle());
 		viewHolder.pointsView.setBackgroundColor(highlightColor);
-		boolean showPoints = app.isShowPoint();
 		if (app.isDoTask()) {
 			viewHolder.pointsView.setVisibility(View.VISIBLE);
 		} else {

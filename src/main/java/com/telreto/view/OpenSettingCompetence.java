@@ -15,7 +15,7 @@ class OpenSettingCompetence implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // API>=21，打开，否则隐藏dialog
-        if(Build.VERSION.SDK_INT >= 21 && !dialog.isComplete()){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && !dialog.isComplete()){
             try{
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
                 owner.context.startActivity(intent);
