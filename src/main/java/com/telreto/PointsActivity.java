@@ -54,8 +54,8 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 
 	private void addExplainEntry(){
 		RelativeLayout relativeLayout = new RelativeLayout(this);
-		LayoutParams tableLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
-		tableLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		LayoutParams stripParams = new LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT);
+		stripParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		relativeLayout.setBackgroundColor(Color.BLACK);
 		relativeLayout.setPadding(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
 		ImageView logoView = new ImageView(this);
@@ -88,7 +88,7 @@ public class PointsActivity extends PageViewActivity implements OnClickListener,
 		aboutParams.rightMargin = dipToPx(15);
 		relativeLayout.addView(aboutButton, aboutParams);
 
-		contentView.addView(relativeLayout, tableLayoutParams);
+		contentView.addView(relativeLayout, stripParams);
 	}
 	
 
