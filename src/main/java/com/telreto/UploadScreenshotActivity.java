@@ -312,11 +312,11 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		builder.create().show();
 	}
 
-	private void showPreview(Drawable d) {
+	private void showPreview(Drawable drawable) {
 		LinearLayout container = new LinearLayout(this);
 		container.setBackgroundColor(Color.parseColor("#80000000"));
 		ImageView img = new ImageView(this);
-		img.setImageDrawable(d);
+		img.setImageDrawable(drawable);
 		container.setGravity(Gravity.CENTER);
 		img.setLayoutParams(new LayoutParams(screenWidth - dipToPx(16) * 5,
 				screenHeight - dipToPx(32) * 5));
@@ -762,9 +762,9 @@ public class UploadScreenshotActivity extends HttpActivity implements
 				else showToast("网络未连接，无法上传截图");
 				break;
 			case R.id.example_id :
-				Drawable d = exampleImage.getDrawable();
-				if (d != null)
-					showPreview(d);
+				Drawable drawable = exampleImage.getDrawable();
+				if (drawable != null)
+					showPreview(drawable);
 				break;
 		}
 
