@@ -8,7 +8,7 @@ import com.telreto.bean.DbApp;
 import com.telreto.bean.NotifyParam;
 import com.telreto.dao.DbAppDao;
 import com.telreto.notify.PointNotifier;
-import com.telreto.service.AdService$AppState;
+import com.telreto.service.AdService;
 import com.telreto.util.MyLogger;
 import com.telreto.util.StringUtils;
 
@@ -40,7 +40,7 @@ public class AdReceiver extends BroadcastReceiver {
     }
 
     /**
-     * HttpActivity$AdServiceReceiver reads the "url" extra back, so the key must match on both
+     * HttpActivity.AdServiceReceiver reads the "url" extra back, so the key must match on both
      * sides.
      */
     private void broadcastFileUrl(Context context, String fileUrl, String broadcastAction) {
@@ -97,7 +97,7 @@ public class AdReceiver extends BroadcastReceiver {
                     // with the installed state and the current time.
                     broadcastFileUrl(context, dbapp.getFileURL(), BaseActivity.ACTION_INSTALLED);
                     notifyInstalled(context, dbapp);
-                    dbapp.setState(AdService$AppState.STATE_INSTALLED.value());
+                    dbapp.setState(AdService.AppState.STATE_INSTALLED.value());
                     dbapp.setInstalledDate(new Date());
                     dbappDao.update(dbapp);
                 }
@@ -107,8 +107,7 @@ public class AdReceiver extends BroadcastReceiver {
                 MyLogger.jLog().d("<<-接收到卸载广播->>");
                 String packName = intent.getData().getSchemeSpecificPart();
                 MyLogger.jLog().d(new StringBuilder("卸载了:").append(packName).append("\u5305\u540d\u7684\u7a0b\u5e8f").toString());
-                DbApp dbapp = null;
-                dbapp = dbappDao.findAppByPackageName(packName);
+                DbApp dbapp = dbappDao.findAppByPackageName(packName);
                 if (dbapp == null) {
                     return;
                 } else {

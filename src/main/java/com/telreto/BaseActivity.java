@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.telreto.constant.Ids;
 import com.telreto.constant.Resource;
 import com.telreto.image.ImageCache.ImageCacheParams;
 import com.telreto.image.ImageFetcher;
@@ -31,7 +32,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * The height is in dp and is converted with dipToPx. For example, 48 dp at density 2.0 is 96
      * px.
      */
-    public static final int TITILE_BAR_HEIGHT = 48;
+    public static final int TITLE_BAR_HEIGHT = 48;
 
     /**
      * This is the directory name given to the image cache parameters.
@@ -134,12 +135,12 @@ public abstract class BaseActivity extends FragmentActivity {
         hintTV = new TextView(this);
         hintTV.setTextSize(16);
         hintTV.setTextColor(Color.parseColor("#666666"));
-        RelativeLayout.LayoutParams llpM = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llpM.addRule(RelativeLayout.CENTER_IN_PARENT);
-        hintLayout.addView(hintTV, llpM);
+        RelativeLayout.LayoutParams hintTextParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        hintTextParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        hintLayout.addView(hintTV, hintTextParams);
 
-        RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        rootLayout.addView(hintLayout, llp);
+        RelativeLayout.LayoutParams hintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        rootLayout.addView(hintLayout, hintParams);
     }
 
     /**
@@ -150,12 +151,10 @@ public abstract class BaseActivity extends FragmentActivity {
         titleBarLayout = new RelativeLayout(this);
         titleBarLayout.setVisibility(View.INVISIBLE);
         titleBarLayout.setBackgroundColor(Color.parseColor("#009900"));
-        // buildContentLayout's BELOW rule uses the same id. If one is changed without the other,
-        // the content moves to the top under the bar.
-        int titleBarId = 141972505;
-        titleBarLayout.setId(titleBarId);
-        RelativeLayout.LayoutParams llp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dipToPx(TITILE_BAR_HEIGHT));
-        llp1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        // buildContentLayout places the content BELOW this id.
+        titleBarLayout.setId(Ids.ID_TITLE_BAR_LAYOUT);
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, dipToPx(TITLE_BAR_HEIGHT));
+        titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
         backImgView = new ImageView(this);
 
@@ -175,25 +174,25 @@ public abstract class BaseActivity extends FragmentActivity {
 
             }
         });
-        RelativeLayout.LayoutParams llp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
-        llp2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        llp2.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
+        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        backParams.addRule(RelativeLayout.CENTER_VERTICAL);
         backImgView.setScaleType(ImageView.ScaleType.CENTER);
 
-        // setbackImg and setTitle are hooks called before their views are attached. The default
+        // setBackImg and setTitle are hooks called before their views are attached. The default
         // setTitle does nothing.
-        setbackImg(backImgView);
-        titleBarLayout.addView(backImgView, llp2);
+        setBackImg(backImgView);
+        titleBarLayout.addView(backImgView, backParams);
 
         title = new TextView(this);
         title.setTextSize(18);
         title.setTextColor(Color.WHITE);
-        RelativeLayout.LayoutParams llp3 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        llp3.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         setTitle(title);
-        titleBarLayout.addView(title, llp3);
+        titleBarLayout.addView(title, titleParams);
 
-        rootLayout.addView(titleBarLayout, llp1);
+        rootLayout.addView(titleBarLayout, titleBarParams);
     }
 
     /**
@@ -202,17 +201,17 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     private void buildContentLayout() {
         createProgressBar();
-        RelativeLayout.LayoutParams llp2 = null;
+        RelativeLayout.LayoutParams params = null;
         contentView = getContentView();
         if (contentView instanceof RelativeLayout) {
-            llp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            llp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            rootLayout.addView(mProgressBar, llp2);
+            params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            rootLayout.addView(mProgressBar, params);
         }
-        llp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
-        llp2.addRule(RelativeLayout.BELOW, 141972505);
+        params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        params.addRule(RelativeLayout.BELOW, Ids.ID_TITLE_BAR_LAYOUT);
 
-        rootLayout.addView(contentView, llp2);
+        rootLayout.addView(contentView, params);
         setContentView(rootLayout);
         // The content is added after the progress bar, so this call keeps the bar above it.
         mProgressBar.bringToFront();
@@ -254,9 +253,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected Bitmap getLoadingBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(55, 55, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        String print = "#10000000";
-        int color = Color.parseColor(print);
-        canvas.drawColor(color);
+        canvas.drawColor(Color.parseColor("#10000000"));
         return bitmap;
     }
 
@@ -292,7 +289,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void setTitle(TextView title) {
     }
 
-    protected void setbackImg(ImageView back) {
+    protected void setBackImg(ImageView back) {
         back.setImageBitmap(Resource.getBitmapFromRes("/assets/com.telreto.back.png"));
     }
 
@@ -301,7 +298,7 @@ public abstract class BaseActivity extends FragmentActivity {
      * 1 dp at 0.75 is 1 px.
      */
     public int dipToPx(int dip) {
-        return Math.round((float) dip * density);
+        return Math.round(dip * density);
     }
 
     public void showErrorHint(String hint) {

@@ -84,7 +84,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	 * failure, 2 means the compressed copy is saved and can be shown, and 3 means a screenshot
 	 * came before the countdown ended and was ignored.
 	 */
-	private static final int	RESULT_CODE_0	= 0, RESULT_CODE_1 = 1, RESULT_CODE_2 = 2,RESULT_CODE_3 = 3;
+	private static final int	MSG_SCREENSHOT_ACCEPTED	= 0, MSG_SCREENSHOT_FAILED = 1, MSG_SCREENSHOT_SAVED = 2,MSG_SCREENSHOT_TOO_EARLY = 3;
 
 	Handler handler;
 
@@ -120,34 +120,34 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (handler == null) handler = new MyHander(this);
+		if (handler == null) handler = new ScreenshotHandler(this);
 	}
 
 	
 
 	private void initRootLayout() {
-		LayoutParams wrap_content = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams fillParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		rootLayout = new RelativeLayout(this);
 		rootLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-		rootLayout.setLayoutParams(wrap_content);
+		rootLayout.setLayoutParams(fillParams);
 		rootLayout.setVisibility(View.VISIBLE);
 		ScrollView scrollView = new ScrollView(this);
-		rootLayout.addView(scrollView, wrap_content);
+		rootLayout.addView(scrollView, fillParams);
 		contentLayout  = new RelativeLayout(this);
-		scrollView.addView(contentLayout, wrap_content);
+		scrollView.addView(contentLayout, fillParams);
 	}
 
 	private void initStepsLayout() {
 		stepsLayout = new RelativeLayout(this);
-		LayoutParams wrap_content = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams stepsParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		wrap_content.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
+		stepsParams.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
 				dipToPx(8));
 		// Needs the tips view, which carries R.id.ads8_tips, as a sibling in contentLayout.
-		wrap_content.addRule(RelativeLayout.BELOW, R.id.ads8_tips);
-		wrap_content.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		contentLayout.addView(stepsLayout, wrap_content);
+		stepsParams.addRule(RelativeLayout.BELOW, R.id.ads8_tips);
+		stepsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		contentLayout.addView(stepsLayout, stepsParams);
 	}
 	private void initExampleView() {
 		Drawable dashBg = Resource.CreateBGDrawableWithDash(
@@ -223,9 +223,9 @@ public class UploadScreenshotActivity extends HttpActivity implements
 			openAppText.setVisibility(View.GONE);
 			if (screenshotImage == null) {
 				screenshotImage = new ImageView(this);
-				LayoutParams params2 = new RelativeLayout.LayoutParams(
+				LayoutParams screenshotParams = new RelativeLayout.LayoutParams(
 						LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-				hintLayout.addView(screenshotImage, params2);
+				hintLayout.addView(screenshotImage, screenshotParams);
 			}
 			screenshotImage.setImageBitmap(BitmapFactory
 					.decodeFile(compressedPath));
@@ -235,17 +235,17 @@ public class UploadScreenshotActivity extends HttpActivity implements
 
 	private void initTipsView() {
 		hintLayout = new LinearLayout(this);
-		LayoutParams wrap_content = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams tipsParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
-		wrap_content.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
+		tipsParams.setMargins(dipToPx(16), dipToPx(8), dipToPx(16),
 				dipToPx(8));
 
 		hintLayout.setBackgroundColor(Color.parseColor("#FFFAE6"));
 		hintLayout.setPadding(dipToPx(8), dipToPx(8), dipToPx(8), dipToPx(8));
 		hintLayout.setId(R.id.ads8_tips);
 		hintLayout.setOrientation(LinearLayout.VERTICAL);
-		wrap_content.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		wrap_content.addRule(RelativeLayout.BELOW, enterAppText.getId());
+		tipsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		tipsParams.addRule(RelativeLayout.BELOW, enterAppText.getId());
 
 		TextView tips_title = new TextView(this);
 		tips_title.setText("截图提示");
@@ -272,7 +272,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		tipsContent.setTextSize(14);
 		tipsContent.setLineSpacing(0, 1.5f);
 		hintLayout.addView(tipsContent);
-		contentLayout.addView(hintLayout, wrap_content);
+		contentLayout.addView(hintLayout, tipsParams);
 	}
 
 	private void initEnterAppText() {
@@ -312,11 +312,11 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		builder.create().show();
 	}
 
-	private void showPreview(Drawable d) {
+	private void showPreview(Drawable drawable) {
 		LinearLayout container = new LinearLayout(this);
 		container.setBackgroundColor(Color.parseColor("#80000000"));
 		ImageView img = new ImageView(this);
-		img.setImageDrawable(d);
+		img.setImageDrawable(drawable);
 		container.setGravity(Gravity.CENTER);
 		img.setLayoutParams(new LayoutParams(screenWidth - dipToPx(16) * 5,
 				screenHeight - dipToPx(32) * 5));
@@ -367,18 +367,18 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AjaxParams parms = new AjaxParams();
+		AjaxParams ajaxParams = new AjaxParams();
 		if (requestFinal != null) {
-			parms.put("requestParams", requestFinal.toString());
+			ajaxParams.put("requestParams", requestFinal.toString());
 		}
 
 		try {
-			parms.put("file", screenshot);
+			ajaxParams.put("file", screenshot);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
 		post("https://www.upload-wall.example/api/integral/wall/upload/action/index",
-				parms, 0, true);
+				ajaxParams, 0, true);
 
 		// One non-cancelable dialog is reused across uploads, and onSuccess and onFailure dismiss
 		// it.
@@ -401,9 +401,8 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		SharedPreferences spf=getSharedPreferences("ads8", Context.MODE_PRIVATE);
 		String screenshotPath = spf.getString("ScreenshotPath", "");
 		if (StringUtils.isEmpty(screenshotPath)) {
-			List<String> sdCardPath=new ArrayList<String>();
 			//已查找到的需要检查的路径
-			sdCardPath=findScreenshotDirs();
+			List<String> sdCardPath=findScreenshotDirs();
 			for (int i = 0; i < sdCardPath.size(); i++) {
 				String absoluteFile=sdCardPath.get(i);
 				ScreenshotObserver observer = new ScreenshotObserver(absoluteFile);
@@ -444,14 +443,14 @@ public class UploadScreenshotActivity extends HttpActivity implements
 							if (filelist[i].isDirectory()) {
 								MyLogger.jLog().d(filelist[i].getAbsoluteFile());
 								sdCardPath.add(filelist[i].getAbsolutePath());
-								File[] filelist2=filelist[i].listFiles();
-								for (int j = 0; filelist2 != null && j < filelist2.length; j++) {
-									if (filelist2[j].getName().equals("Screenshots")) {
+								File[] children=filelist[i].listFiles();
+								for (int j = 0; children != null && j < children.length; j++) {
+									if (children[j].getName().equals("Screenshots")) {
 										sdCardPath.clear();
-										sdCardPath.add(filelist2[j].getAbsolutePath());
+										sdCardPath.add(children[j].getAbsolutePath());
 										break;									
 									}else {
-										sdCardPath.add(filelist2[j].getAbsolutePath());
+										sdCardPath.add(children[j].getAbsolutePath());
 									}
 								}						
 								// True after the break above, and also when the last child path
@@ -483,7 +482,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	public void success(String newPath) {
 		MyLogger.jLog().d("path" + newPath);
 		if (readyToUpload) {
-			handler.sendMessage(handler.obtainMessage(RESULT_CODE_0));
+			handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_ACCEPTED));
 			pendingCompress = true;
 			if (new File(newPath).isDirectory()) {
 				if (screenshotSubject == null)
@@ -501,13 +500,13 @@ public class UploadScreenshotActivity extends HttpActivity implements
 			}
 			this.rawPath = newPath;
 		} else {
-			handler.sendMessage(handler.obtainMessage(RESULT_CODE_3));
+			handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_TOO_EARLY));
 		}
 	}
 
 	@Override
 	public void failed(int code) {
-		handler.sendMessage(handler.obtainMessage(RESULT_CODE_1));
+		handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_FAILED));
 
 	}
 
@@ -600,7 +599,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 							return;
 						compressedPath = file.getAbsolutePath();
 						savePathToDb(intentData.getFileURL());
-						handler.sendMessage(handler.obtainMessage(RESULT_CODE_2));
+						handler.sendMessage(handler.obtainMessage(MSG_SCREENSHOT_SAVED));
 						return;
 					} catch (Exception e) {
 						try {
@@ -702,11 +701,11 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	private RelativeLayout createFooterLayout() {
 		RelativeLayout infoLayout = new RelativeLayout(this);
 		infoLayout.setBackgroundColor(Color.parseColor(BG_COLOR));
-		LayoutParams wrap_content = new LayoutParams(
+		LayoutParams footerParams = new LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		wrap_content.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		footerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		infoLayout.setPadding(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
-		rootLayout.addView(infoLayout, wrap_content);
+		rootLayout.addView(infoLayout, footerParams);
 		return infoLayout;
 	}
 
@@ -763,9 +762,9 @@ public class UploadScreenshotActivity extends HttpActivity implements
 				else showToast("网络未连接，无法上传截图");
 				break;
 			case R.id.example_id :
-				Drawable d = exampleImage.getDrawable();
-				if (d != null)
-					showPreview(d);
+				Drawable drawable = exampleImage.getDrawable();
+				if (drawable != null)
+					showPreview(drawable);
 				break;
 		}
 
@@ -825,7 +824,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		if (null==dbApp) {
 			return false;
 		}
-		isAppRunning = AppManager.isAppRuning(this, dbApp.getPackageName());
+		isAppRunning = AppManager.isAppRunning(this, dbApp.getPackageName());
 		return isAppRunning;
 	}
 	
@@ -885,10 +884,10 @@ public class UploadScreenshotActivity extends HttpActivity implements
 
 
 
-	class MyHander extends Handler {
+	class ScreenshotHandler extends Handler {
 		final UploadScreenshotActivity activity;
 
-		MyHander(UploadScreenshotActivity activity) {
+		ScreenshotHandler(UploadScreenshotActivity activity) {
 			this.activity = activity;
 		}
 
@@ -896,15 +895,15 @@ public class UploadScreenshotActivity extends HttpActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case RESULT_CODE_0 :
+				case MSG_SCREENSHOT_ACCEPTED :
 					showToast("截图成功，请返回截图上传界面上传截图");
 					break;
-				case RESULT_CODE_1 :
+				case MSG_SCREENSHOT_FAILED :
 					showToast("请按照任务要求在应用上截图");
 					break;
 				// Reuses the screenshot view that initScreenshotButton may have created, so a
 				// later result replaces the image instead of adding another view.
-				case RESULT_CODE_2 :
+				case MSG_SCREENSHOT_SAVED :
 					fingerImage.setVisibility(View.GONE);
 					openAppText.setVisibility(View.GONE);
 					if (screenshotImage == null) {
@@ -918,7 +917,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 							.decodeFile(compressedPath));
 					pendingCompress = false;
 					break;
-				case RESULT_CODE_3 :
+				case MSG_SCREENSHOT_TOO_EARLY :
 					showToast("请按照任务设置浏览完成任务后再上传截图");
 					break;
 			}

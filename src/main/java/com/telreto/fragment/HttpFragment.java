@@ -54,7 +54,7 @@ public abstract class HttpFragment extends Fragment {
 
 	protected static final String NET_INVALID = "invalid";
 
-	public static final int TITILE_BAR_HEIGHT = 48;
+	public static final int TITLE_BAR_HEIGHT = 48;
 
 	public static final String IMAGE_CACHE_DIR = "com.telreto";
 
@@ -156,7 +156,7 @@ public abstract class HttpFragment extends Fragment {
 
 	private NetworkReceiver networkReceiver;
 
-	HttpFragment$AdServiceListener adServiceListener;
+	AdServiceListener adServiceListener;
 
 	OnNetworkListener onNetworkListener;
 
@@ -288,11 +288,11 @@ public abstract class HttpFragment extends Fragment {
 	}
 
 	protected Bitmap getLoadingBitmap() {
-		Bitmap b = Bitmap.createBitmap(55, 55, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(b);
+		Bitmap bitmap = Bitmap.createBitmap(55, 55, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
 		// Alpha 0x10 out of 0xFF, so the placeholder is roughly 6% black.
 		canvas.drawColor(Color.parseColor("#10000000"));
-		return b;
+		return bitmap;
 	}
 
 	public void hideErrorHint() {
@@ -405,7 +405,7 @@ public abstract class HttpFragment extends Fragment {
 	 * A null listener is ignored, so once set it cannot be cleared; setOnNetworkListener accepts
 	 * null.
 	 */
-	public void setOnAdServiceListener(HttpFragment$AdServiceListener listener) {
+	public void setOnAdServiceListener(AdServiceListener listener) {
 		if (listener != null) {
 			this.adServiceListener = listener;
 		}
@@ -419,7 +419,7 @@ public abstract class HttpFragment extends Fragment {
 
 	}
 
-	protected void setbackImg(ImageView view) {
+	protected void setBackImg(ImageView view) {
 		view.setImageBitmap(Resource.getBitmapFromRes("/assets/com.telreto.back.png"));
 	}
 
@@ -623,5 +623,20 @@ public abstract class HttpFragment extends Fragment {
 			}
 		}
 
+	}
+
+	/**
+	 * HttpFragment's AdServiceReceiver calls these with each broadcast's "url" extra (the file URL).
+	 */
+	public interface AdServiceListener {
+		void onDownloadFinish(String url);
+
+		void onInstalledFinish(String url);
+
+		void onUninstalledFinish(String url);
+
+		void onDownloading(String url, float percent);
+
+		void onError(String url);
 	}
 }

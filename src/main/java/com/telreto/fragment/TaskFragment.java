@@ -9,29 +9,35 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
 import com.telreto.AppDetailActivity;
 import com.telreto.OnNetworkListener;
+import com.telreto.PointsActivity;
 import com.telreto.RuleExplainDialog;
+import com.telreto.WallItem;
 import com.telreto.bean.AdClient;
 import com.telreto.bean.DbApp;
 import com.telreto.bean.IntentData;
+import com.telreto.bean.NotifyParam;
 import com.telreto.bean.PointApp;
 import com.telreto.bean.PointWall;
 import com.telreto.bean.PointWallStyle;
 import com.telreto.bean.ResultBean;
+import com.telreto.constant.Ids;
 import com.telreto.constant.Urls;
 import com.telreto.dao.DbAppDao;
 import com.telreto.manager.AppManager;
+import com.telreto.notify.PointNotifier;
 import com.telreto.util.HttpUtil;
 import com.telreto.util.MyLogger;
 import com.telreto.util.PreferenceUtil;
 import com.telreto.util.ResultUtil;
 import com.telreto.view.LoadmoreListview;
-import com.telreto.view.LoadmoreListview$OnLoadmoreListener;
-import com.telreto.view.LoadmoreListview$OnScrollStateListener;
+import com.telreto.view.LoadmoreListview.OnLoadmoreListener;
+import com.telreto.view.LoadmoreListview.OnScrollStateListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
@@ -47,12 +53,12 @@ import org.json.JSONObject;
  * download or install state in step with the download callbacks.
  */
 public class TaskFragment extends HttpFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, HttpFragment$AdServiceListener, OnNetworkListener,
-		LoadmoreListview$OnLoadmoreListener, LoadmoreListview$OnScrollStateListener {
+		AdapterView.OnItemClickListener, HttpFragment.AdServiceListener, OnNetworkListener,
+		OnLoadmoreListener, OnScrollStateListener {
 	private static final int defaultPageSize = 5;
 	private RelativeLayout container;
 	private LoadmoreListview listView;
-	TaskFragment$PointsAdater adapter;
+	PointsAdapter adapter;
 	List<PointApp> apps = new ArrayList<PointApp>();
 	PointWall pointWall;
 	/**
@@ -68,7 +74,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	 */
 	boolean canLoad = true;
 	private RuleExplainDialog ruleDialog;
-	private TaskFragment$OnLoadFinishListener loadFinishListener;
+	private OnLoadFinishListener loadFinishListener;
 	private int tabIndex;
 	private boolean connected;
 
@@ -89,7 +95,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 
 	// 通知服务器列表项被点击
 	private void notifyClickServer(final PointApp pointApp) {
-		new Thread(new TaskFragment$3(this, pointApp)).start();
+		new Thread(new ClickNotifyTask(this, pointApp)).start();
 	}
 
 	/**
@@ -159,17 +165,17 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 			}
 
 			if(!pointApp.isCharging()){
-				pointApp.setState(4);
+				pointApp.setState(STATE_COMPLETED);
 				continue;
 			}
 			
 			if (isAppInstalled(app)) {
-				pointApp.setState(2);
+				pointApp.setState(STATE_INSTALLED);
 				continue;
 			}
 
 			if (isInstallFileExists(app)) {
-				pointApp.setState(1);
+				pointApp.setState(STATE_DOWNLOADED);
 				continue;
 			}
 		}
@@ -200,7 +206,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		listView = new LoadmoreListview(getActivity());
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setHorizontalScrollBarEnabled(false);
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setPadding(0, 0, 0, dipToPx(30));
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setSelector(android.R.color.transparent);
@@ -213,14 +219,14 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		layoutParams.setMargins(dipToPx(5), dipToPx(5), dipToPx(5), dipToPx(5));
 		container.addView(listView, layoutParams);
 		listView.setOnItemClickListener(this);
-		listView.setonRefreshListener(new TaskFragment$1(this));
+		listView.setOnRefreshListener(new ListRefreshListener(this));
 	}
 
 	private void initAdapter() {
 		if (pointWall != null && pointWall.getPage() != null) {
 			listView.setPageSize(pointWall.getPage().getPageSize());
 		}
-		adapter = new TaskFragment$PointsAdater(this);
+		adapter = new PointsAdapter(this);
 		listView.setAdapter(adapter);
 	}
 
@@ -240,8 +246,8 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 				connected = true;
 				hideErrorHint();
 				for (PointApp pointApp : apps) {
-					if (pointApp.getState() == -1) {
-						updateAppState(pointApp.getFileURL(), 5, "");
+					if (pointApp.getState() == STATE_ERROR) {
+						updateAppState(pointApp.getFileURL(), STATE_START_DOWNLOAD, "");
 					}
 				}
 			}
@@ -249,7 +255,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	}
 
 	protected void exposeNotify() {
-		new Thread(new TaskFragment$2(this)).start();
+		new Thread(new ExposeNotifyTask(this)).start();
 	}
 
 	@Override
@@ -265,22 +271,22 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 
 	@Override
 	public void onInstalledFinish(String fileURL) {
-		updateAppState(fileURL, 2, "");
+		updateAppState(fileURL, STATE_INSTALLED, "");
 	}
 
 	@Override
 	public void onDownloadFinish(String fileURL) {
-		updateAppState(fileURL, 1, "");
+		updateAppState(fileURL, STATE_DOWNLOADED, "");
 	}
 
 	@Override
 	public void onError(String fileURL) {
-		updateAppState(fileURL, -1, "");
+		updateAppState(fileURL, STATE_ERROR, "");
 	}
 
 	@Override
-	public void onUninstalledFinish(String packageName) {
-		updateAppState(packageName, 6, "");
+	public void onUninstalledFinish(String fileURL) {
+		updateAppState(fileURL, STATE_UNINSTALLED, "");
 	}
 
 	@Override
@@ -289,7 +295,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		// The hosting activity must implement OnLoadFinishListener; otherwise attaching fails with
 		// a clearer message.
 		try {
-			loadFinishListener = (TaskFragment$OnLoadFinishListener) activity;
+			loadFinishListener = (OnLoadFinishListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement OnLoadFinishListener");
@@ -300,7 +306,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	public void onDownloading(String fileURL, float percent) {
 		// For example, 12.3456f gives "12.35%". The default locale decides the decimal mark.
 		String format = String.format("%.2f", percent);
-		updateAppState(fileURL, 3, format + "%");
+		updateAppState(fileURL, STATE_DOWNLOADING, format + "%");
 	}
 
 	@Override
@@ -375,7 +381,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 			JSONObject json = new JSONObject(param);
 			MyLogger.jLog().d("param = " + param);
 			// Tab 2 posts to the extra URL; every other tab posts to the list URL.
-			if (tabIndex == 2) {
+			if (tabIndex == PointsActivity.TAB_EXTRA_INDEX) {
 				post(Urls.POINTS_EXTRA_URL, json, true);
 			} else {
 				post(Urls.POINTS_LIST_URL, json, true);
@@ -412,13 +418,13 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 141972510:
+		case Ids.ID_ABOUT:
 			MyLogger.jLog().d("about->");
 			ruleDialog = new RuleExplainDialog(getActivity());
 			ruleDialog.show();
 			break;
 
-		case 141972511:
+		case Ids.ID_FEEDBACK:
 			MyLogger.jLog().d("feedback->");
 			break;
 		}
@@ -439,6 +445,107 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 			MyLogger.jLog().d("SCROLL_STATE_FLING --->");
 			mImageFetcher.setPauseWork(true);
 			break;
+		}
+	}
+
+	/**
+	 * The activity hosting a TaskFragment gets the wall's style after each successful page.
+	 */
+	public interface OnLoadFinishListener {
+		void onLoadFinish(PointWallStyle style);
+	}
+
+	/**
+	 * Reads the fragment's apps list directly, so changes show only after notifyDataSetChanged.
+	 */
+	static class PointsAdapter extends BaseAdapter {
+		final TaskFragment fragment;
+
+		PointsAdapter(TaskFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public int getCount() {
+			return fragment.apps.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return fragment.apps.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			// The id is just the position, so it changes when the list is refreshed.
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View view, ViewGroup parent) {
+			PointApp app = fragment.apps.get(position);
+			// A new WallItem is made each call, given the recycled view and the latest pointWall.
+			WallItem item = new WallItem(fragment.getActivity(), view, fragment.pointWall);
+			return item.dataBindView(fragment.mImageFetcher, app);
+		}
+	}
+
+	static class ListRefreshListener implements LoadmoreListview.OnRefreshListener {
+		final TaskFragment fragment;
+
+		ListRefreshListener(TaskFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onRefresh() {
+			if (fragment.canLoad) {
+				fragment.canLoad = false;
+				fragment.currentPage = 1;
+				fragment.apps.clear();
+				fragment.adapter.notifyDataSetChanged();
+				fragment.onRequest();
+			}
+		}
+	}
+
+	/**
+	 * Reports exposure of the wall on a worker thread. It reads pointWall when it runs, not when it
+	 * was queued.
+	 */
+	static class ExposeNotifyTask implements Runnable {
+		final TaskFragment fragment;
+
+		ExposeNotifyTask(TaskFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void run() {
+			NotifyParam param = new NotifyParam(fragment.getActivity(), fragment.pointWall.getId());
+			PointNotifier notifier = new PointNotifier(fragment.getActivity(), param);
+			notifier.notifyServer(fragment.pointWall.getExposeURL());
+		}
+	}
+
+	/**
+	 * Reports a click on one app from a worker thread. The app is captured at click time, so later
+	 * list changes don't alter the trade id or click URL sent.
+	 */
+	static class ClickNotifyTask implements Runnable {
+		final TaskFragment fragment;
+		private final PointApp pointApp;
+
+		ClickNotifyTask(TaskFragment fragment, PointApp pointApp) {
+			this.fragment = fragment;
+			this.pointApp = pointApp;
+		}
+
+		@Override
+		public void run() {
+			NotifyParam param = new NotifyParam(fragment.getActivity(), pointApp.getTradeId());
+			PointNotifier notifier = new PointNotifier(fragment.getActivity(), param);
+			notifier.notifyServer(pointApp.getClickUrl());
 		}
 	}
 }
