@@ -257,17 +257,16 @@ public abstract class HttpActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // These codes come from HttpUtil.getCurrentNetType, matching the logs: -1 none, 2 wifi,
-            // 4/5/6 2g/3g/4g. Any other code changes nothing.
+            // Any other network type changes nothing.
             switch(HttpUtil.getCurrentNetType(context)){
-            case -1:
+            case HttpUtil.STATE_INVALID_NETWORK:
                 MyLogger.jLog().d("无网络");
                 // Losing the network only clears isConnect; requests already sent are left running.
                 activity.isConnect=false;
                 if(activity.onNetworkListener!=null)
                     activity.onNetworkListener.OnChange(activity.NET_INVALID);
                 break;
-            case 2:
+            case HttpUtil.STATE_WIFI_NETWORK:
                 MyLogger.jLog().d("wifi网络");
                 // Refresh runs only when coming back from offline, so switching between networks does
                 // not re-request. refresh still does nothing once a load has succeeded.
@@ -278,7 +277,7 @@ public abstract class HttpActivity extends BaseActivity {
                 if(activity.onNetworkListener!=null)
                     activity.onNetworkListener.OnChange(activity.NET_WIFI);
                 break;
-            case 4:
+            case HttpUtil.STATE_2G_NETWORK:
                 MyLogger.jLog().d("2g网络");
                 if(!activity.isConnect){
                     activity.isConnect=true;
@@ -287,7 +286,7 @@ public abstract class HttpActivity extends BaseActivity {
                 if(activity.onNetworkListener!=null)
                     activity.onNetworkListener.OnChange(activity.NET_2G);
                 break;
-            case 5:
+            case HttpUtil.STATE_3G_NETWORK:
                 MyLogger.jLog().d("3g网络");
                 if(!activity.isConnect){
                     activity.isConnect=true;
@@ -296,7 +295,7 @@ public abstract class HttpActivity extends BaseActivity {
                 if(activity.onNetworkListener!=null)
                     activity.onNetworkListener.OnChange(activity.NET_3G);
                 break;
-            case 6:
+            case HttpUtil.STATE_4G_NETWORK:
                 MyLogger.jLog().d("4g网络");
                 if(!activity.isConnect){
                     activity.isConnect=true;

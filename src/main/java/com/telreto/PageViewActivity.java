@@ -68,10 +68,10 @@ public abstract class PageViewActivity extends BaseActivity implements RadioGrou
 		tabLineLayout = new TabLineLayout(fragments.size());
 		tabLineLayout.setId(Ids.ID_TAB_LINE);
 		tabLayout.addView(tabLineLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dipToPx(3)));
-		View driverLine = new View(this);
-		driverLine.setId(Ids.ID_DRIVER_LINE);
-		driverLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
-		tabLayout.addView(driverLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
+		View dividerLine = new View(this);
+		dividerLine.setId(Ids.ID_DIVIDER_LINE);
+		dividerLine.setBackgroundColor(Color.parseColor("#DDDDDD"));
+		tabLayout.addView(dividerLine, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1));
 		RelativeLayout.LayoutParams tabParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tabParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		contentView.addView(tabLayout, tabParams);

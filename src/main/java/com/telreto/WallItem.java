@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.telreto.bean.PointApp;
 import com.telreto.bean.PointWall;
+import com.telreto.constant.Ids;
 import com.telreto.image.ImageFetcher;
 import com.telreto.util.PreferenceUtil;
 
@@ -86,13 +87,13 @@ public class WallItem {
 			itemView = WallItemFactory.getWallItemWithPoints(context);
 			viewHolder = new ViewHolder();
 			viewHolder.iconView = (ImageView) itemView
-					.findViewById(141972500);
+					.findViewById(Ids.ID_ICON);
 			viewHolder.nameView = (TextView) itemView
-					.findViewById(141972501);
+					.findViewById(Ids.ID_NAME);
 			viewHolder.titleView = (TextView) itemView
-					.findViewById(141972502);
+					.findViewById(Ids.ID_TITLE);
 			viewHolder.pointsView = (TextView) itemView
-					.findViewById(141972504);
+					.findViewById(Ids.ID_DOWNLOAD);
 			viewHolder.sizeView = (TextView) itemView
 					.findViewById(141972503);
 			itemView.setTag(viewHolder);

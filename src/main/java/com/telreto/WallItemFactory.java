@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telreto.constant.Ids;
+
 /**
  * Builds app-wall rows in code. Child views locate each other through fixed numeric ids, so every
  * id used in a layout rule must equal the id set on the view it points to.
@@ -38,10 +40,7 @@ public class WallItemFactory {
 
 	private static void addIconView(Context context, RelativeLayout layout) {
 		ImageView iconView = new ImageView(context);
-		// The title, subtitle and points views anchor RIGHT_OF this id. Changing it here alone
-		// detaches them from the icon.
-		int id = 141972500;
-		iconView.setId(id);
+		iconView.setId(Ids.ID_ICON);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(dipToPx(context, ICON_WIDTH), dipToPx(context, ICON_HEIGHT));
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -56,16 +55,14 @@ public class WallItemFactory {
 		// With end ellipsis and a single line, the title is capped at about six ems wide.
 		titleTextView.setMaxEms(6);
 		titleTextView.setSingleLine(true);
-		int id = 141972501;
-		titleTextView.setId(id);
+		titleTextView.setId(Ids.ID_NAME);
 		titleTextView.setTextSize(18);
 		titleTextView.setTextColor(Color.BLACK);
 
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = dipToPx(context, DEFAULT_MARGIN);
 		titleTextView.setSingleLine();
-		int iconID = 141972500;
-		lp.addRule(RelativeLayout.RIGHT_OF, iconID);
+		lp.addRule(RelativeLayout.RIGHT_OF, Ids.ID_ICON);
 		layout.addView(titleTextView, lp);
 	}
 
@@ -74,20 +71,16 @@ public class WallItemFactory {
 		subTitleTextView.setTextSize(DEFAULT_TEXT_SIZE);
 		subTitleTextView.setEllipsize(TruncateAt.END);
 		subTitleTextView.setSingleLine(true);
-		int id = 141972502;
-		subTitleTextView.setId(id);
+		subTitleTextView.setId(Ids.ID_TITLE);
 		subTitleTextView.setPadding(0, dipToPx(context, 2), 0, dipToPx(context, 2));
 		subTitleTextView.setTextColor(Color.rgb(0x66, 0x66, 0x66));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		subTitleTextView.setSingleLine();
 		lp.leftMargin = dipToPx(context, DEFAULT_MARGIN);
-		int titleID = 141972501;
-		lp.addRule(RelativeLayout.BELOW, titleID);
-		int iconID = 141972500;
-		lp.addRule(RelativeLayout.RIGHT_OF, iconID);
-		int btnID = 141972504;
+		lp.addRule(RelativeLayout.BELOW, Ids.ID_NAME);
+		lp.addRule(RelativeLayout.RIGHT_OF, Ids.ID_ICON);
 		// LEFT_OF the button id keeps this text from running under the button on the right edge.
-		lp.addRule(RelativeLayout.LEFT_OF, btnID);
+		lp.addRule(RelativeLayout.LEFT_OF, Ids.ID_DOWNLOAD);
 		layout.addView(subTitleTextView, lp);
 	}
 
@@ -102,14 +95,11 @@ public class WallItemFactory {
 		tv.setTextColor(Color.parseColor("#E80000"));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = dipToPx(context, DEFAULT_MARGIN);
-		int subtitleID = 141972502;
 		// Points sit below the subtitle, which sits below the title, giving three stacked lines to
 		// the right of the icon.
-		lp.addRule(RelativeLayout.BELOW, subtitleID);
-		int iconID = 141972500;
-		lp.addRule(RelativeLayout.RIGHT_OF, iconID);
-		int btnID = 141972504;
-		lp.addRule(RelativeLayout.LEFT_OF, btnID);
+		lp.addRule(RelativeLayout.BELOW, Ids.ID_TITLE);
+		lp.addRule(RelativeLayout.RIGHT_OF, Ids.ID_ICON);
+		lp.addRule(RelativeLayout.LEFT_OF, Ids.ID_DOWNLOAD);
 		layout.addView(tv, lp);
 	}
 
@@ -129,8 +119,7 @@ public class WallItemFactory {
 		tv.setSingleLine(false);
 		tv.setGravity(Gravity.CENTER);
 		tv.setTextSize(MEDIUM_TEXT_SIZE);
-		int id = 141972504;
-		tv.setId(id);
+		tv.setId(Ids.ID_DOWNLOAD);
 		tv.setTextColor(Color.WHITE);
 
 		tv.setBackgroundColor(Color.GREEN);

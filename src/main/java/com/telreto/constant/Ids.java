@@ -2,7 +2,7 @@ package com.telreto.constant;
 
 public class Ids {
 	public static final int ID_ARROW = 141972518;
-	public static final int ID_DRIVER_LINE = 141972530;
+	public static final int ID_DIVIDER_LINE = 141972530;
 	public static final int ID_TABVIEW1 = 141972513;
 	public static final int ID_TABVIEW2 = 141972514;
 	public static final int ID_TABVIEW3 = 141972515;

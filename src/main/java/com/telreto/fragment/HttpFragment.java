@@ -566,11 +566,10 @@ public abstract class HttpFragment extends Fragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Codes 4, 5, 6 and 2 are 2g, 3g, 4g and wifi; -1 means no network; any other code
-			// leaves isConnect unchanged. A request is repeated only on the switch from offline to
+			// Any other network type leaves isConnect unchanged. A request is repeated only on the switch from offline to
 			// online, and refresh() still needs isOpenRefresh.
 			switch (HttpUtil.getCurrentNetType(context)) {
-				case 4:
+				case HttpUtil.STATE_2G_NETWORK:
 					MyLogger.jLog().d("2g网络");
 					if (!isConnect) {
 						isConnect = true;
@@ -580,7 +579,7 @@ public abstract class HttpFragment extends Fragment {
 						onNetworkListener.OnChange(NET_2G);
 					}
 					break;
-				case 5:
+				case HttpUtil.STATE_3G_NETWORK:
 					MyLogger.jLog().d("3g网络");
 					if (!isConnect) {
 						isConnect = true;
@@ -590,7 +589,7 @@ public abstract class HttpFragment extends Fragment {
 						onNetworkListener.OnChange(NET_3G);
 					}
 					break;
-				case 6:
+				case HttpUtil.STATE_4G_NETWORK:
 					MyLogger.jLog().d("4g网络");
 					if (!isConnect) {
 						isConnect = true;
@@ -601,7 +600,7 @@ public abstract class HttpFragment extends Fragment {
 
 					}
 					break;
-				case 2:
+				case HttpUtil.STATE_WIFI_NETWORK:
 					MyLogger.jLog().d("wifi网络");
 					if (!isConnect) {
 						isConnect = true;
@@ -611,7 +610,7 @@ public abstract class HttpFragment extends Fragment {
 						onNetworkListener.OnChange(NET_WIFI);
 					}
 					break;
-				case -1:
+				case HttpUtil.STATE_INVALID_NETWORK:
 					MyLogger.jLog().d("无网络");
 					isConnect = false;
 					if (onNetworkListener != null) {
