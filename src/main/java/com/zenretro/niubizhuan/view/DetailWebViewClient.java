@@ -51,7 +51,7 @@ class DetailWebViewClient extends WebViewClient {
 			activity.handler.sendEmptyMessage(2);
 		}else{
 			activity.flagUnused = false;
-			new Thread(new LoadTimeoutTask2(this)).start();
+			new Thread(new WebDetailLoadTimeoutTask(this)).start();
 			activity.handler.sendEmptyMessage(0);
 		}
 		super.onPageStarted(view, url, favicon);

@@ -37,7 +37,7 @@ class HongBaoWebViewClient extends WebViewClient {
 		} else {
 			activity.loaded = false;
 
-			new Thread(new LoadTimeoutTask(HongBaoWebViewClient.this)).start();
+			new Thread(new HongBaoLoadTimeoutTask(HongBaoWebViewClient.this)).start();
 
 			activity.handler.sendEmptyMessage(0);
 		}

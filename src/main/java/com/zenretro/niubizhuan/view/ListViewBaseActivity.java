@@ -34,7 +34,7 @@ public abstract class ListViewBaseActivity extends BaseActivity {
 	private View topView;
 
 	public ListViewBaseActivity() {
-		adapter = new ListAdapter2(this);
+		adapter = new DataListAdapter(this);
 	}
 
 	public void setPageSize(int pageSize) {

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity {
 		if (showDialog) {
 			new VersionCheckTask(this);
 		}
-		new RedDotTask(this);
+		new MainRedDotTask(this);
 		new KuaiBaoTask(this);
 	}
 
@@ -61,7 +61,7 @@ public class MainActivity extends BaseActivity {
 					new UserInfoTask(this);
 				}
 				if ((requestCode != 2) && (requestCode != 4)) {
-					new RedDotTask(this);
+					new MainRedDotTask(this);
 				}
 				if ((requestCode == 0)
 						&& (getUserMap().containsKey("is_hongbao") ? String

@@ -22,7 +22,7 @@ class SignTask extends HttpTask {
 				JSONObject json=JsonUtils.parse(result[0]);
 				// refresh user info and red dots after signing
 				new UserTask(activity);
-				new RedDotTask2(activity);
+				new ZhuanQianRedDotTask(activity);
 				if(Integer.parseInt(String.valueOf(json.get("int")))==0){
 					activity.showToast(String.valueOf(json.get("msg")));
 				}else{					

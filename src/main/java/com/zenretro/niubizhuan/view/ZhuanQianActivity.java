@@ -41,7 +41,7 @@ public class ZhuanQianActivity extends BaseActivity {
 		OfferWallManager.getInstance(this).initExtraAdSdks();
 
 		// 每次打开刷新一下小红点数据
-		new RedDotTask2(this);
+		new ZhuanQianRedDotTask(this);
 
 		// 每次获取快报
 		new KuaibaoTask(this);
@@ -78,7 +78,7 @@ public class ZhuanQianActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case Activity.RESULT_OK:
-			new RedDotTask2(this);
+			new ZhuanQianRedDotTask(this);
 			showWithdrawDialog();
 			break;
 		default:

@@ -81,7 +81,7 @@ public class HongBaoShopTest {
 
 	static Set<Thread> watchdogs() {
 		return Thread.getAllStackTraces().entrySet().stream().filter(e -> Arrays.stream(e.getValue())
-				.anyMatch(f -> f.getClassName().endsWith("LoadTimeoutTask"))).map(e -> e.getKey()).collect(Collectors.toSet());
+				.anyMatch(f -> f.getClassName().endsWith("HongBaoLoadTimeoutTask"))).map(e -> e.getKey()).collect(Collectors.toSet());
 	}
 
 	/** What the screen started, taken before the device would launch it. */

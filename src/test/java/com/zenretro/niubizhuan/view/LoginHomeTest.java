@@ -172,7 +172,7 @@ public class LoginHomeTest {
 		assertFalse(shown(R.id.notice_dot) || shown(R.id.yq_dot) || shown(R.id.gg_dot));
 		assertTrue(device.top() instanceof MainActivity);
 		db.setConfig("yq_show", "1");
-		new RedDotTask(main);
+		new MainRedDotTask(main);
 		device.run();
 		assertTrue(shown(R.id.notice_dot) && shown(R.id.yq_dot));
 		assertFalse(shown(R.id.gg_dot));

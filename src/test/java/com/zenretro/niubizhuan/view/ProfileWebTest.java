@@ -252,7 +252,7 @@ public class ProfileWebTest {
 		client.onPageFinished(web, url);
 		device.run();
 		assertTrue(page.findViewById(R.id.web_loading).isShown());
-		join("LoadTimeoutTask2");
+		join("WebDetailLoadTimeoutTask");
 		device.run();
 		assertTrue(page.findViewById(R.id.web_loaded).isShown() && !web.isShown() && !page.findViewById(R.id.web_loading).isShown());
 		client.shouldOverrideUrlLoading(web, "http://app.example/gonggao/2.html");

@@ -9,11 +9,11 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 
-class RedDotTask extends HttpTask {
+class MainRedDotTask extends HttpTask {
 
 	final MainActivity activity;
 
-	public RedDotTask(MainActivity activity) {
+	public MainRedDotTask(MainActivity activity) {
 		this.activity = activity;
 
 		request(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));

@@ -1,11 +1,11 @@
 package com.zenretro.niubizhuan.view;
 
 // Reports a load failure if the page has not finished loading after 30 seconds.
-class LoadTimeoutTask implements Runnable {
+class HongBaoLoadTimeoutTask implements Runnable {
 
 	final HongBaoWebViewClient webViewClient;
 
-	LoadTimeoutTask(HongBaoWebViewClient webViewClient) {
+	HongBaoLoadTimeoutTask(HongBaoWebViewClient webViewClient) {
 		this.webViewClient = webViewClient;
 	}
 

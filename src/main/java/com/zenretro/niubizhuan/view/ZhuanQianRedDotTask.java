@@ -9,9 +9,9 @@ import com.zenretro.niubizhuan.utils.JsonUtils;
 import java.util.HashMap;
 import java.util.Iterator;
 
-class RedDotTask2 extends HttpTask {
+class ZhuanQianRedDotTask extends HttpTask {
 	final ZhuanQianActivity activity;
-	public RedDotTask2(ZhuanQianActivity activity){
+	public ZhuanQianRedDotTask(ZhuanQianActivity activity){
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
 		setShowLoading(false);

@@ -1,10 +1,10 @@
 package com.zenretro.niubizhuan.view;
 
-class LoadTimeoutTask2 implements Runnable {
+class WebDetailLoadTimeoutTask implements Runnable {
 
 	final DetailWebViewClient webClient;
 
-	LoadTimeoutTask2(DetailWebViewClient webClient) {
+	WebDetailLoadTimeoutTask(DetailWebViewClient webClient) {
 		this.webClient = webClient;
 	}
 	

@@ -7,11 +7,11 @@ import android.widget.BaseAdapter;
 
 import com.zenretro.niubizhuan.cache.ItemHolder;
 
-class ListAdapter2 extends BaseAdapter {
+class DataListAdapter extends BaseAdapter {
 
 	final ListViewBaseActivity activity;
 
-	ListAdapter2(ListViewBaseActivity activity) {
+	DataListAdapter(ListViewBaseActivity activity) {
 		this.activity = activity;
 	}
 
