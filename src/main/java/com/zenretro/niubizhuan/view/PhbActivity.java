@@ -13,17 +13,17 @@ public class PhbActivity extends BaseActivity {
 		findViewById(R.id.close_button).setOnClickListener(
 				new PhbCloseListener(this));
 		findViewById(R.id.phb_lr_day_button).setOnClickListener(
-				new PhbDaySummaryListener(this));
+				new PhbRenwuDayListener(this));
 		findViewById(R.id.phb_phb_day_button).setOnClickListener(
-				new PhbDayRankListener(this));
+				new PhbRenwuMonthListener(this));
 		findViewById(R.id.phb_lr_week_button).setOnClickListener(
-				new PhbWeekSummaryListener(this));
+				new PhbHaoyouDayListener(this));
 		findViewById(R.id.phb_phb_week_button).setOnClickListener(
-				new PhbWeekRankListener(this));
+				new PhbHaoyouMonthListener(this));
 		findViewById(R.id.phb_lr_month_button).setOnClickListener(
-				new PhbMonthSummaryListener(this));
+				new PhbFenchengDayListener(this));
 		findViewById(R.id.phb_phb_month_button).setOnClickListener(
-				new PhbMonthRankListener(this));
+				new PhbFenchengMonthListener(this));
 		findViewById(R.id.hongbao_help_button).setOnClickListener(
 				new HongbaoHelpButtonListener(this));
 		new PhbPrizeLoadTask(this);

@@ -132,16 +132,16 @@ public class PhbDetailActivity extends BaseActivity {
 			}
 			
 			if(tabType != 20000) {
-				findViewById(R.id.reload_tab1).setOnClickListener(new PhbReloadListener(this));
+				findViewById(R.id.reload_tab1).setOnClickListener(new PhbReloadDayListener(this));
 			}
 			if(tabType != 20002) {
-				findViewById(R.id.reload_tab3).setOnClickListener(new PhbReloadTab2Listener(this));
+				findViewById(R.id.reload_tab3).setOnClickListener(new PhbReloadWeekListener(this));
 			}
 			if(tabType != 20001) {
-				findViewById(R.id.reload_tab2).setOnClickListener(new PhbReloadTab1Listener(this));
+				findViewById(R.id.reload_tab2).setOnClickListener(new PhbReloadMonthListener(this));
 			}
 			if(tabType != 20003) {
-				findViewById(R.id.reload_tab4).setOnClickListener(new PhbReloadTab3Listener(this));
+				findViewById(R.id.reload_tab4).setOnClickListener(new PhbReloadTotalListener(this));
 			}
 
 			// 设置listview属性

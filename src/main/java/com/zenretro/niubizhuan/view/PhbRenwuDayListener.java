@@ -4,20 +4,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbMonthRankListener implements OnClickListener {
+class PhbRenwuDayListener implements OnClickListener {
 	
 	final PhbActivity activity;
 
-	PhbMonthRankListener(final PhbActivity activity) {
+	PhbRenwuDayListener(final PhbActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		// Same phb_type 10003 as the month summary, but tab_type 20001 instead of 20000.
+		// Opens PhbDetailActivity with phb_type 10000 and tab_type 20000, which the detail screen
+		// reads from its intent.
 		Intent intent = new Intent(this.activity.mContext, PhbDetailActivity.class);
-		intent.putExtra("phb_type", 10003);
-		intent.putExtra("tab_type", 20001);
+		intent.putExtra("phb_type", 10000);
+		intent.putExtra("tab_type", 20000);
 		this.activity.startActivity(intent);
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbReloadTab3Listener implements OnClickListener {
+class PhbReloadTotalListener implements OnClickListener {
 
 	final PhbDetailActivity activity;
 	
-	PhbReloadTab3Listener(final PhbDetailActivity activity) {
+	PhbReloadTotalListener(final PhbDetailActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbWeekSummaryListener implements OnClickListener {
+class PhbHaoyouDayListener implements OnClickListener {
 
 	final PhbActivity activity;
 	
-	PhbWeekSummaryListener(final PhbActivity activity) {
+	PhbHaoyouDayListener(final PhbActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -4,21 +4,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbReloadTab1Listener implements OnClickListener {
+class PhbReloadWeekListener implements OnClickListener {
 
 	final PhbDetailActivity activity;
 	
-	PhbReloadTab1Listener(final PhbDetailActivity activity) {
+	PhbReloadWeekListener(final PhbDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		// Relaunches on tab 20001 with the same phb_type. The new instance reads the tab from its
+		// Relaunches on tab 20002 with the same phb_type. The new instance reads the tab from its
 		// intent, and the old one finishes without animation.
 		Intent intent = new Intent(this.activity.mContext, PhbDetailActivity.class);
 		intent.putExtra("phb_type", this.activity.phbType);
-		intent.putExtra("tab_type", 20001);
+		intent.putExtra("tab_type", 20002);
 		this.activity.startActivity(intent);
 		this.activity.overridePendingTransition(0, 0);
 		this.activity.finish();

@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbMonthSummaryListener implements OnClickListener {
-
-	final PhbActivity activity;
+class PhbFenchengMonthListener implements OnClickListener {
 	
-	PhbMonthSummaryListener(final PhbActivity activity) {
+	final PhbActivity activity;
+
+	PhbFenchengMonthListener(final PhbActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		// Opens PhbDetailActivity with phb_type 10003 and tab_type 20000 for the summary tab.
+		// Same phb_type 10003 as the day button, but tab_type 20001 (month) instead of 20000.
 		Intent intent = new Intent(this.activity.mContext, PhbDetailActivity.class);
 		intent.putExtra("phb_type", 10003);
-		intent.putExtra("tab_type", 20000);
+		intent.putExtra("tab_type", 20001);
 		this.activity.startActivity(intent);
 	}
 }

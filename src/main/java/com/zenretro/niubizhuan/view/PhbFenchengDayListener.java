@@ -4,20 +4,20 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbDayRankListener implements OnClickListener {
-	
+class PhbFenchengDayListener implements OnClickListener {
+
 	final PhbActivity activity;
 	
-	PhbDayRankListener(final PhbActivity activity) {
+	PhbFenchengDayListener(final PhbActivity activity) {
 		this.activity = activity;
 	}
-
+	
 	@Override
 	public void onClick(View view) {
-		// Same phb_type 10000 as the summary button, but tab_type 20001 instead of 20000.
+		// Opens PhbDetailActivity with phb_type 10003 and tab_type 20000 for the day tab.
 		Intent intent = new Intent(this.activity.mContext, PhbDetailActivity.class);
-		intent.putExtra("phb_type", 10000);
-		intent.putExtra("tab_type", 20001);
+		intent.putExtra("phb_type", 10003);
+		intent.putExtra("tab_type", 20000);
 		this.activity.startActivity(intent);
 	}
 }

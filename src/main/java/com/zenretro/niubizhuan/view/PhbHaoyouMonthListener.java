@@ -4,21 +4,20 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbDaySummaryListener implements OnClickListener {
+class PhbHaoyouMonthListener implements OnClickListener {
 	
 	final PhbActivity activity;
 
-	PhbDaySummaryListener(final PhbActivity activity) {
+	PhbHaoyouMonthListener(final PhbActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View view) {
-		// Opens PhbDetailActivity with phb_type 10000 and tab_type 20000, which the detail screen
-		// reads from its intent.
+		// Same phb_type 10002 as the day button, but tab_type 20001 (month) instead of 20000.
 		Intent intent = new Intent(this.activity.mContext, PhbDetailActivity.class);
-		intent.putExtra("phb_type", 10000);
-		intent.putExtra("tab_type", 20000);
+		intent.putExtra("phb_type", 10002);
+		intent.putExtra("tab_type", 20001);
 		this.activity.startActivity(intent);
 	}
 }

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-class PhbReloadListener implements OnClickListener {
+class PhbReloadDayListener implements OnClickListener {
 
 	final PhbDetailActivity activity;
 	
-	PhbReloadListener(final PhbDetailActivity activity) {
+	PhbReloadDayListener(final PhbDetailActivity activity) {
 		this.activity = activity;
 	}
 	
