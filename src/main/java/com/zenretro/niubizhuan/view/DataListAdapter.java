@@ -36,7 +36,7 @@ class DataListAdapter extends BaseAdapter {
 
 		if (convertView == null) {
 
-			convertView = LayoutInflater.from(activity.mContext).inflate(activity.extraOffset, null);
+			convertView = LayoutInflater.from(activity.mContext).inflate(activity.itemLayoutId, null);
 
 			holder = new ItemHolder(convertView);
 

@@ -130,7 +130,7 @@ public class DetailListActivity extends ListViewBaseActivity {
 	protected void onLoadContentView() {
 		setContentView(R.layout.detail_list);
 		setLayoutId(R.id.listview);
-		setExtraOffset(R.layout.list_header);
+		setItemLayoutId(R.layout.list_header);
 		act = getIntent().hasExtra("act") ? getIntent().getStringExtra("act")
 				: act;
 		if (getIntent().hasExtra("hasTop")) {

@@ -1,6 +1,7 @@
 package com.zenretro.niubizhuan.view;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,7 @@ public abstract class ListViewBaseActivity extends BaseActivity {
 	private boolean pullLoadEnabled = true;
 	String dataKey;
 	private int layoutId;
-	int extraOffset;
+	int itemLayoutId;
 	private View topView;
 
 	public ListViewBaseActivity() {
@@ -48,7 +49,7 @@ public abstract class ListViewBaseActivity extends BaseActivity {
 			this.refreshList.setScrollLoadEnabled(false);
 			this.refreshList
 					.setOnRefreshListener(new PullRefreshListener(this));
-			this.listView = ((ListView) this.refreshList.getRefreshableView());
+			this.listView = this.refreshList.getRefreshableView();
 			this.listView.setFadingEdgeLength(0);
 			this.listView.setVerticalScrollBarEnabled(false);
 			if (this.topView != null) {
@@ -57,11 +58,11 @@ public abstract class ListViewBaseActivity extends BaseActivity {
 			this.listView.setAdapter(this.adapter);
 			this.listView.setDivider(null);
 			this.listView.setSelector(R.color.pulltorefresh_transparent);
-			this.listView.setCacheColorHint(0);
-			int version = Integer.valueOf(android.os.Build.VERSION.SDK)
+			this.listView.setCacheColorHint(Color.TRANSPARENT);
+			int version = Integer.valueOf(Build.VERSION.SDK)
 					.intValue();
-			if (version >= 9) {
-				this.listView.setOverScrollMode(0);
+			if (version >= Build.VERSION_CODES.GINGERBREAD) {
+				this.listView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
 			}
 			this.listView.setOnItemClickListener(new ItemClickListener(this));
 			RelativeLayout container = (RelativeLayout) findViewById(this.layoutId);
@@ -100,8 +101,8 @@ public abstract class ListViewBaseActivity extends BaseActivity {
 		this.listView.setSelection(0);
 	}
 
-	public void setExtraOffset(int extraOffset) {
-		this.extraOffset = extraOffset;
+	public void setItemLayoutId(int itemLayoutId) {
+		this.itemLayoutId = itemLayoutId;
 	}
 
 	public void setPullLoadEnabled(boolean pullLoadEnabled) {

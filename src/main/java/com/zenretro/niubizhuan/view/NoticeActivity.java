@@ -122,7 +122,7 @@ public class NoticeActivity extends ListViewBaseActivity {
 	protected void onLoadContentView() {
 		setContentView(R.layout.notice_activity);
 		setLayoutId(R.id.notice_listview_container);
-		setExtraOffset(R.layout.empty_listview);
+		setItemLayoutId(R.layout.empty_listview);
 		setDataKey("notice_list");
 		setPageSize(15);
 	}

@@ -3,6 +3,7 @@ package com.zenretro.niubizhuan.view;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -150,7 +151,7 @@ public class PhbDetailActivity extends BaseActivity {
 			listView.setAdapter(adapter);
 			listView.setDivider(null);
 			listView.setSelector(R.color.transparent_bg);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			
 			findViewById(R.id.phb_rule).setOnClickListener(new HongbaoHelpLinkListener(this)); //排名规则点击
 			

@@ -197,7 +197,7 @@ public class YaoQingDetailActivity extends ListViewBaseActivity {
 	protected void onLoadContentView() {
 		setContentView(R.layout.activity_yaoqing_detail);
 		setLayoutId(R.id.listView);
-		setExtraOffset(R.layout.item_yaoqing_detail);
+		setItemLayoutId(R.layout.item_yaoqing_detail);
 		setDataKey("yaoqing_detail");
 	}
 }

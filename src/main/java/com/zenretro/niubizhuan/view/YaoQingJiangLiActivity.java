@@ -149,7 +149,7 @@ public class YaoQingJiangLiActivity extends ListViewBaseActivity {
 	protected void onLoadContentView() {
 		setContentView(R.layout.activity_yaoqing_jiangli);
 		setLayoutId(R.id.listView);
-		setExtraOffset(R.layout.item_yaoqing_jiangli);
+		setItemLayoutId(R.layout.item_yaoqing_jiangli);
 		setDataKey("yaoqing_jiangli");
 	}
 }
