@@ -234,8 +234,8 @@ public class PhbDetailActivity extends BaseActivity {
 		handler.sendEmptyMessage(2);
 	}
 
-	public void setLoadingVisible(boolean visible) {
-		if (visible) {
+	public void onLoadFinished(boolean hasData) {
+		if (hasData) {
 			handler.sendEmptyMessage(1);
 		} else {
 			setGoneVisibility(R.id.nodata, R.id.loading);

@@ -37,8 +37,8 @@ class PhbListLoadTask extends HttpTask {
 				for (String json : result) {
 					this.activity.rankList.add(JsonUtils.toMap(JsonUtils.parse(json)));
 				}
-				// setLoadingVisible gets true only when the reply had at least one element.
-				this.activity.setLoadingVisible(result.length > 0 ? true : false);
+				// onLoadFinished gets true only when the reply had at least one element.
+				this.activity.onLoadFinished(result.length > 0);
 				
 				// 加载失败或其他情况
 			} catch (Exception e) {
