@@ -73,10 +73,10 @@ class ListDataTask extends HttpTask {
 						activity.dataList.addAll(cacheList);
 						activity.adapter.notifyDataSetChanged();
 
-						int pageNo = activity.dataList.size() / activity.pageSize;
-						int pageNo_modNum = activity.dataList.size() % activity.pageSize;
+						int fullPages = activity.dataList.size() / activity.pageSize;
+						int remainder = activity.dataList.size() % activity.pageSize;
 
-						activity.pageNo = pageNo + (pageNo_modNum == 0 ? 0 : 1) + 1;
+						activity.pageNo = fullPages + (remainder == 0 ? 0 : 1) + 1;
 
 						activity.onLoadFinished(activity.dataList.size() > 0);
 					} else {

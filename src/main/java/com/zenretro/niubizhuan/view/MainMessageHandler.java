@@ -55,13 +55,13 @@ class MainMessageHandler extends Handler {
 				ImageView userHead = (ImageView) activity.findViewById(R.id.userHeadImg);
 				activity.setUserHeadImg(userHead);
 
-				String aYqnum = userData.containsKey("yaoqing_count") ? String.valueOf(userData.get("yaoqing_count"))
+				String yaoqingCount = userData.containsKey("yaoqing_count") ? String.valueOf(userData.get("yaoqing_count"))
 						: "0";
-				String[] yQnumInfo = aYqnum.split("\\|");
+				String[] yaoqingCountParts = yaoqingCount.split("\\|");
 
-				if (yQnumInfo.length > 0) {
+				if (yaoqingCountParts.length > 0) {
 					((TextView) activity.findViewById(R.id.yaoqing_count)).setText(String.format("共邀请%s人",
-							yQnumInfo[0].isEmpty() ? "0" : yQnumInfo[0]));
+							yaoqingCountParts[0].isEmpty() ? "0" : yaoqingCountParts[0]));
 				}
 
 				((TextView) activity.findViewById(R.id.leiji_money)).setText(String.format("总收入%s元",

@@ -43,17 +43,17 @@ class MainRedDotTask extends HttpTask {
 					}
 				}
 
-				boolean showWxGz = ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
-				boolean showYqHy = ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
-				boolean showJBD = ConfigsDBHelper.getInstance(activity.mContext).getConfig("jdb_show").equals("0");
+				boolean wxGzHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
+				boolean yqHyHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
+				boolean jdbHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("jdb_show").equals("0");
 
-				if (!showNotice && showWxGz && showYqHy && showJBD) {
+				if (!showNotice && wxGzHidden && yqHyHidden && jdbHidden) {
 					activity.setGone(R.id.notice_dot);
 				} else {
 					activity.setVisibility(R.id.notice_dot);
 				}
 
-				if (!showYqHy) {
+				if (!yqHyHidden) {
 					activity.setVisibility(R.id.yq_dot);
 				} else {
 					activity.setGone(R.id.yq_dot);

@@ -16,9 +16,9 @@ class OpenDetailClickListener implements
     }
 
     public void onClick(View v) {
-        Intent i = new Intent(activity.mContext, YaoQingDetailActivity.class);
-        i.putExtra("level", activity.level);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity.mContext, YaoQingDetailActivity.class);
+        intent.putExtra("level", activity.level);
+        activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
         activity.finish();
     }

@@ -16,8 +16,8 @@ class OpenQuestionClickListener implements
     }
 
     public void onClick(View v) {
-        Intent wd = new Intent(activity.mContext, WebDetailActivity.class);
-        wd.putExtra("url", "http://app.example/?m=question&a=detail&question_id=8");
-        activity.startActivity(wd);
+        Intent intent = new Intent(activity.mContext, WebDetailActivity.class);
+        intent.putExtra("url", "http://app.example/?m=question&a=detail&question_id=8");
+        activity.startActivity(intent);
     }
 }

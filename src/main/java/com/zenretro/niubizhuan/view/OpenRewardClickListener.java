@@ -16,9 +16,9 @@ class OpenRewardClickListener implements
     }
 
     public void onClick(View v) {
-        Intent i = new Intent(activity.mContext, YaoQingJiangLiActivity.class);
-        i.putExtra("level", activity.level);
-        activity.startActivity(i);
+        Intent intent = new Intent(activity.mContext, YaoQingJiangLiActivity.class);
+        intent.putExtra("level", activity.level);
+        activity.startActivity(intent);
         activity.overridePendingTransition(0, 0);
         activity.finish();
     }

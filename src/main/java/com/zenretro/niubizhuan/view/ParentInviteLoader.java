@@ -16,8 +16,8 @@ class ParentInviteLoader extends HttpTask {
 
     final YaoQingActivity activity;
 
-    public ParentInviteLoader(YaoQingActivity mYaoQingActivity) {
-        activity = mYaoQingActivity;
+    public ParentInviteLoader(YaoQingActivity yaoQingActivity) {
+        activity = yaoQingActivity;
         request(activity.mContext, RequestParams.build(activity.mContext, "parent_invite"));
         setShowLoading(false);
     }

@@ -36,7 +36,7 @@ class PhbPrizeLoadTask extends HttpTask {
 					String key = iterator.next();
 					String value = String.valueOf(prize.get(key));
 					// 返回的键名即为控件的 R.id 名称
-					Field keyField = R.id.class.getDeclaredField(String.valueOf(key));
+					Field keyField = R.id.class.getDeclaredField(key);
 					int id = keyField.getInt(null);
 					TextView textView = (TextView)this.activity.findViewById(id);
 					textView.setText(value);

@@ -21,7 +21,7 @@ class QqContactClickListener implements View.OnClickListener {
 		} else {
 			try {
 				String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq + "&version=1";
-				activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch(Exception e) {
 				activity.showToast("您尚未安装手Q或安装的版本不支持");
 			}

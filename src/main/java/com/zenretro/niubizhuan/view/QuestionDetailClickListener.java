@@ -14,12 +14,12 @@ class QuestionDetailClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		Intent wxIntent = new Intent(activity.mContext, WebDetailActivity.class);
+		Intent intent = new Intent(activity.mContext, WebDetailActivity.class);
 		
 		String url = "http://app.example/?m=question&a=detail&question_id=6";
 		
-		wxIntent.putExtra("url", url);
-		activity.startActivity(wxIntent);
+		intent.putExtra("url", url);
+		activity.startActivity(intent);
 		
 	}
 

@@ -8,7 +8,7 @@ class RefreshClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View lbtn) {
+	public void onClick(View v) {
 		activity.handler.sendEmptyMessage(0);
 		activity.resetList();
 	}

@@ -21,14 +21,14 @@ class ZhuanQianRedDotTask extends HttpTask {
 		try{
 			if(result!=null){
 				HashMap<String, Object> map=JsonUtils.toMap(JsonUtils.parse(result[0]));
-				Iterator i = map.keySet().iterator();
+				Iterator iterator = map.keySet().iterator();
 				// a key that names a view id: "1" shows the view, anything else hides it; other keys are skipped
-				while(i.hasNext()){
-					String irs = String.valueOf(i.next());
-					String state = String.valueOf(map.get(irs));
+				while(iterator.hasNext()){
+					String key = String.valueOf(iterator.next());
+					String state = String.valueOf(map.get(key));
 					int id;
 					try {
-						id = R.id.class.getDeclaredField(String.valueOf(irs)).getInt(null);
+						id = R.id.class.getDeclaredField(key).getInt(null);
 					} catch (Exception e) {
 						continue;
 					}
@@ -39,21 +39,21 @@ class ZhuanQianRedDotTask extends HttpTask {
 					}
 				}
 						
-				boolean wx_show=ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
-				boolean yq_show=ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
-				boolean jdb_show=ConfigsDBHelper.getInstance(activity.mContext).getConfig("jdb_show").equals("0");
+				boolean wxHidden=ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
+				boolean yqHidden=ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
+				boolean jdbHidden=ConfigsDBHelper.getInstance(activity.mContext).getConfig("jdb_show").equals("0");
 						
-				if(!wx_show){
+				if(!wxHidden){
 					activity.setVisibility(R.id.hongbao_weinin);
 				}else{
 					activity.setGone(R.id.hongbao_weinin);
 				}
-				if(!yq_show){
+				if(!yqHidden){
 					activity.setVisibility(R.id.chongzhi);	
 				}else{
 					activity.setGone(R.id.chongzhi);	
 				}
-				if(!jdb_show){
+				if(!jdbHidden){
 					activity.setVisibility(R.id.kuaibao);	
 				}else{
 					activity.setGone(R.id.kuaibao);	
