@@ -3,6 +3,7 @@ package com.zenretro.niubizhuan.view;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Window;
@@ -132,16 +133,16 @@ public class PhbDetailActivity extends BaseActivity {
 			}
 			
 			if(tabType != 20000) {
-				findViewById(R.id.reload_tab1).setOnClickListener(new PhbReloadListener(this));
+				findViewById(R.id.reload_tab1).setOnClickListener(new PhbReloadDayListener(this));
 			}
 			if(tabType != 20002) {
-				findViewById(R.id.reload_tab3).setOnClickListener(new PhbReloadTab2Listener(this));
+				findViewById(R.id.reload_tab3).setOnClickListener(new PhbReloadWeekListener(this));
 			}
 			if(tabType != 20001) {
-				findViewById(R.id.reload_tab2).setOnClickListener(new PhbReloadTab1Listener(this));
+				findViewById(R.id.reload_tab2).setOnClickListener(new PhbReloadMonthListener(this));
 			}
 			if(tabType != 20003) {
-				findViewById(R.id.reload_tab4).setOnClickListener(new PhbReloadTab3Listener(this));
+				findViewById(R.id.reload_tab4).setOnClickListener(new PhbReloadTotalListener(this));
 			}
 
 			// 设置listview属性
@@ -150,7 +151,7 @@ public class PhbDetailActivity extends BaseActivity {
 			listView.setAdapter(adapter);
 			listView.setDivider(null);
 			listView.setSelector(R.color.transparent_bg);
-			listView.setCacheColorHint(0);
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			
 			findViewById(R.id.phb_rule).setOnClickListener(new HongbaoHelpLinkListener(this)); //排名规则点击
 			
@@ -233,8 +234,8 @@ public class PhbDetailActivity extends BaseActivity {
 		handler.sendEmptyMessage(2);
 	}
 
-	public void setLoadingVisible(boolean visible) {
-		if (visible) {
+	public void onLoadFinished(boolean hasData) {
+		if (hasData) {
 			handler.sendEmptyMessage(1);
 		} else {
 			setGoneVisibility(R.id.nodata, R.id.loading);
