@@ -18,7 +18,7 @@ class UpdateConfirmListener implements View.OnClickListener {
 			updateActivity.showDownloadDialog();
 		} else {
 			Uri uri = Uri.parse(UpdateActivity.updateVersion);
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			updateActivity.context.startActivity(intent);
 		}
 	}

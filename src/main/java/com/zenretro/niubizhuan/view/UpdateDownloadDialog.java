@@ -58,7 +58,7 @@ public class UpdateDownloadDialog
 		try{
 			File dir = null;
 			String status = Environment.getExternalStorageState();
-			if (status.equals("mounted")) {
+			if (status.equals(Environment.MEDIA_MOUNTED)) {
 				dir = Environment.getExternalStorageDirectory();
 			}
 			return dir == null ? null : dir.toString();

@@ -2,6 +2,7 @@ package com.zenretro.niubizhuan.view;
 
 import android.widget.TextView;
 
+import com.zenretro.niubizhuan.R;
 import com.zenretro.niubizhuan.api.RequestParams;
 import com.zenretro.niubizhuan.net.HttpTask;
 import com.zenretro.niubizhuan.utils.JsonUtils;
@@ -28,20 +29,20 @@ class UserInfoLoader extends HttpTask {
                 HashMap<String, Object> obj = JsonUtils.toMap(JsonUtils.parse(result[0]));
                 if(obj.size()>0&&!obj.containsKey("")) {
 
-                    ((TextView) activity.findViewById(2131296489)).setText(obj.containsKey("") ? String.valueOf(obj.get("")) : "");
+                    ((TextView) activity.findViewById(R.id.yq_jl)).setText(obj.containsKey("") ? String.valueOf(obj.get("")) : "");
 
-                    ((TextView) activity.findViewById(2131296485)).setText(obj.containsKey("") ?
+                    ((TextView) activity.findViewById(R.id.yq_fhbs)).setText(obj.containsKey("") ?
                             String.valueOf(obj.get("")) : "");
 
                     String qq = obj.containsKey("") ?
                             String.valueOf(obj.get("")) : "";
                     String[] sps = qq.split("");
                     if (sps.length == 6) {
-                        ((TextView) activity.findViewById(2131296465)).setText(sps[1]);
-                        ((TextView) activity.findViewById(2131296469)).setText(sps[2]);
-                        ((TextView) activity.findViewById(2131296473)).setText(sps[3]);
-                        ((TextView) activity.findViewById(2131296477)).setText(sps[4]);
-                        ((TextView) activity.findViewById(2131296481)).setText(sps[5]);
+                        ((TextView) activity.findViewById(R.id.yq_count1)).setText(sps[1]);
+                        ((TextView) activity.findViewById(R.id.yq_count2)).setText(sps[2]);
+                        ((TextView) activity.findViewById(R.id.yq_count3)).setText(sps[3]);
+                        ((TextView) activity.findViewById(R.id.yq_count4)).setText(sps[4]);
+                        ((TextView) activity.findViewById(R.id.yq_count5)).setText(sps[5]);
                     }
                     activity.setUser(obj);
                 }

@@ -49,7 +49,7 @@ class VersionCheckTask extends HttpTask {
 				if (!r[4].equals("")) {
 					TextView tvNotice = (TextView)this.activity.findViewById(R.id.iv_notice);
 					tvNotice.setText(Html.fromHtml(r[4]));
-					this.activity.setVisibility(new int[] {2131296372});
+					this.activity.setVisibility(new int[] {R.id.bugle});
 				}
 			} catch (Exception e) {
 				this.activity.showToast("网络繁忙，请稍候重试");

@@ -1,5 +1,6 @@
 package com.zenretro.niubizhuan.view;
 
+import android.app.Activity;
 import android.view.View;
 
 class WallCloseListener implements View.OnClickListener
@@ -12,7 +13,7 @@ class WallCloseListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-     wallActivity.setResultFinish(-1);
+     wallActivity.setResultFinish(Activity.RESULT_OK);
   }
   
   final WallActivity wallActivity;

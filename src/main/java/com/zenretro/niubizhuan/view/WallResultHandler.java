@@ -19,12 +19,12 @@ class WallResultHandler extends Handler {
             wallActivity.setVisibility(new int[] { R.id.wall_loading });
             break;
         case 1:
-            wallActivity.setGoneVisibility(new int[] { 2131296339,
-                            R.id.wall_loading }, new int[] { 2131296433 });
+            wallActivity.setGoneVisibility(new int[] { R.id.error,
+                            R.id.wall_loading }, new int[] { R.id.wall_list });
             break;
         case 2:
-            wallActivity.setGoneVisibility(new int[] { 2131296433,
-                            R.id.wall_loading }, new int[] { 2131296339 });
+            wallActivity.setGoneVisibility(new int[] { R.id.wall_list,
+                            R.id.wall_loading }, new int[] { R.id.error });
             break;
         }
         super.handleMessage(paramMessage);

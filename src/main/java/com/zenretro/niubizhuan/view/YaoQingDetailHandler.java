@@ -3,6 +3,8 @@ package com.zenretro.niubizhuan.view;
 import android.os.Handler;
 import android.os.Message;
 
+import com.zenretro.niubizhuan.R;
+
 /**
  * 邀请详情头部处理
  */
@@ -18,13 +20,13 @@ class YaoQingDetailHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.setVisibility(new int[]{2131296343});
+                activity.setVisibility(new int[]{R.id.loading});
                 break;
             case 1:
-                activity.setGoneVisibility(new int[]{2131296339, 2131296343}, new int[]{2131296338});
+                activity.setGoneVisibility(new int[]{R.id.error, R.id.loading}, new int[]{R.id.listview});
                 break;
             case 2:
-                activity.setGoneVisibility(new int[]{2131296343}, new int[]{2131296338, 2131296339});
+                activity.setGoneVisibility(new int[]{R.id.loading}, new int[]{R.id.listview, R.id.error});
                 break;
         }
         super.handleMessage(msg);
