@@ -17,10 +17,10 @@ class ShareClickListener implements
 
     public void onClick(View v) {
         Intent i = new Intent(activity.mContext, WeiXinShareActivity.class);
-        i.putExtra("url", activity.title);
-        i.putExtra("", activity.shareContent);
-        i.putExtra("title", activity.shareImage);
-        i.putExtra("content", activity.shareLink);
+        i.putExtra("url", activity.shareUrl);
+        i.putExtra("", activity.shareImage);
+        i.putExtra("title", activity.shareTitle);
+        i.putExtra("content", activity.shareContent);
         activity.startActivity(i);
     }
 }

@@ -6,19 +6,19 @@ import com.zenretro.niubizhuan.utils.BitmapUtils;
 
 class ShareCopyListener implements View.OnClickListener {
 	final ShareActivity shareActivity;
-	private final String text;
-	private final String suffix;
+	private final String content;
+	private final String url;
 
-	ShareCopyListener(ShareActivity shareActivity, String text, String suffix) {
+	ShareCopyListener(ShareActivity shareActivity, String content, String url) {
 		this.shareActivity = shareActivity;
-		this.text = text;
-		this.suffix = suffix;
+		this.content = content;
+		this.url = url;
 	}
 
 	@Override
 	public void onClick(View view) {
 		BitmapUtils.copyToClipboard(shareActivity.mContext,
 				shareActivity.getShowToastView(), new StringBuilder(
-						String.valueOf(text)).append(suffix).toString());
+						String.valueOf(content)).append(url).toString());
 	}
 }

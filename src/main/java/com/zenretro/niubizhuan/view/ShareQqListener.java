@@ -6,20 +6,20 @@ import com.zenretro.niubizhuan.utils.ShareHelper;
 
 class ShareQqListener implements View.OnClickListener {
 	final ShareActivity shareActivity;
+	private final String url;
 	private final String title;
 	private final String content;
-	private final String imageUrl;
 
-	ShareQqListener(ShareActivity shareActivity, String title, String content,
-			String imageUrl) {
+	ShareQqListener(ShareActivity shareActivity, String url, String title,
+			String content) {
 		this.shareActivity = shareActivity;
+		this.url = url;
 		this.title = title;
 		this.content = content;
-		this.imageUrl = imageUrl;
 	}
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareViaOneKeyShare(shareActivity.mContext, "QQ", title, content, imageUrl);
+		ShareHelper.shareViaOneKeyShare(shareActivity.mContext, "QQ", url, title, content);
 	}
 }

@@ -6,21 +6,21 @@ import com.zenretro.niubizhuan.utils.ShareHelper;
 
 class ShareQzoneListener implements View.OnClickListener {
 	final ShareActivity shareActivity;
+	private final String url;
 	private final String title;
 	private final String content;
-	private final String imageUrl;
 
-	ShareQzoneListener(ShareActivity shareActivity, String title,
-			String content, String imageUrl) {
+	ShareQzoneListener(ShareActivity shareActivity, String url,
+			String title, String content) {
 		this.shareActivity = shareActivity;
+		this.url = url;
 		this.title = title;
 		this.content = content;
-		this.imageUrl = imageUrl;
 	}
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareViaOneKeyShare(shareActivity.mContext, "QZone", title, content,
-				imageUrl);
+		ShareHelper.shareViaOneKeyShare(shareActivity.mContext, "QZone", url, title,
+				content);
 	}
 }

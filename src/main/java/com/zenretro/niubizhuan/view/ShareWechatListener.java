@@ -6,20 +6,20 @@ import com.zenretro.niubizhuan.utils.ShareHelper;
 
 class ShareWechatListener implements View.OnClickListener {
 	final ShareActivity shareActivity;
+	private final String url;
 	private final String title;
 	private final String content;
-	private final String imageUrl;
 
-	ShareWechatListener(ShareActivity shareActivity, String title,
-			String content, String imageUrl) {
+	ShareWechatListener(ShareActivity shareActivity, String url,
+			String title, String content) {
 		this.shareActivity = shareActivity;
+		this.url = url;
 		this.title = title;
 		this.content = content;
-		this.imageUrl = imageUrl;
 	}
 
 	@Override
 	public void onClick(View view) {
-		ShareHelper.shareWebpageToWeChat(shareActivity.mContext, 0, title, content, imageUrl);
+		ShareHelper.shareWebpageToWeChat(shareActivity.mContext, 0, url, title, content);
 	}
 }

@@ -8,21 +8,21 @@ class WeiXinShareSessionListener implements View.OnClickListener {
 	
 	final WeiXinShareActivity activity;
 	
+	private final String shareContent;
 	private final String shareUrl;
 	private final String shareTitle;
-	private final String shareContent;
 	
-	WeiXinShareSessionListener(WeiXinShareActivity activity, String shareTitle, 
-			String shareContent, String shareUrl) {
+	WeiXinShareSessionListener(WeiXinShareActivity activity, String shareUrl, 
+			String shareTitle, String shareContent) {
 		this.activity = activity;
+		this.shareUrl = shareUrl;
 		this.shareTitle = shareTitle;
 		this.shareContent = shareContent;
-		this.shareUrl = shareUrl;
 	}
 
 	@Override
 	public void onClick(View v) {
-		ShareHelper.shareWebpageToWeChat(activity.mContext, 0, shareTitle, shareContent, shareUrl);
+		ShareHelper.shareWebpageToWeChat(activity.mContext, 0, shareUrl, shareTitle, shareContent);
 	}
 
 }

@@ -13,21 +13,21 @@ class WeiXinShareTimelineListener implements View.OnClickListener {
 	
 	final WeiXinShareActivity activity;
 	
+	private final String shareContent;
 	private final String shareUrl;
 	private final String shareTitle;
-	private final String shareContent;
 	
-	WeiXinShareTimelineListener(WeiXinShareActivity activity, String shareTitle, 
-			String shareContent, String shareUrl) {
+	WeiXinShareTimelineListener(WeiXinShareActivity activity, String shareUrl, 
+			String shareTitle, String shareContent) {
 		this.activity = activity;
+		this.shareUrl = shareUrl;
 		this.shareTitle = shareTitle;
 		this.shareContent = shareContent;
-		this.shareUrl = shareUrl;
 	}
 
 	@Override
 	public void onClick(View v) {
-		ShareHelper.shareWebpageToWeChat(activity.mContext, 1, shareTitle, shareContent, shareUrl);
+		ShareHelper.shareWebpageToWeChat(activity.mContext, 1, shareUrl, shareTitle, shareContent);
 	}
 
 }

@@ -15,10 +15,10 @@ public class ZhuanFaActivity extends BaseActivity {
 	WebView webView;
 
 	String url = "";
-	String title = "";
-	String shareContent = "";
+	String shareUrl = "";
 	String shareImage = "";
-	String shareLink = "";
+	String shareTitle = "";
+	String shareContent = "";
 	boolean finished = false;
 	boolean shouldRefresh = false;
 

@@ -14,12 +14,12 @@ final class ZhuanFaJsBridge {
         activity = zhuanFaActivity;
     }
     @JavascriptInterface
-    public void share(String title, String content, String imageurl, String url) {
+    public void share(String url, String imageUrl, String title, String content) {
 
-        activity.title = title;
-        activity.shareContent = content;
-        activity.shareImage = imageurl;
-        activity.shareLink  =url;
+        activity.shareUrl = url;
+        activity.shareImage = imageUrl;
+        activity.shareTitle = title;
+        activity.shareContent  =content;
     }
 
     @JavascriptInterface
