@@ -16,7 +16,7 @@ public class WeiXinShareActivity extends BaseActivity {
 		String title = intent.getStringExtra("title");
 		String content = intent.getStringExtra("content");
 		ShareHelper.cacheShareImage(mContext, intent.getStringExtra("imgurl"));
-		findViewById(R.id.wxshare_close).setOnClickListener(new ShareCloseListener2(this));
+		findViewById(R.id.wxshare_close).setOnClickListener(new WeiXinShareCloseListener(this));
 		findViewById(R.id.wxshare_session).setOnClickListener(new WeiXinShareSessionListener(this, url, title, content));
 		findViewById(R.id.wxshare_timeline).setOnClickListener(new WeiXinShareTimelineListener(this, url, title, content));
 	}

@@ -2,11 +2,11 @@ package com.zenretro.niubizhuan.view;
 
 import android.view.View;
 
-class ShareCloseListener2 implements View.OnClickListener {
+class WeiXinShareCloseListener implements View.OnClickListener {
 	
 	final WeiXinShareActivity activity;
 	
-	ShareCloseListener2(WeiXinShareActivity activity) {
+	WeiXinShareCloseListener(WeiXinShareActivity activity) {
 		this.activity = activity;
 	}
 
