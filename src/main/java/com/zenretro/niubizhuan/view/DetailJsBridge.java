@@ -19,7 +19,7 @@ final class DetailJsBridge {
 	
 	@JavascriptInterface
     public void exit() {
-		activity.flagUnused = true;
+		activity.finished = true;
     	activity.handler.sendEmptyMessage(1);
     }
 	

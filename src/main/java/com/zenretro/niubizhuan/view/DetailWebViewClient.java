@@ -47,10 +47,10 @@ class DetailWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		if(!NetworkUtils.isConnected(activity.mContext)){
-			activity.flagUnused = true;
+			activity.finished = true;
 			activity.handler.sendEmptyMessage(2);
 		}else{
-			activity.flagUnused = false;
+			activity.finished = false;
 			new Thread(new LoadTimeoutTask2(this)).start();
 			activity.handler.sendEmptyMessage(0);
 		}
@@ -60,7 +60,7 @@ class DetailWebViewClient extends WebViewClient {
 	@Override
 	public void onPageFinished(WebView view, String url) {
 		if(activity.act.equals("szkb") || activity.isOutUrl){
-			activity.flagUnused = true;
+			activity.finished = true;
         	activity.handler.sendEmptyMessage(1);
 		}
 		super.onPageFinished(view, url);

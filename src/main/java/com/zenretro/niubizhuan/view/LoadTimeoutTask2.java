@@ -12,7 +12,7 @@ class LoadTimeoutTask2 implements Runnable {
 	public void run() {
 		try {
 			Thread.sleep(30000);
-			if(!webClient.activity.flagUnused){
+			if(!webClient.activity.finished){
 				webClient.activity.handler.sendEmptyMessage(2);
 			}
 		} catch (InterruptedException e) {

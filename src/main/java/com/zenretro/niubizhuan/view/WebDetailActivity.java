@@ -20,7 +20,7 @@ public class WebDetailActivity extends BaseActivity {
 	boolean isReturnEnabled = false;
 	boolean isOutUrl = false;
 	int pageType = 0;
-	boolean flagUnused = false;
+	boolean finished = false;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new WebDetailHandler(this);

@@ -25,7 +25,7 @@ class WebDetailHandler extends Handler {
 	}
 	
 	@Override
-	public void handleMessage(android.os.Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
 			activity.setVisibility(new int[] {R.id.web_loading});
@@ -80,22 +80,22 @@ class WebDetailHandler extends Handler {
 			}
 			break;
 		case -5:
-			final String[] split = String.valueOf(msg.obj).split("\\|");
-			final Intent inetnt5 = new Intent(activity.mContext,WeiXinShareActivity.class);
-			inetnt5.putExtra("url", split[0]);
-			inetnt5.putExtra("imgurl", split[1]);
-			inetnt5.putExtra("title", split[2]);
-			inetnt5.putExtra("content", split[3]);
-			activity.startActivity(inetnt5);
+			final String[] wxShareParts = String.valueOf(msg.obj).split("\\|");
+			final Intent wxShareIntent = new Intent(activity.mContext,WeiXinShareActivity.class);
+			wxShareIntent.putExtra("url", wxShareParts[0]);
+			wxShareIntent.putExtra("imgurl", wxShareParts[1]);
+			wxShareIntent.putExtra("title", wxShareParts[2]);
+			wxShareIntent.putExtra("content", wxShareParts[3]);
+			activity.startActivity(wxShareIntent);
 			break;
 		case -6:
-			final String[] split6 = String.valueOf(msg.obj).split("\\|");
-			final Intent inetnt6 = new Intent(activity.mContext,ShareActivity.class);
-			inetnt6.putExtra("url", split6[0]);
-			inetnt6.putExtra("imgurl", split6[1]);
-			inetnt6.putExtra("title", split6[2]);
-			inetnt6.putExtra("content", split6[3]);
-			activity.startActivity(inetnt6);
+			final String[] shareParts = String.valueOf(msg.obj).split("\\|");
+			final Intent shareIntent = new Intent(activity.mContext,ShareActivity.class);
+			shareIntent.putExtra("url", shareParts[0]);
+			shareIntent.putExtra("imgurl", shareParts[1]);
+			shareIntent.putExtra("title", shareParts[2]);
+			shareIntent.putExtra("content", shareParts[3]);
+			activity.startActivity(shareIntent);
 			break;
 		case -7:
 			try {
@@ -111,11 +111,11 @@ class WebDetailHandler extends Handler {
 			}
 			break;
 		case -8:
-			final String[] split8 = String.valueOf(msg.obj).split("\\|");
-			final Intent inetnt8 = new Intent(activity.mContext,PhbDetailActivity.class);
-			inetnt8.putExtra("phb_type", Integer.parseInt(split8[0]));
-			inetnt8.putExtra("tab_type", Integer.parseInt(split8[1]));
-			activity.startActivity(inetnt8);
+			final String[] phbParts = String.valueOf(msg.obj).split("\\|");
+			final Intent phbIntent = new Intent(activity.mContext,PhbDetailActivity.class);
+			phbIntent.putExtra("phb_type", Integer.parseInt(phbParts[0]));
+			phbIntent.putExtra("tab_type", Integer.parseInt(phbParts[1]));
+			activity.startActivity(phbIntent);
 			break;
 		case -9:
 			activity.webView.loadUrl(activity.url);
