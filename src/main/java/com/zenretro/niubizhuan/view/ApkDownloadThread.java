@@ -11,9 +11,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 class ApkDownloadThread extends Thread {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateActivity;
 
-	ApkDownloadThread(UpdateActivity updateActivity) {
+	ApkDownloadThread(UpdateManager updateActivity) {
 		this.updateActivity = updateActivity;
 	}
 
@@ -27,7 +27,7 @@ class ApkDownloadThread extends Thread {
 				String sdPath = Environment.getExternalStorageDirectory() + "/";
 				updateActivity.apkDir = new StringBuilder(String.valueOf(sdPath))
 						.append("download").toString();
-				URL url = new URL(UpdateActivity.updateVersion);
+				URL url = new URL(UpdateManager.downloadUrl);
 				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
@@ -55,7 +55,7 @@ class ApkDownloadThread extends Thread {
 					}
 
 					fos.write(buffer, 0, numread);
-				} while (!updateActivity.downloading);
+				} while (!updateActivity.downloadStopped);
 				fos.close();
 				is.close();
 			}

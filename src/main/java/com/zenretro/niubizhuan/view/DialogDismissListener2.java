@@ -4,10 +4,10 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class DialogDismissListener2 implements View.OnClickListener {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateActivity;
 	private final AlertDialog dialog;
 
-	DialogDismissListener2(UpdateActivity updateActivity, AlertDialog dialog) {
+	DialogDismissListener2(UpdateManager updateActivity, AlertDialog dialog) {
 		this.updateActivity = updateActivity;
 		this.dialog = dialog;
 	}

@@ -5,21 +5,21 @@ import android.net.Uri;
 import android.view.View;
 
 class UpdateConfirmListener implements View.OnClickListener {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateManager;
 
-	UpdateConfirmListener(UpdateActivity updateActivity) {
-		this.updateActivity = updateActivity;
+	UpdateConfirmListener(UpdateManager updateManager) {
+		this.updateManager = updateManager;
 	}
 
 	@Override
 	public void onClick(View v) {
-		UpdateActivity.updateVersion = UpdateActivity.updateContent;
-		if (!UpdateActivity.autoDownload) {
-			updateActivity.showDownloadDialog();
+		UpdateManager.downloadUrl = UpdateManager.updateUrl;
+		if (!UpdateManager.autoDownload) {
+			updateManager.showDownloadDialog();
 		} else {
-			Uri uri = Uri.parse(UpdateActivity.updateVersion);
+			Uri uri = Uri.parse(UpdateManager.downloadUrl);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			updateActivity.context.startActivity(intent);
+			updateManager.context.startActivity(intent);
 		}
 	}
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class UpdateKeyListener implements DialogInterface.OnKeyListener {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateManager;
 
-	UpdateKeyListener(UpdateActivity updateActivity) {
-		this.updateActivity = updateActivity;
+	UpdateKeyListener(UpdateManager updateManager) {
+		this.updateManager = updateManager;
 	}
 
 	@Override

@@ -3,15 +3,15 @@ package com.zenretro.niubizhuan.view;
 import android.view.View;
 
 class UpdateLaterListener implements View.OnClickListener {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateManager;
 
-	UpdateLaterListener(UpdateActivity updateActivity) {
-		this.updateActivity = updateActivity;
+	UpdateLaterListener(UpdateManager updateManager) {
+		this.updateManager = updateManager;
 	}
 
 	@Override
 	public void onClick(View v) {
-		updateActivity.progressDialog.dismiss();
-		updateActivity.downloading = true;
+		updateManager.progressDialog.dismiss();
+		updateManager.downloadStopped = true;
 	}
 }

@@ -6,24 +6,24 @@ import android.os.Message;
 import com.zenretro.niubizhuan.utils.ToastUtils;
 
 class UpdateProgressHandler extends Handler {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateManager;
 
-	UpdateProgressHandler(UpdateActivity updateActivity) {
-		this.updateActivity = updateActivity;
+	UpdateProgressHandler(UpdateManager updateManager) {
+		this.updateManager = updateManager;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			updateActivity.progressText.setText(new StringBuilder(
-					"正在下载:").append(updateActivity.progress).append("%").toString());
+			updateManager.progressText.setText(new StringBuilder(
+					"正在下载:").append(updateManager.progress).append("%").toString());
 			break;
 		case 2:
-			updateActivity.installApk();
+			updateManager.installApk();
 			break;
 		case 3:
-			ToastUtils.show(updateActivity.context, "下载失败，请重试");
+			ToastUtils.show(updateManager.context, "下载失败，请重试");
 			break;
 		}
 	}

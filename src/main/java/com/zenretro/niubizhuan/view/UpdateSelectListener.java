@@ -3,15 +3,15 @@ package com.zenretro.niubizhuan.view;
 import android.view.View;
 
 class UpdateSelectListener implements View.OnClickListener {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateManager;
 
-	UpdateSelectListener(UpdateActivity updateActivity) {
-		this.updateActivity = updateActivity;
+	UpdateSelectListener(UpdateManager updateManager) {
+		this.updateManager = updateManager;
 	}
 
 	@Override
 	public void onClick(View v) {
-		UpdateActivity.updateVersion = UpdateActivity.updateTitle;
-		updateActivity.showDownloadDialog();
+		UpdateManager.downloadUrl = UpdateManager.quickUpdateUrl;
+		updateManager.showDownloadDialog();
 	}
 }

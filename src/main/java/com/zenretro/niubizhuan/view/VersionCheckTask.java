@@ -35,7 +35,7 @@ class VersionCheckTask extends HttpTask {
 				// Only a strictly higher remote code opens the update screen. Otherwise user info
 				// is refreshed when a user map exists, else WeChat login opens.
 				if (newVersionCode > oldVerisonCode) { // 检测到更新
-					UpdateActivity.show(this.activity.mContext, r[3], r[6], r[7], r[5], r[8]);
+					UpdateManager.show(this.activity.mContext, r[3], r[6], r[7], r[5], r[8]);
 				} else {
 					if (this.activity.getUserMap().size() > 0) {
 						// 刷新用户信息

@@ -226,11 +226,11 @@ public class LoginHomeTest {
 	@Test
 	public void forcedUpdateHasNoLaterAndAutoDownloadOpensTheBrowser() {
 		MainActivity main = home();
-		UpdateActivity.show(main, "", "http://app.example/download/a.apk", "http://app.example/download/b.apk", "0", "0");
+		UpdateManager.show(main, "", "http://app.example/download/a.apk", "http://app.example/download/b.apk", "0", "0");
 		Dialog later = ShadowDialog.getLatestDialog();
 		later.findViewById(R.id.update_cancel).performClick();
 		assertFalse(later.isShowing());
-		UpdateActivity.show(main, "", "http://app.example/download/a.apk", "http://app.example/download/b.apk", "1", "1");
+		UpdateManager.show(main, "", "http://app.example/download/a.apk", "http://app.example/download/b.apk", "1", "1");
 		Dialog forced = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, forced.findViewById(R.id.update_cancel).getVisibility());
 		assertEquals(View.GONE, forced.findViewById(R.id.title).getVisibility());

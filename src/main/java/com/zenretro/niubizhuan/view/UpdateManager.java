@@ -20,12 +20,12 @@ import com.zenretro.niubizhuan.utils.BitmapUtils;
 import java.io.File;
 
 @SuppressLint("HandlerLeak")
-public class UpdateActivity {
-	public static String updateVersion;
+public class UpdateManager {
+	public static String downloadUrl;
 
-	public static String updateTitle;
+	public static String quickUpdateUrl;
 
-	public static String updateContent;
+	public static String updateUrl;
 
 	private static boolean noCancel = true;
 	static boolean autoDownload = false;
@@ -34,7 +34,7 @@ public class UpdateActivity {
 
 	String apkDir;
 
-	boolean downloading = false;
+	boolean downloadStopped = false;
 
 	TextView progressText;
 
@@ -44,19 +44,19 @@ public class UpdateActivity {
 
 	Context context;
 
-	public static void show(Context context, String message, String title,
-			String content, String force, String autoDown) {
-		updateTitle = title;
-		updateContent = content;
-		UpdateActivity ua = new UpdateActivity(context);
+	public static void show(Context context, String message, String quickUrl,
+			String url, String force, String autoDown) {
+		quickUpdateUrl = quickUrl;
+		updateUrl = url;
+		UpdateManager manager = new UpdateManager(context);
 		noCancel = force.equals("1");
 		autoDownload = autoDown.equals("1");
 
-		ua.showUpdateDialog(message);
+		manager.showUpdateDialog(message);
 
 	}
 
-	public UpdateActivity(Context context) {
+	public UpdateManager(Context context) {
 		this.context = context;
 	}
 
@@ -79,7 +79,7 @@ public class UpdateActivity {
 					.setOnClickListener(new UpdateSelectListener(this));
 			window.findViewById(R.id.update)
 					.setOnClickListener(new UpdateConfirmListener(this));
-			TextView textView = (TextView) window.findViewById(R.id.update_cancel), titleView = (TextView) window
+			TextView cancelView = (TextView) window.findViewById(R.id.update_cancel), titleView = (TextView) window
 					.findViewById(R.id.title);
 			if (message != null && !message.equals("")) {
 				titleView.setText(Html.fromHtml(message));
@@ -87,12 +87,12 @@ public class UpdateActivity {
 			}
 
 			if (noCancel) {
-				textView.setVisibility(View.GONE);
+				cancelView.setVisibility(View.GONE);
 			} else {
-				textView.setVisibility(View.VISIBLE);
+				cancelView.setVisibility(View.VISIBLE);
 			}
 
-			textView.setOnClickListener(new DialogDismissListener2(this, dialog));
+			cancelView.setOnClickListener(new DialogDismissListener2(this, dialog));
 			dialog.setCancelable(false);
 
 			dialog.setOnKeyListener(new UpdateKeyListener(this));
@@ -104,7 +104,7 @@ public class UpdateActivity {
 	// 显示进度条
 	final void showDownloadDialog() {
 		try {
-			downloading = false;
+			downloadStopped = false;
 			progressDialog = new AlertDialog.Builder(context).create();
 			progressDialog.show();
 			Window window = progressDialog.getWindow();
@@ -121,7 +121,7 @@ public class UpdateActivity {
 					new UpdateLaterListener(this));
 			progressDialog.setCancelable(false);
 
-			progressDialog.setOnKeyListener(new UpdateDialogKeyListener(this));
+			progressDialog.setOnKeyListener(new UpdateProgressKeyListener(this));
 
 			startDownload();
 

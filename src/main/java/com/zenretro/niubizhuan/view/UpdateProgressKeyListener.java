@@ -3,11 +3,11 @@ package com.zenretro.niubizhuan.view;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class UpdateDialogKeyListener implements DialogInterface.OnKeyListener {
-	final UpdateActivity updateActivity;
+class UpdateProgressKeyListener implements DialogInterface.OnKeyListener {
+	final UpdateManager updateManager;
 
-	UpdateDialogKeyListener(UpdateActivity updateActivity) {
-		this.updateActivity = updateActivity;
+	UpdateProgressKeyListener(UpdateManager updateManager) {
+		this.updateManager = updateManager;
 	}
 
 	@Override
