@@ -11,7 +11,7 @@ class WallCloseListener implements View.OnClickListener
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
      wallActivity.setResultFinish(Activity.RESULT_OK);
   }

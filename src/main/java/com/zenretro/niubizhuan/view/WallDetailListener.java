@@ -12,11 +12,11 @@ class WallDetailListener implements View.OnClickListener
 	  }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    Intent localIntent = new Intent(wallActivity.mContext, WebDetailActivity.class);
-    localIntent.putExtra("url", "http://api.example/?m=question&a=detail&question_id=7");
-    wallActivity.startActivity(localIntent);
+    Intent intent = new Intent(wallActivity.mContext, WebDetailActivity.class);
+    intent.putExtra("url", "http://api.example/?m=question&a=detail&question_id=7");
+    wallActivity.startActivity(intent);
   }
   
   final WallActivity wallActivity;

@@ -10,16 +10,16 @@ import com.zenretro.niubizhuan.wall.WallOffersActivity;
 
 class WallOfferListener implements View.OnClickListener
 {
-  WallOfferListener(WallActivity activity, String str, String type_str, AlertDialog alert)
+  WallOfferListener(WallActivity activity, String wallTitle, String wallType, AlertDialog alert)
   {
 	wallActivity = activity;
-	title = str;
-	type = type_str;
+	title = wallTitle;
+	type = wallType;
 	dialog = alert;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
 	  new WallOfferTask(wallActivity, title, OfferWallManager.getInstance(wallActivity.mContext).getUserId());
       if (type.equals("wanpu")) {

@@ -11,17 +11,17 @@ import com.zenretro.niubizhuan.wall.WallOffersActivity;
 
 class WallOfferRecordListener implements View.OnClickListener
 {
-	WallOfferRecordListener(WallActivity activity, String str, String type_str, String id, AlertDialog alert)
+	WallOfferRecordListener(WallActivity activity, String wallTitle, String wallType, String id, AlertDialog alert)
 	{
 		wallActivity = activity;
-		title = str;
-		type = type_str;
-		dialog_id = id;
+		title = wallTitle;
+		type = wallType;
+		wallId = id;
 		dialog = alert;
 	}
 	
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
 
       new WallOfferTask(wallActivity, title, OfferWallManager.getInstance(wallActivity.mContext).getUserId());
@@ -33,13 +33,13 @@ class WallOfferRecordListener implements View.OnClickListener
     	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall2(type);
       }
       ConfigsDBHelper.getInstance(wallActivity.mContext).setConfig("rw_dialog_show",
-							new StringBuilder(String.valueOf(dialog_id)).append("|3").toString());
+							new StringBuilder(String.valueOf(wallId)).append("|3").toString());
       dialog.dismiss();
   }
   
   final WallActivity wallActivity;
   private final String title;
   private final String type;
-  private final String dialog_id;
+  private final String wallId;
   private final AlertDialog dialog;
 }

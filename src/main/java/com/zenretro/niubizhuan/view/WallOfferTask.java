@@ -4,17 +4,17 @@ import com.zenretro.niubizhuan.net.HttpTask;
 
 class WallOfferTask extends HttpTask
 {
-  public WallOfferTask(WallActivity activity, String str, String id)
+  public WallOfferTask(WallActivity activity, String title, String userId)
   {
 	wallActivity = activity;
     try
     {
-      new Thread(new WallOfferTaskRunnable(this, str, id)).start();
+      new Thread(new WallOfferTaskRunnable(this, title, userId)).start();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   

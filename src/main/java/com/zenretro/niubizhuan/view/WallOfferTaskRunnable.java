@@ -4,20 +4,20 @@ import com.zenretro.niubizhuan.api.RequestParams;
 
 class WallOfferTaskRunnable implements Runnable
 {
-	WallOfferTaskRunnable(WallOfferTask wallOfferTask, String type, String userid)
+	WallOfferTaskRunnable(WallOfferTask wallOfferTask, String type, String userId)
 	  {
 		  this.wallOfferTask = wallOfferTask;
 	      this.type = type;
-	      this.param = userid;
+	      this.userId = userId;
 	  }
 	
   @Override
   public void run() {
-	  wallOfferTask.request(wallOfferTask.wallActivity.mContext, RequestParams.buildOffer(wallOfferTask.wallActivity.mContext, type, param));
+	  wallOfferTask.request(wallOfferTask.wallActivity.mContext, RequestParams.buildOffer(wallOfferTask.wallActivity.mContext, type, userId));
 	  wallOfferTask.setShowLoading(false);
   }
   
   final WallOfferTask wallOfferTask;
   private final String type;
-  private final String param;
+  private final String userId;
 }

@@ -9,7 +9,7 @@ class WallRefreshListener implements View.OnClickListener
 		  this.wallActivity = wallActivity;
 	  }
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
      wallActivity.handler.sendEmptyMessage(0);
      wallActivity.loadData();

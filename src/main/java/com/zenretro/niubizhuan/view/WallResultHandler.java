@@ -13,8 +13,8 @@ class WallResultHandler extends Handler {
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
         case 0:
             wallActivity.setVisibility(new int[] { R.id.wall_loading });
             break;
@@ -27,6 +27,6 @@ class WallResultHandler extends Handler {
                             R.id.wall_loading }, new int[] { R.id.error });
             break;
         }
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
     }
 }
