@@ -26,7 +26,7 @@ public class YaoQingActivity extends BaseActivity {
 		startActivity(intent);
 	}
 
-	void showShareDialog() {
+	void showRuleDialog() {
 		try {
 			AlertDialog dialog = new AlertDialog.Builder(mContext).create();
 			dialog.show();
@@ -51,7 +51,7 @@ public class YaoQingActivity extends BaseActivity {
 	@Override
 	protected void onLoad(Bundle savedInstanceState) {
 		findViewById(R.id.yq_close).setOnClickListener(new YaoQingCloseListener(this));
-		findViewById(R.id.yq_rule).setOnClickListener(new YaoQingRefreshListener(this));
+		findViewById(R.id.yq_rule).setOnClickListener(new YaoQingRuleListener(this));
 		findViewById(R.id.yaoqing_first_tab_text).setOnClickListener(new YaoQingFirstTabListener(this));
 		findViewById(R.id.yaoqing_second_tab_text).setOnClickListener(new YaoQingSecondTabListener(this));
 		findViewById(R.id.yq_share).setOnClickListener(new YaoQingDoShareListener(this));
@@ -64,9 +64,9 @@ public class YaoQingActivity extends BaseActivity {
 		findViewById(R.id.yq_level5).setOnClickListener(new YaoQingLevel5Listener(this));
 		findViewById(R.id.yq_fencheng).setOnClickListener(new YaoQingFenchengListener(this));
 		findViewById(R.id.yq_hongbao).setOnClickListener(new YaoQingHongbaoListener(this));
-		findViewById(R.id.yq_parent).setOnClickListener(new YaoQingCacheClickListener(this));
-		findViewById(R.id.yq_goto_invite).setOnClickListener(new YaoQingFirstTabAltListener(this));
-		findViewById(R.id.yq_share2).setOnClickListener(new YaoQingDoShareAltListener(this));
+		findViewById(R.id.yq_parent).setOnClickListener(new YaoQingParentListener(this));
+		findViewById(R.id.yq_goto_invite).setOnClickListener(new YaoQingGotoInviteListener(this));
+		findViewById(R.id.yq_share2).setOnClickListener(new YaoQingShareToFriendsListener(this));
 		if ("2".equals(getIntent().getStringExtra("selTab"))) {
 			new YaoQingSecondTabListener(this).onClick(null);
 		} else {

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import com.zenretro.niubizhuan.R;
 
-class YaoQingFirstTabAltListener implements View.OnClickListener {
+class YaoQingGotoInviteListener implements View.OnClickListener {
 	
 	final YaoQingActivity activity;
 	
-	YaoQingFirstTabAltListener(YaoQingActivity activity) {
+	YaoQingGotoInviteListener(YaoQingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.zenretro.niubizhuan.cache.UserCache;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-class YaoQingCacheClickListener implements View.OnClickListener {
+class YaoQingParentListener implements View.OnClickListener {
 
 	final YaoQingActivity activity;
 	
-	YaoQingCacheClickListener(YaoQingActivity activity) {
+	YaoQingParentListener(YaoQingActivity activity) {
 		this.activity = activity;
 	}
 	
