@@ -34,12 +34,12 @@ public class SettingActivity extends BaseActivity {
 
 	// activity加载到这里
 	@Override
-	protected void onLoad(Bundle ss) {
+	protected void onLoad(Bundle savedInstanceState) {
 		findViewById(R.id.back).setOnClickListener(new SettingCloseListener(this)); //关闭按钮点击
 		findViewById(R.id.help).setOnClickListener(new SettingHelpListener(this)); //帮助点击
 		findViewById(R.id.setting_new_version).setOnClickListener(new SettingLinkListener(this)); //新版本检测点击
 		findViewById(R.id.username_layout).setOnClickListener(new SettingUsernameListener(this)); //用户昵称点击
-		findViewById(R.id.avatar_layout).setOnClickListener(new SettingActionListener(this)); //头像点击
+		findViewById(R.id.avatar_layout).setOnClickListener(new SettingAvatarListener(this)); //头像点击
 		findViewById(R.id.share_qq).setOnClickListener(new SettingQqListener(this)); //QQ绑定按钮点击
 		findViewById(R.id.settings_logout_weixin).setOnClickListener(new SettingWeixinListener(this)); //微信绑定按钮点击
 		
@@ -52,19 +52,19 @@ public class SettingActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode != 0) {
 			Intent intent = new Intent("com.android.camera.action.CROP");
-			Uri r;
+			Uri imageUri;
 			
 			if (data == null) {
-				r = ImagePicker.getCameraUri();
+				imageUri = ImagePicker.getCameraUri();
 			} else {
-				r = data.getData();
+				imageUri = data.getData();
 			}
 
 			if (resultCode == RESULT_OK) {
 				switch (requestCode) {
 				case 168:
 					try {
-						intent.setDataAndType(r, "image/*");
+						intent.setDataAndType(imageUri, "image/*");
 						intent.putExtra("crop", true);
 						intent.putExtra("aspectX", 1);
 						intent.putExtra("aspectY", 1);
@@ -79,7 +79,7 @@ public class SettingActivity extends BaseActivity {
 					}
 				case 169:
 					try {
-						intent.setDataAndType(r, "image/*");
+						intent.setDataAndType(imageUri, "image/*");
 						intent.putExtra("crop", true);
 						intent.putExtra("aspectX", 1);
 						intent.putExtra("aspectY", 1);

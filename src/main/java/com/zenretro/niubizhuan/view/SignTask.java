@@ -9,8 +9,8 @@ import com.zenretro.niubizhuan.utils.JsonUtils;
 class SignTask extends HttpTask {
 	final ZhuanQianActivity activity;
 
-	public SignTask(ZhuanQianActivity foo) {
-		this.activity = foo;
+	public SignTask(ZhuanQianActivity activity) {
+		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "sign"));
 		setShowLoading(false);
 	}

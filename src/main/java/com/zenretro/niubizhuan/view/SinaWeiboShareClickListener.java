@@ -13,7 +13,7 @@ class SinaWeiboShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		HashMap map= (HashMap) activity.shareMap.get("sinaweibo");
+		HashMap map= activity.shareMap.get("sinaweibo");
 		if(map==null){
 			activity.shareTo("SinaWeibo");
 		} else if (!map.get("tip").equals("")) {

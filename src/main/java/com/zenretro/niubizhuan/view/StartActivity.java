@@ -35,7 +35,7 @@ public class StartActivity extends BaseActivity {
 				// 延迟后继续启动流程
 				new Handler().postDelayed(new StartDelayRunnable(this), splashDelay);
 			}
-		} catch (Exception ee) {
+		} catch (Exception e) {
 			showToast("网络繁忙，请稍候重试");
 		}
 	}

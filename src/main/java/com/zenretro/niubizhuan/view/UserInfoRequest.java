@@ -17,11 +17,11 @@ class UserInfoRequest extends HttpTask {
 	}
 
 	@Override
-	protected void onResult(String[] arg0) {
-		if (arg0 != null) {
+	protected void onResult(String[] result) {
+		if (result != null) {
 			try {
 				HashMap<String, Object> user = JsonUtils.toMap(JsonUtils
-						.parse(arg0[0]));
+						.parse(result[0]));
 				if (user.size() > 0) {
 					if (user.containsKey("code")) {
 						settingActivity

@@ -9,8 +9,8 @@ import java.util.HashMap;
 class UserTask extends HttpTask {
 	final ZhuanQianActivity activity;
 
-	public UserTask(ZhuanQianActivity foo) {
-		this.activity = foo;
+	public UserTask(ZhuanQianActivity activity) {
+		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "user"));
 		setShowLoading(false);
 	}

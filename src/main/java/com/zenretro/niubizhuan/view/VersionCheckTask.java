@@ -28,14 +28,14 @@ class VersionCheckTask extends HttpTask {
 			try {
 				// split takes a regex, so the pipe must be escaped. Fields 1 and 3 to 8 are read,
 				// and a shorter reply or a non-numeric field 1 ends up in the catch.
-				String r[] = result[0].split("\\|");
+				String fields[] = result[0].split("\\|");
 				this.activity.showDialog = false;
-				int newVersionCode = Integer.parseInt(r[1]);
-				int oldVerisonCode = VersionUtils.getVersionCode(this.activity.mContext);
+				int newVersionCode = Integer.parseInt(fields[1]);
+				int oldVersionCode = VersionUtils.getVersionCode(this.activity.mContext);
 				// Only a strictly higher remote code opens the update screen. Otherwise user info
 				// is refreshed when a user map exists, else WeChat login opens.
-				if (newVersionCode > oldVerisonCode) { // 检测到更新
-					UpdateManager.show(this.activity.mContext, r[3], r[6], r[7], r[5], r[8]);
+				if (newVersionCode > oldVersionCode) { // 检测到更新
+					UpdateManager.show(this.activity.mContext, fields[3], fields[6], fields[7], fields[5], fields[8]);
 				} else {
 					if (this.activity.getUserMap().size() > 0) {
 						// 刷新用户信息
@@ -46,9 +46,9 @@ class VersionCheckTask extends HttpTask {
 				}
 				
 				// 检测公告更新
-				if (!r[4].equals("")) {
+				if (!fields[4].equals("")) {
 					TextView tvNotice = (TextView)this.activity.findViewById(R.id.iv_notice);
-					tvNotice.setText(Html.fromHtml(r[4]));
+					tvNotice.setText(Html.fromHtml(fields[4]));
 					this.activity.setVisibility(new int[] {R.id.bugle});
 				}
 			} catch (Exception e) {

@@ -13,7 +13,7 @@ class WechatMomentsShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		HashMap map = (HashMap) activity.shareMap.get("wechatmoments");
+		HashMap map = activity.shareMap.get("wechatmoments");
 		if(map==null){
 			activity.shareTo("WechatMoments");
 		} else if (!map.get("tip").equals("")) {

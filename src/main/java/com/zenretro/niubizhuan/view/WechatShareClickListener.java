@@ -13,7 +13,7 @@ class WechatShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		HashMap map = (HashMap) activity.shareMap.get("wechat");
+		HashMap map = activity.shareMap.get("wechat");
 		if(map==null){
 			activity.shareTo("Wechat");
 		} else if (!map.get("tip").equals("")) {

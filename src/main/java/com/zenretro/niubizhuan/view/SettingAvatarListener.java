@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.zenretro.niubizhuan.utils.ImagePicker;
 
-class SettingActionListener implements View.OnClickListener {
+class SettingAvatarListener implements View.OnClickListener {
 	final SettingActivity settingActivity;
 
-	SettingActionListener(SettingActivity settingActivity) {
+	SettingAvatarListener(SettingActivity settingActivity) {
 		this.settingActivity = settingActivity;
 	}
 
