@@ -30,15 +30,15 @@ public class UpdateDownloadDialog
 	
 	@SuppressLint("HandlerLeak")
 	Handler handler = new DownloadProgressHandler(this);
-	public UpdateDownloadDialog(final Context c, String fileName, String downloadUrl)
+	public UpdateDownloadDialog(final Context context, String fileName, String downloadUrl)
 	{
 		try{
-			this.context=c;
+			this.context=context;
 			this.fileName = fileName;
 			this.downloadUrl = downloadUrl;
 			this.installStarted=false;
 			
-			dialog = new AlertDialog.Builder(c).create();
+			dialog = new AlertDialog.Builder(context).create();
 			dialog.show();
 			Window window = dialog.getWindow();
 			window.setContentView(R.layout.download_progress);

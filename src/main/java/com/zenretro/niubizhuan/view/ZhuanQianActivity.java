@@ -3,7 +3,6 @@ package com.zenretro.niubizhuan.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -240,11 +239,10 @@ public class ZhuanQianActivity extends BaseActivity {
 
 	}
 
-	public boolean isActivityAvailable(String activityName) {
-		Context context = mContext;
-		PackageManager packageManager = context.getPackageManager();
+	public boolean isActivityAvailable(String action) {
+		PackageManager packageManager = mContext.getPackageManager();
 		List<ResolveInfo> activities = packageManager.queryIntentActivities(
-				new Intent(activityName), PackageManager.MATCH_DEFAULT_ONLY);
+				new Intent(action), PackageManager.MATCH_DEFAULT_ONLY);
 		return activities.size() > 0;
 	}
 
