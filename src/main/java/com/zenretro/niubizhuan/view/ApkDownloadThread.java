@@ -11,10 +11,10 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 class ApkDownloadThread extends Thread {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateManager;
 
-	ApkDownloadThread(UpdateActivity updateActivity) {
-		this.updateActivity = updateActivity;
+	ApkDownloadThread(UpdateManager updateManager) {
+		this.updateManager = updateManager;
 	}
 
 	public void run() {
@@ -25,19 +25,19 @@ class ApkDownloadThread extends Thread {
 		try {
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				String sdPath = Environment.getExternalStorageDirectory() + "/";
-				updateActivity.apkDir = sdPath + "download";
-				URL url = new URL(UpdateActivity.updateVersion);
+				updateManager.apkDir = sdPath + "download";
+				URL url = new URL(UpdateManager.downloadUrl);
 				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
 				is = conn.getInputStream();
 
-				File file = new File(updateActivity.apkDir);
+				File file = new File(updateManager.apkDir);
 				if (!file.exists()) {
 					file.mkdir();
 				}
-				apkFile = new File(updateActivity.apkDir, "牛逼赚.apk");
+				apkFile = new File(updateManager.apkDir, "牛逼赚.apk");
 				fos = new FileOutputStream(apkFile);
 				byte buffer[] = new byte[1024];
 				int writesize = 0;
@@ -46,15 +46,15 @@ class ApkDownloadThread extends Thread {
 					if (numread > 0)
 						writesize += numread;
 					if (length > 0)
-						updateActivity.progress = (int) (((float) writesize / (float) length) * 100.0F);
-					updateActivity.handler.sendEmptyMessage(1);
+						updateManager.progress = (int) (((float) writesize / (float) length) * 100.0F);
+					updateManager.handler.sendEmptyMessage(1);
 					if (numread <= 0) {
-						updateActivity.handler.sendEmptyMessage(2);
+						updateManager.handler.sendEmptyMessage(2);
 						break;
 					}
 
 					fos.write(buffer, 0, numread);
-				} while (!updateActivity.downloading);
+				} while (!updateManager.downloadStopped);
 				fos.close();
 				is.close();
 			}
@@ -64,7 +64,7 @@ class ApkDownloadThread extends Thread {
 			e.printStackTrace();
 			if (fos != null)
 				apkFile.delete();
-			updateActivity.handler.sendEmptyMessage(3);
+			updateManager.handler.sendEmptyMessage(3);
 		} finally {
 			try {
 				if (fos != null)
@@ -76,6 +76,6 @@ class ApkDownloadThread extends Thread {
 			if (conn != null)
 				conn.disconnect();
 		}
-		updateActivity.progressDialog.dismiss(); // 结束掉进度条对话框
+		updateManager.progressDialog.dismiss(); // 结束掉进度条对话框
 	}
 }

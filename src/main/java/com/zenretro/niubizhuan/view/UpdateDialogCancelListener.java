@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class UpdateDialogCancelListener implements View.OnClickListener {
-	final UpdateActivity updateActivity;
+	final UpdateManager updateManager;
 	private final AlertDialog dialog;
 
-	UpdateDialogCancelListener(UpdateActivity updateActivity, AlertDialog dialog) {
-		this.updateActivity = updateActivity;
+	UpdateDialogCancelListener(UpdateManager updateManager, AlertDialog dialog) {
+		this.updateManager = updateManager;
 		this.dialog = dialog;
 	}
 
