@@ -34,7 +34,7 @@ public class HttpTask {
 		this.params = params;
 	}
 
-	public void setShowLoading(boolean showLoading) {
+	public void send(boolean showLoading) {
 		send(showLoading, null);
 	}
 

@@ -23,7 +23,7 @@ class AdvCompleteRequest extends HttpTask
 		params.put("advid", advid);
 		params.put("stepid", stepid);
 		request(receiver.context, params);
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class AdvOpenRequest extends HttpTask
 		params.put("advid", advid);
 		params.put("stepid", stepid);
 		request(receiver.context, params);
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class ChaiHongBaoHongBaoRequest extends HttpTask {
 		this.chaiHongBaoActivity = chaiHongBaoActivity;
 		request(chaiHongBaoActivity.mContext, RequestParams.build(
 			chaiHongBaoActivity.mContext, "hongbao"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class ConfigLoader extends HttpTask {
     public ConfigLoader(YaoQingActivity mYaoQingActivity) {
         activity = mYaoQingActivity;
         request(activity.mContext, RequestParams.build(activity.mContext, ""));
-        setShowLoading(false);
+        send(false);
     }
 
     @Override

@@ -13,7 +13,7 @@ class EditSubmitTask extends HttpTask {
 	public EditSubmitTask(EditActivity activity, String field, String value) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.editParams(activity.mContext, field, value));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

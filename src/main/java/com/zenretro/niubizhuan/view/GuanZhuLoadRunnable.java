@@ -16,7 +16,7 @@ class GuanZhuLoadRunnable implements Runnable {
 		Map<String, String> params = RequestParams.baseParams(task.activity.mContext);
 		params.put("act", "guanzhu");
 		task.request(task.activity.mContext, params);
-		task.setShowLoading(false);
+		task.send(false);
 	}
 
 }

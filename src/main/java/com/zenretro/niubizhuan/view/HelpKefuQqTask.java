@@ -13,7 +13,7 @@ class HelpKefuQqTask extends HttpTask {
 	public HelpKefuQqTask(HelpActivity activity) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "kefuqq"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

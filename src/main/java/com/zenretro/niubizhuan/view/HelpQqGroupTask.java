@@ -13,7 +13,7 @@ class HelpQqGroupTask extends HttpTask {
 	public HelpQqGroupTask(HelpActivity activity) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "qqqun"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class HongBaoListTask extends HttpTask {
 	public HongBaoListTask(HongBaoActivity activity) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "hongbao"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

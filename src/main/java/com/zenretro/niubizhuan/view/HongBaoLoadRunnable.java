@@ -16,7 +16,7 @@ class HongBaoLoadRunnable implements Runnable {
 		Map<String, String> params = RequestParams.baseParams(task.activity.mContext);
 		params.put("act", "qiang_hongbao");
 		task.request(task.activity.mContext, params);
-		task.setShowLoading(false);
+		task.send(false);
 	}
 
 }

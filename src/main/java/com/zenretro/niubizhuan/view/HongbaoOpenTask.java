@@ -20,7 +20,7 @@ class HongbaoOpenTask extends HttpTask {
 		Map<String, String> data = RequestParams.create(this.activity.mContext, act, op);
 		data.put("savetype", "hongbao");
 		this.request(this.activity.mContext, data);
-		super.setShowLoading(false);
+		super.send(false);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class ListDataTask extends HttpTask {
 		}
 
 		request(activity.mContext, activity.loadPage(activity.pageNo, activity.pageSize));
-		setShowLoading(true);
+		send(true);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ class MainKuaiBaoTask extends HttpTask {
 		params.put("op", "index");
 
 		request(activity.mContext, params);
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class MainRedDotTask extends HttpTask {
 		this.activity = activity;
 
 		request(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -20,6 +20,6 @@ class ParamsFetcher implements Runnable {
         Map<String, String> params = RequestParams.baseParams(owner.activity.mContext);
         params.put("act", "");
         owner.request(owner.activity.mContext, params);
-        owner.setShowLoading(false);
+        owner.send(false);
     }
 }

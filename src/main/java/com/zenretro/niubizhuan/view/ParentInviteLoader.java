@@ -19,7 +19,7 @@ class ParentInviteLoader extends HttpTask {
     public ParentInviteLoader(YaoQingActivity yaoQingActivity) {
         activity = yaoQingActivity;
         request(activity.mContext, RequestParams.build(activity.mContext, "parent_invite"));
-        setShowLoading(false);
+        send(false);
     }
 
     @Override

@@ -18,7 +18,7 @@ class ParentInviteRequest extends HttpTask {
 	public ParentInviteRequest(ChaiHongBaoActivity chaiHongBaoActivity) {
 		this.chaiHongBaoActivity = chaiHongBaoActivity;
 		request(chaiHongBaoActivity.mContext, RequestParams.build(chaiHongBaoActivity.mContext, "parent_invite_hongbao"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

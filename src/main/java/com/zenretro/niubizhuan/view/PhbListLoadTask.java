@@ -24,7 +24,7 @@ class PhbListLoadTask extends HttpTask {
 		data.put("op", this.activity.rankKey);
 		data.put("day", String.valueOf(this.activity.rankIndex));
 		this.request(this.activity.mContext, data);
-		super.setShowLoading(true);
+		super.send(true);
 	}
 
 	@Override

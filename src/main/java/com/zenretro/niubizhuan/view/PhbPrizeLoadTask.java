@@ -21,7 +21,7 @@ class PhbPrizeLoadTask extends HttpTask {
 	public PhbPrizeLoadTask(final PhbActivity activity) {
 		this.activity = activity;
 		super.request(this.activity.mContext, RequestParams.build(this.activity.mContext, "paihangbang_jiangli")); // 加载奖励信息
-		super.setShowLoading(false);
+		super.send(false);
 	}
 
 	@Override

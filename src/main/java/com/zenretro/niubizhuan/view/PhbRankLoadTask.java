@@ -26,7 +26,7 @@ class PhbRankLoadTask extends HttpTask {
 		data.put("sub_op", this.activity.rankKey);
 		data.put("day", String.valueOf(this.activity.rankIndex));
 		this.request(this.activity.mContext, data);
-		super.setShowLoading(false);
+		super.send(false);
 	}
 
 	@Override

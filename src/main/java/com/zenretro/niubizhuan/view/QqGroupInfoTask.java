@@ -15,7 +15,7 @@ class QqGroupInfoTask extends HttpTask {
 		this.activity = activity;
 
 		request(activity.mContext, RequestParams.build(activity.mContext, "qqqun"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class SettingHelpListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		settingActivity.startActivity(HelpActivity.class);
 	}
 }

@@ -12,7 +12,7 @@ class SignTask extends HttpTask {
 	public SignTask(ZhuanQianActivity activity) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "sign"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

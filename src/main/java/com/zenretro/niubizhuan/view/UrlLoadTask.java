@@ -13,7 +13,7 @@ class UrlLoadTask extends HttpTask {
 		request(
 				activity.mContext,
 				RequestParams.build(activity.mContext, "url"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class UserInfoLoadTask extends HttpTask {
 		this.activity = activity;
 		request(activity.mContext,
 				RequestParams.build(activity.mContext, "user"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class UserInfoLoader extends HttpTask {
     public UserInfoLoader(YaoQingActivity yaoQingActivity) {
         activity = yaoQingActivity;
         request(activity.mContext, RequestParams.build(activity.mContext, ""));
-        setShowLoading(false);
+        send(false);
     }
 
     @Override

@@ -13,7 +13,7 @@ class UserInfoRequest extends HttpTask {
 		this.settingActivity = settingActivity;
 		request(settingActivity.mContext, RequestParams.build(
 				settingActivity.mContext, "user"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

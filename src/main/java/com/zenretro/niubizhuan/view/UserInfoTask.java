@@ -15,7 +15,7 @@ class UserInfoTask extends HttpTask {
 		this.activity = activity;
 
 		request(activity.mContext, RequestParams.build(activity.mContext, "user"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class UserTask extends HttpTask {
 	public UserTask(ZhuanQianActivity activity) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "user"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

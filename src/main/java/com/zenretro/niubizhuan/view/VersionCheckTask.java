@@ -19,7 +19,7 @@ class VersionCheckTask extends HttpTask {
 	public VersionCheckTask(final MainActivity activity) {
 		this.activity = activity;
 		this.request(this.activity.mContext, RequestParams.build(this.activity.mContext, "version"));
-		super.setShowLoading(false);
+		super.send(false);
 	}
 
 	@Override

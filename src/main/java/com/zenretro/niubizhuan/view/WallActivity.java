@@ -49,7 +49,7 @@ public class WallActivity extends BaseActivity implements View.OnClickListener {
 			}
 		};
 		task.request(mContext, RequestParams.getListParams(mContext, "wall", 1, 50));
-		task.setShowLoading(false);
+		task.send(false);
 	}
 
 	@SuppressWarnings("unchecked")

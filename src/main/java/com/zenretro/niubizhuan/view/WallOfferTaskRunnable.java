@@ -14,7 +14,7 @@ class WallOfferTaskRunnable implements Runnable
   @Override
   public void run() {
 	  wallOfferTask.request(wallOfferTask.wallActivity.mContext, RequestParams.buildOffer(wallOfferTask.wallActivity.mContext, type, userId));
-	  wallOfferTask.setShowLoading(false);
+	  wallOfferTask.send(false);
   }
   
   final WallOfferTask wallOfferTask;

@@ -13,7 +13,7 @@ class WeiXinGzhLoadCallback extends HttpTask {
 	public WeiXinGzhLoadCallback(WeiXinActivity activity) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "gongzhonghao"));
-		setShowLoading(false);
+		send(false);
 	}
 	
 	@Override

@@ -17,7 +17,7 @@ class ZhuanQianKuaibaoTask extends HttpTask {
 	public ZhuanQianKuaibaoTask(ZhuanQianActivity activity) {
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "kuaibao"));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

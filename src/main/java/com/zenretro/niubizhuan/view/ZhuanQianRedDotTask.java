@@ -14,7 +14,7 @@ class ZhuanQianRedDotTask extends HttpTask {
 	public ZhuanQianRedDotTask(ZhuanQianActivity activity){
 		this.activity = activity;
 		request(activity.mContext, RequestParams.build(activity.mContext, "hongdian"));
-		setShowLoading(false);
+		send(false);
 	}
 	@Override
 	protected void onResult(String[] result) {

@@ -67,7 +67,7 @@ public class WallOffersActivity extends BaseActivity implements View.OnClickList
 			params.put("tj", getIntent().getStringExtra("tj"));
 		}
 		task.request(mContext, params);
-		task.setShowLoading(false);
+		task.send(false);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ class ErrorReportTask extends HttpTask {
 			param.put("error_msg", msg);
 			param.put("phoneinfo", DeviceUtils.getPhoneInfo(activity.mContext));
 			request(activity.mContext, param);
-			setShowLoading(false);
+			send(false);
 		} catch (Exception e) {
 		}
 	}

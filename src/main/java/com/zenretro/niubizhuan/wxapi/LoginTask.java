@@ -18,7 +18,7 @@ class LoginTask extends HttpTask {
 		request(activity.mContext,
 				RequestParams.buildLoginParams(activity.mContext, nickname,
 						headImg, openId, access_token));
-		setShowLoading(false);
+		send(false);
 	}
 
 	@Override

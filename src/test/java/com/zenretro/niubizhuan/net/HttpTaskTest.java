@@ -40,7 +40,7 @@ public class HttpTaskTest {
 
 	@Test
 	public void replyComesBackOnTheMainThreadWhenSentFromAWorker() throws Exception {
-		Thread worker = new Thread(() -> new Probe(RequestParams.build(context, "kefuqq")).setShowLoading(false));
+		Thread worker = new Thread(() -> new Probe(RequestParams.build(context, "kefuqq")).send(false));
 		worker.start();
 		worker.join();
 		device.run();
@@ -52,7 +52,7 @@ public class HttpTaskTest {
 	@Test
 	public void failedRequestReachesOnResultNull() {
 		HttpTask.SERVER_URL = "http://api.example:1/api.php";
-		new Probe(RequestParams.build(context, "kefuqq")).setShowLoading(true);
+		new Probe(RequestParams.build(context, "kefuqq")).send(true);
 		device.run();
 		assertNull(result);
 		assertTrue(onMain);
@@ -60,10 +60,10 @@ public class HttpTaskTest {
 
 	@Test
 	public void listPagesUntilAPagePastTheEndIsEmpty() {
-		new Probe(RequestParams.getListParams(context, "gonggao", 1, 2)).setShowLoading(false);
+		new Probe(RequestParams.getListParams(context, "gonggao", 1, 2)).send(false);
 		device.run();
 		assertEquals(2, result.length);
-		new Probe(RequestParams.getListParams(context, "gonggao", 99, 2)).setShowLoading(false);
+		new Probe(RequestParams.getListParams(context, "gonggao", 99, 2)).send(false);
 		device.run();
 		assertEquals(0, result.length);
 	}

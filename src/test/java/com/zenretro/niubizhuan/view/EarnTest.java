@@ -379,7 +379,7 @@ public class EarnTest {
 		assertFalse(d.texts().contains("新人红包"));
 		HttpTask grab = new HttpTask();
 		grab.request(app(), RequestParams.build(app(), "hongbao"));
-		grab.setShowLoading(false);
+		grab.send(false);
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		assertTrue("meanwhile the first red packet was opened", pull(d, 600).texts().containsAll(List.of("新人红包", "每日签到")));
 		assertEquals("a reload", dialogs + 1, ShadowDialog.getShownDialogs().size());
