@@ -14,8 +14,8 @@ class ConfigLoader extends HttpTask {
 
     final YaoQingActivity activity;
 
-    public ConfigLoader(YaoQingActivity mYaoQingActivity) {
-        activity = mYaoQingActivity;
+    public ConfigLoader(YaoQingActivity yaoQingActivity) {
+        activity = yaoQingActivity;
         request(activity.mContext, RequestParams.build(activity.mContext, ""));
         send(false);
     }

@@ -16,11 +16,11 @@ class DialogItemClickListener implements
     private final String url;
     private final AlertDialog dialog;
 
-    DialogItemClickListener(ZhuanQianActivity zhuanQianActivity, int actionType, String title, String adUrl, AlertDialog dialog) {
+    DialogItemClickListener(ZhuanQianActivity zhuanQianActivity, int actionType, String title, String url, AlertDialog dialog) {
         this.activity = zhuanQianActivity;
         this.actionType = actionType;
         this.title = title;
-        this.url = adUrl;
+        this.url = url;
         this.dialog = dialog;
     }
 

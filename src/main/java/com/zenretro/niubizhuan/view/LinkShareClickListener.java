@@ -14,7 +14,7 @@ class LinkShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		HashMap map = (HashMap) activity.shareMap.get("lianjie");
+		HashMap map = activity.shareMap.get("lianjie");
 		if(map==null){
 			BitmapUtils.copyToClipboard(activity.mContext, activity.getShowToastView(), activity.getString(R.string.do_share_content)+">>"+"http://www.app-site.example/"+(activity.getUserMap().containsKey("uid")?"?id="+activity.getUserMap().get("uid"):""));
 		}else if (!map.get("tip").equals("")) {

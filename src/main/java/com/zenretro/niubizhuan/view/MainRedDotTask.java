@@ -43,17 +43,17 @@ class MainRedDotTask extends HttpTask {
 					}
 				}
 
-				boolean wxGzHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
-				boolean yqHyHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
+				boolean wxHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("wx_show").equals("0");
+				boolean yqHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("yq_show").equals("0");
 				boolean jdbHidden = ConfigsDBHelper.getInstance(activity.mContext).getConfig("jdb_show").equals("0");
 
-				if (!showNotice && wxGzHidden && yqHyHidden && jdbHidden) {
+				if (!showNotice && wxHidden && yqHidden && jdbHidden) {
 					activity.setGone(R.id.notice_dot);
 				} else {
 					activity.setVisibility(R.id.notice_dot);
 				}
 
-				if (!yqHyHidden) {
+				if (!yqHidden) {
 					activity.setVisibility(R.id.yq_dot);
 				} else {
 					activity.setGone(R.id.yq_dot);

@@ -13,7 +13,7 @@ class QqShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		HashMap map = (HashMap) activity.shareMap.get("qq");
+		HashMap map = activity.shareMap.get("qq");
 		if(map==null){
 			activity.shareTo("QQ");
 		} else if (!map.get("tip").equals("")) {

@@ -13,7 +13,7 @@ class QzoneShareClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		HashMap map = (HashMap) activity.shareMap.get("qzone");
+		HashMap map = activity.shareMap.get("qzone");
 		if(map==null){
 			activity.shareTo("QZone");
 		} else if (!map.get("tip").equals("")) {

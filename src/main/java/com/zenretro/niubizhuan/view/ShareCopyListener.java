@@ -18,7 +18,6 @@ class ShareCopyListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		BitmapUtils.copyToClipboard(shareActivity.mContext,
-				shareActivity.getShowToastView(), new StringBuilder(
-						String.valueOf(content)).append(url).toString());
+				shareActivity.getShowToastView(), content + url);
 	}
 }

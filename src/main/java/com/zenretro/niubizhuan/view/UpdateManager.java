@@ -141,11 +141,11 @@ public class UpdateManager {
 	// 调用系统安装程序
 	final void installApk() {
 		try {
-			File apkfile = new File(apkDir, "牛逼赚.apk");
-			if (apkfile.exists()) {
+			File apkFile = new File(apkDir, "牛逼赚.apk");
+			if (apkFile.exists()) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				i.setDataAndType(Uri.fromFile(apkfile),
+				i.setDataAndType(Uri.fromFile(apkFile),
 						"application/vnd.android.package-archive");
 				((Activity) context).startActivityForResult(i, 0);
 				android.os.Process.killProcess(android.os.Process.myPid());

@@ -16,8 +16,7 @@ class UpdateProgressHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			updateManager.progressText.setText(new StringBuilder(
-					"正在下载:").append(updateManager.progress).append("%").toString());
+			updateManager.progressText.setText("正在下载:" + updateManager.progress + "%");
 			break;
 		case 2:
 			updateManager.installApk();

@@ -33,7 +33,7 @@ class WallOfferRecordListener implements View.OnClickListener
     	  OfferWallManager.getInstance(wallActivity.mContext).showOffersWall(type);
       }
       ConfigsDBHelper.getInstance(wallActivity.mContext).setConfig("rw_dialog_show",
-							new StringBuilder(String.valueOf(wallId)).append("|3").toString());
+							wallId + "|3");
       dialog.dismiss();
   }
   

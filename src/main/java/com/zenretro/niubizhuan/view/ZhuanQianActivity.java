@@ -165,7 +165,7 @@ public class ZhuanQianActivity extends BaseActivity {
 	 * @param message
 	 */
 	final void showConfirmDialog(String message, int actionType,
-			String btnText, String packageName, String url) {
+			String btnText, String title, String url) {
 
 		try {
 
@@ -189,7 +189,7 @@ public class ZhuanQianActivity extends BaseActivity {
 					.findViewById(R.id.openAppDialogBtn);
 			tVOpenAppBtn.setText(btnText);
 			tVOpenAppBtn.setOnClickListener(new DialogItemClickListener(this,
-					actionType, packageName, url, dialog));
+					actionType, title, url, dialog));
 
 			// 取消
 			TextView tVCancelBtn = (TextView) window
