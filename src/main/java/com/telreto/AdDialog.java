@@ -68,7 +68,7 @@ public class AdDialog extends Dialog implements AdListener {
 			adView.setOnAdListener(this);
 			adView.setAdvertisement(adServer.getAdvert());
 			adView.setAdConfig(config);
-			adView.initview(config.getAdType());
+			adView.initView(config.getAdType());
 			if (config.isAnim()) {
 				adView.startAnimation(AnimCreator.getStartAnim());
 			}

@@ -257,7 +257,7 @@ public abstract class HttpActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Any other network type changes nothing.
+            // A network type not handled below changes nothing.
             switch(HttpUtil.getCurrentNetType(context)){
             case HttpUtil.STATE_INVALID_NETWORK:
                 MyLogger.jLog().d("无网络");

@@ -474,7 +474,7 @@ public class UploadScreenshotActivity extends HttpActivity implements
 	}
 
 	/**
-	 * Screenshots reported before the 60 second countdown ends are rejected with code 3. When the
+	 * Screenshots reported before the 60 second countdown ends are rejected with MSG_SCREENSHOT_TOO_EARLY. When the
 	 * reported path is a directory, all observers are replaced by one on that directory, and
 	 * rawPath keeps the directory for onResume to resolve.
 	 */

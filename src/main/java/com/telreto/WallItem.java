@@ -95,7 +95,7 @@ public class WallItem {
 			viewHolder.pointsView = (TextView) itemView
 					.findViewById(Ids.ID_DOWNLOAD);
 			viewHolder.sizeView = (TextView) itemView
-					.findViewById(141972503);
+					.findViewById(Ids.ID_RULE);
 			itemView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) itemView.getTag();

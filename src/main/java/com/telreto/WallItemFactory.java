@@ -89,8 +89,7 @@ public class WallItemFactory {
 		tv.setTextSize(DEFAULT_TEXT_SIZE);
 		tv.setEllipsize(TruncateAt.END);
 		tv.setSingleLine(true);
-		int id = 141972503;
-		tv.setId(id);
+		tv.setId(Ids.ID_RULE);
 		tv.setPadding(0, dipToPx(context, 2), 0, dipToPx(context, 2));
 		tv.setTextColor(Color.parseColor("#E80000"));
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

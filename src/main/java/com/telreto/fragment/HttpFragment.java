@@ -387,7 +387,7 @@ public abstract class HttpFragment extends Fragment {
 		if (params != null) {
 			ajaxParams = new AjaxParams(KEY_PARAM, params.toString());
 		}
-		finalHttp.post(path, ajaxParams, new MyCallBack(isShowLoading, index));
+		finalHttp.post(path, ajaxParams, new RequestCallBack(isShowLoading, index));
 	}
 
 	protected void post(String path, JSONObject params, boolean isShowLoading) {
@@ -454,13 +454,13 @@ public abstract class HttpFragment extends Fragment {
 		Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
 	}
 
-	private class MyCallBack extends AjaxCallBack<Object> {
+	private class RequestCallBack extends AjaxCallBack<Object> {
 
 		private final boolean showLoading;
 
 		private final int index;
 
-		public MyCallBack(boolean isShowLoading, int index) {
+		public RequestCallBack(boolean isShowLoading, int index) {
 			showLoading = isShowLoading;
 			this.index = index;
 		}
@@ -523,34 +523,34 @@ public abstract class HttpFragment extends Fragment {
 
 			if (action.equals(ACTION_DOWNLOADED)) {
 				if (adServiceListener != null) {
-					String fileName = intent.getStringExtra("url");
-					adServiceListener.onDownloadFinish(fileName);
+					String fileURL = intent.getStringExtra("url");
+					adServiceListener.onDownloadFinish(fileURL);
 				}
 			}
 			if (action.equals(ACTION_INSTALLED)) {
 				if (adServiceListener != null) {
-					String fileName = intent.getStringExtra("url");
-					adServiceListener.onInstalledFinish(fileName);
+					String fileURL = intent.getStringExtra("url");
+					adServiceListener.onInstalledFinish(fileURL);
 				}
 			}
 			if (action.equals(ACTION_UNINSTALLED)) {
 				if (adServiceListener != null) {
-					String fileName = intent.getStringExtra("url");
-					adServiceListener.onUninstalledFinish(fileName);
+					String fileURL = intent.getStringExtra("url");
+					adServiceListener.onUninstalledFinish(fileURL);
 				}
 			}
 			if (action.equals(ACTION_DOWNLOADING)) {
 				if (adServiceListener != null) {
-					String fileName = intent.getStringExtra("url");
+					String fileURL = intent.getStringExtra("url");
 					// A missing percent reads as 0.
 					float percent = intent.getFloatExtra("percent", 0);
-					adServiceListener.onDownloading(fileName, percent);
+					adServiceListener.onDownloading(fileURL, percent);
 				}
 			}
 			if (action.equals(ACTION_DOWNLOAD_ERROR)) {
 				if (adServiceListener != null) {
-					String fileName = intent.getStringExtra("url");
-					adServiceListener.onError(fileName);
+					String fileURL = intent.getStringExtra("url");
+					adServiceListener.onError(fileURL);
 				}
 			}
 
@@ -566,8 +566,8 @@ public abstract class HttpFragment extends Fragment {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Any other network type leaves isConnect unchanged. A request is repeated only on the switch from offline to
-			// online, and refresh() still needs isOpenRefresh.
+			// A network type not handled below leaves isConnect unchanged. A request is repeated only
+			// on the switch from offline to online, and refresh() still needs isOpenRefresh.
 			switch (HttpUtil.getCurrentNetType(context)) {
 				case HttpUtil.STATE_2G_NETWORK:
 					MyLogger.jLog().d("2g网络");

@@ -314,7 +314,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		// tabIndex and client are required arguments. If either is missing, creation fails at
 		// once; -1 marks an absent tabIndex.
-		tabIndex = getArguments().getInt("tabIndex", -1);
+		tabIndex = getArguments().getInt(PointsActivity.TAB_INDEX_KEY, -1);
 		if (tabIndex == -1) {
 			throw new IllegalArgumentException("tabIndex is error.");
 		}
@@ -380,7 +380,7 @@ public class TaskFragment extends HttpFragment implements View.OnClickListener,
 			String param = gson.toJson(client);
 			JSONObject json = new JSONObject(param);
 			MyLogger.jLog().d("param = " + param);
-			// Tab 2 posts to the extra URL; every other tab posts to the list URL.
+			// The extra tab posts to the extra URL; every other tab posts to the list URL.
 			if (tabIndex == PointsActivity.TAB_EXTRA_INDEX) {
 				post(Urls.POINTS_EXTRA_URL, json, true);
 			} else {

@@ -127,7 +127,7 @@ public class BannerAdManager extends AdManager {
 		adView.removeAllViews();
 		// A refresh is scheduled only when no timer exists, so repeated displayAd calls share one
 		// timer.
-		adView.initview(adConfig.getAdType());
+		adView.initView(adConfig.getAdType());
 
 		// Start Timer
 		if (refreshTimer == null)

@@ -34,8 +34,8 @@ public class DateUtil {
 	 */
 	public static boolean isNextDay(Date showntime) {
 		Date shownDate = transformYYYYMMDD(showntime);
-		Date nowdate = transformYYYYMMDD(new Date());
-		if (nowdate.after(shownDate))
+		Date nowDate = transformYYYYMMDD(new Date());
+		if (nowDate.after(shownDate))
 			return true;
 		return false;
 	}

@@ -76,7 +76,7 @@ public class AdView extends RelativeLayout {
 	 * A banner fills the width; a pop or full-screen ad is centred. onDisplayAd runs once the view
 	 * is attached.
 	 */
-	public void initview(AdType type) {
+	public void initView(AdType type) {
 		removeCallbacks(autoClose);
 		contentLayout = new RelativeLayout(getContext());
 		if (advertisement.getCacheFilePath() != null)
